@@ -1,0 +1,7 @@
+package com.cysalio.axb.server.util.export.pdf;
+
+/**
+ * Holds no members yet.
+ */
+public class PdfUtil {
+}

@@ -1,0 +1,189 @@
+package com.cysalio.mitenoapp.fpzx.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.db.PolicyDao;
+import com.cysalio.mitenoapp.entity.ClassifyInfo;
+import com.cysalio.mitenoapp.utils.ImageCacheUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 幕后报道
+ */
+public class BehindScenesAdapter extends BaseAdapter {
+	private Context context;
+	private List<ClassifyInfo> list;
+	private PolicyDao dao;
+	public BehindScenesAdapter(Context context, List<ClassifyInfo> list
+			) {
+		this.context = context;
+		this.list = list;
+		dao = new PolicyDao(context);
+	}
+
+	/**
+	 * 更新数据集方法
+	 * 
+	 * @param _list
+	 */
+	public void setDatas(List<ClassifyInfo> _list) {
+		list.clear();
+		list.addAll(_list);
+	}
+
+	@Override
+	public int getCount() {
+
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		// The row position is used as the id, so ids are not stable across setDatas or inserts.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder;
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			holder = new Holder();
+			convertView = inflater.inflate(R.layout.ylqandtybp_item, null);
+			holder.xc_ap_content = (TextView) convertView
+					.findViewById(R.id.xc_ap_content);
+			holder.xc_ap_title = (TextView) convertView.findViewById(R.id.xc_ap_title);
+			holder.xc_ap_timeNews = (TextView) convertView
+					.findViewById(R.id.xc_ap_timeNews);
+			holder.xc_ap_picture = (ImageView) convertView
+					.findViewById(R.id.xc_ap_picture);
+			holder.txt_fabuzhe=(TextView) convertView.findViewById(R.id.txt_fabuzhe); 
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+
+		final ClassifyInfo info = list.get(position);
+		String content = info.getContent();
+		String title = info.getTitle();
+		Date pubDate =  info.getPubDate();
+		// Month and day as four digits, e.g. March 5 gives "0305", which setformatDateMonth turns
+		// into "3月5日".
+		SimpleDateFormat formatter = new SimpleDateFormat("MMdd");
+		String sendAt = formatter.format(pubDate);		
+		String timeNews =setformatDateMonth(sendAt);
+		String writer =info.getAuthorName();
+		// Both branches set white, so read and unread rows currently look the same.
+		if (dao.isRead(info)){
+			convertView.setBackgroundColor(context.getResources().getColor(
+					R.color.white));
+			
+		}else{
+			convertView.setBackgroundColor(context.getResources().getColor(
+					R.color.white));
+		}
+		
+		holder.xc_ap_content.setText(content);
+		holder.xc_ap_title.setText(title);
+		holder.xc_ap_timeNews.setText(timeNews);
+		holder.txt_fabuzhe.setText(writer);
+		// The placeholder is set first so a recycled row does not keep the previous item's picture
+		// while the new one loads.
+		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		
+				
+		if(info.getImageURL() ==null || "".equals(info.getImageURL())){
+			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		}else{
+			final Holder holderForImage = holder;
+			// One thread per bound row with an image; a row recycled before the load finishes can
+			// receive the bitmap of the earlier item.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						ImageCacheUtil imageCacheUtil = ImageCacheUtil
+								.newInstance(context);
+						final Bitmap bitmap = imageCacheUtil.getBitmap(info.getImageURL());
+						System.out.println("---"+info.getImageURL());
+						((Activity)context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								holderForImage.xc_ap_picture.setImageBitmap(bitmap);
+							}
+						});
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();	
+		}
+		return convertView;
+	}
+	
+	/**
+	 * 把资讯发布的时间改为几月几日
+	 */
+	private String setformatDateMonth(String timeNews) {
+
+		String StrData ="";
+
+		
+		String str1 =timeNews.substring(0, 1);	
+		String str2 =timeNews.substring(2,3);
+		
+		if ( str1.equals("0") && str2.equals("0")) {
+			
+			StrData =timeNews.substring(1, 2)+"月"+ timeNews.charAt(3)+"日";
+		
+		}else if( !str1.equals("0")&& str2.equals("0")){
+			
+			StrData =timeNews.substring(0, 2)+"月"+ timeNews.charAt(3)+"日";
+	
+		}else if( str1.equals("0")&& !str2.equals("0")){
+			
+			StrData =timeNews.substring(1, 2)+"月"+ timeNews.substring(2,4)+"日";
+			
+		}else{	
+			StrData =timeNews.substring(0, 2)+"月"+ timeNews.charAt(2)+timeNews.charAt(3)+"日";
+		}
+		return StrData;
+	}
+
+	/**
+	 * holder 高速图片刷新
+	 * 
+	 */
+	class Holder {
+		private TextView xc_ap_content, xc_ap_title,  xc_ap_timeNews,txt_fabuzhe;
+		private ImageView xc_ap_picture;
+	}
+
+	/*
+	 * 增加list集合的方法
+	 */
+	public void addAll(List<ClassifyInfo> addlist) {
+		list.addAll(addlist);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cysalio.mitenoapp.utils;
+
+/**
+ * Empty class with no members.
+ */
+public class MallScoreUtil {
+}

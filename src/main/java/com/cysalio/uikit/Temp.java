@@ -1,0 +1,7 @@
+package com.cysalio.uikit;
+
+/**
+ * Empty class with no members.
+ */
+public class Temp {
+}
