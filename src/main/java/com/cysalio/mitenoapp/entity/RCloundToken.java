@@ -1,0 +1,27 @@
+package com.cysalio.mitenoapp.entity;
+
+import java.io.Serializable;
+
+public class RCloundToken implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+	private String token;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}
