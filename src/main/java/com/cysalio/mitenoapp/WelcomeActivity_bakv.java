@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.cysalio.mitenoapp.dto.RequestPictureDTO;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.dto.ResponsePictureDTO;
 import com.cysalio.mitenoapp.utils.pictrue.Downloader;
 import com.cysalio.mitenoapp.utils.pictrue.ZoomPictrue;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.UserRegisterActivity;
 import com.cysalio.mitenoapp.dto.ResponseUserLoginData;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.utils.AESHelper;
