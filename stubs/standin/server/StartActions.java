@@ -1,5 +1,5 @@
 // Stands in for the app's back end (not in the repository): the start chain's actions (splash picture, log-in,
-// banner ads and ad clicks).
+// banner ads and ad clicks, the home screen's messages and module gate).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,37 @@ public final class StartActions {
 		s.on("newlogin.do", r -> login(db, r.json()));
 		s.on("getadList.do", r -> adList(db, r.json()));
 		s.on("addadinfoLog.do", r -> adClick(db, r.json()));
+		s.on("getHomepagemsg.do", r -> homeMessages(db));
+		s.on("getModuleC.do", r -> moduleGate(db, r.json()));
+	}
+
+	/** ResponseHomepagemsgDTO{mainmessagelist}: the valid stored home messages (banner pictures and scrolling lines). */
+	private static Object homeMessages(Store db) {
+		JsonArray list = new JsonArray();
+		for (JsonObject m : db.table("homeMessages")) {
+			if (num(m, "isvalid") == 1) {
+				list.add(m);
+			}
+		}
+		return ok("mainmessagelist", list);
+	}
+
+	/**
+	 * RequestModuleCDTO{moduleid} → ResponseModuleCDTO{isGoToModular, modulecode, videoUrl}: a module set up in the
+	 * store answers as set up; any other module is open under its own code.
+	 */
+	private static Object moduleGate(Store db, JsonObject q) {
+		String moduleid = str(q, "moduleid");
+		JsonObject module = db.find("modules", "moduleid", moduleid);
+		if (module == null) {
+			return ok("isGoToModular", 1, "modulecode", moduleid);
+		}
+		JsonObject reply = ok("isGoToModular", num(module, "isGoToModular"), "modulecode", str(module, "modulecode"),
+				"videoUrl", str(module, "videoUrl"));
+		if (num(module, "isGoToModular") != 1) {
+			reply.addProperty("message", str(module, "moduleName") + "暂未开放");
+		}
+		return reply;
 	}
 
 	/** RequestPictureDTO{version} → ResponsePictureDTO{hasNew, version, imgUrl} from the newest stored picture. */
