@@ -27,7 +27,7 @@ public final class StartActions {
 	public static void register(StandInServer s) {
 		Store db = s.store();
 		s.on("seladver.do", r -> welcomePicture(db, r.json()));
-		s.on("newlogin.do", r -> login(db, r.json()));
+		s.on("newlogin.do", r -> login(db, r.json(), r.header("device_id")));
 		s.on("getadList.do", r -> adList(db, r.json()));
 		s.on("addadinfoLog.do", r -> adClick(db, r.json()));
 		s.on("getHomepagemsg.do", r -> homeMessages(db));
@@ -82,7 +82,7 @@ public final class StartActions {
 	 * NetworkClient RequestUserLoginData{login_name, password} (both AES) → ResponseUserLoginData{user (loginname
 	 * AES), is_perfect, isSign, moduletype}.
 	 */
-	private static Object login(Store db, JsonObject q) {
+	private static Object login(Store db, JsonObject q, String device) {
 		String name = Aes.decrypt(str(q, "login_name"));
 		String password = Aes.decrypt(str(q, "password"));
 		if (name == null || password == null) {
@@ -91,6 +91,9 @@ public final class StartActions {
 		JsonObject stored = db.find("users", "loginname", name);
 		if (stored == null || !password.equals(str(stored, "password"))) {
 			return clientFail("1001", "用户名或密码错误");
+		}
+		if (device != null) {
+			stored.addProperty("deviceId", device); // the device searchDeviceId.do checks against
 		}
 		JsonObject user = stored.deepCopy();
 		user.remove("moduletype");
