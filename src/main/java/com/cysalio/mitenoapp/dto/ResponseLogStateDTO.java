@@ -1,0 +1,6 @@
+package com.cysalio.mitenoapp.dto;
+
+public class ResponseLogStateDTO extends ResponseBaseDTO {
+
+
+}
