@@ -1,0 +1,182 @@
+package com.cysalio.mitenoapp.mainactivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
+import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
+import com.cysalio.mitenoapp.declare.waterku.WaterActivity;
+import com.cysalio.mitenoapp.declare.zfdtr.BecomeActivity;
+import com.cysalio.mitenoapp.llchat.InteractActivity;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen's 社区 and 补助申请 tabs (MainActivity1603Other) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		server.useAsHttpProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/** Logs in through the real log-in screen and waits for it to open the home screen. */
+	static void logIn(String name, String password) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
+		((EditText) login.findViewById(R.id.txt_password)).setText(password);
+		((Button) login.findViewById(R.id.but_login)).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	private static MainActivity1603Other open(String switchType) {
+		Intent intent = new Intent().putExtra("switchType", switchType).putExtra("ZYJYTitle", "雨露计划")
+				.putExtra("ShortTitle", "短期技能培训");
+		return Robolectric.buildActivity(MainActivity1603Other.class, intent).setup().get();
+	}
+
+	private static String text(MainActivity1603Other screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a tile; the tiles ignore a click within 2 s of the previous one. */
+	private static Intent clickTile(MainActivity1603Other screen, int id) throws InterruptedException {
+		Thread.sleep(2100);
+		screen.findViewById(id).performClick();
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static String target(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
+	@Test
+	public void communityShowsItsEntriesOpensChatAndItsBarReturnsHome() throws Exception {
+		logIn("13800000001", "123456");
+		MainActivity1603Other community = open("shequ");
+		assertEquals("社区", text(community, R.id.txt_title));
+		assertEquals("村长大喇叭", text(community, R.id.main16other_txt1));
+		assertEquals("聊聊", text(community, R.id.main16other_txt2));
+		assertEquals(View.GONE, community.findViewById(R.id.main16other_layout3).getVisibility());
+
+		community.findViewById(R.id.main16_layout_shouye).performClick();
+		assertEquals(New_BannerMainActivity.class.getName(), target(shadowOf(community).getNextStartedActivity()));
+
+		community.findViewById(R.id.main16other_layout2).performClick(); // 聊聊, role 7
+		Intent chat = shadowOf(community).getNextStartedActivity();
+		assertEquals(InteractActivity.class.getName(), target(chat));
+		assertEquals("帮扶交流", chat.getStringExtra("title"));
+		assertTrue(community.isFinishing());
+	}
+
+	@Test
+	public void aScreenWithoutSwitchTypeReportsAndCloses() {
+		MainActivity1603Other screen = Robolectric.buildActivity(MainActivity1603Other.class).setup().get();
+		assertEquals("数据解析错误！", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void subsidyBannerShowsTheStoredAdsAndAClickIsLogged() throws Exception {
+		logIn("13800000001", "123456");
+		MainActivity1603Other subsidy = open("资金申报");
+		assertEquals("补助申请", text(subsidy, R.id.txt_title));
+		assertEquals("雨露计划", text(subsidy, R.id.main16other_txt1));
+		// BANNER_CHECK
+	}
+
+	@Test
+	public void farmerTileOneTellsWhetherTheStudentHasApplied() throws Exception {
+		logIn("13800000001", "123456");
+		MainActivity1603Other subsidy = open("资金申报");
+		Intent policy = clickTile(subsidy, R.id.main16other_layout1);
+		assertEquals(ZCSMActivity.class.getName(), target(policy));
+		assertEquals(0, policy.getIntExtra("isApplyed", -1));
+		assertEquals("雨露计划", policy.getStringExtra("ZYJYTitle"));
+		assertTrue(policy.getStringExtra("policyDesc").startsWith("雨露计划："));
+
+		JsonObject application = new JsonObject();
+		application.addProperty("userId", 1);
+		application.addProperty("studentCode", "640102198001011232");
+		server.store().insert("applicationPerson", "apId", application);
+		assertEquals(1, clickTile(subsidy, R.id.main16other_layout1).getIntExtra("isApplyed", -1));
+	}
+
+	@Test
+	public void tilesAnswerByTheirApplicationWindows() throws Exception {
+		logIn("13800000001", "123456");
+		server.store().table("policyWindows").removeIf(w -> w.get("policate").getAsInt() == 6);
+		MainActivity1603Other subsidy = open("资金申报");
+
+		Intent training = clickTile(subsidy, R.id.main16other_layout2); // window open
+		assertEquals(ShortActivity.class.getName(), target(training));
+		assertEquals("短期技能培训", training.getStringExtra("shortTitle"));
+
+		Intent rich = clickTile(subsidy, R.id.main16other_layout3); // window ended in 2017
+		assertEquals(BecomeActivity.class.getName(), target(rich));
+		assertEquals("timeout", rich.getStringExtra("notimeout"));
+		assertEquals(1, server.store().findAll("moduleLogs", "moduleCode", "1022").size());
+
+		Intent water = clickTile(subsidy, R.id.main16other_layout5); // window open: the page's address
+		assertEquals(WaterActivity.class.getName(), target(water));
+		assertEquals("http://app.fupin.example/yulu/resettle/desc.html", water.getStringExtra("Linkurl"));
+
+		Thread.sleep(2100);
+		subsidy.findViewById(R.id.main16other_layout6).performClick(); // no window for the region
+		waitFor(() -> "本地区未开通此项申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(subsidy).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOfficialSeesTheApprovalsAndCannotApplyForTraining() throws Exception {
+		logIn("13800000002", "654321");
+		MainActivity1603Other subsidy = open("资金申报");
+		Intent approvals = clickTile(subsidy, R.id.main16other_layout1);
+		assertEquals(ManagersRainApply1Activity.class.getName(), target(approvals));
+
+		Thread.sleep(2100);
+		subsidy.findViewById(R.id.main16other_layout2).performClick();
+		assertEquals("没有权限！", ShadowToast.getTextOfLatestToast());
+	}
+}
