@@ -24,9 +24,9 @@ public final class HomeActions {
 			"resettleApply", "reseTwoApply"};
 
 	/** task.do kind → the table of that content and its id field (kind 3 counts by its publishTime). */
-	static final String[][] TASK_TABLES = {null, {"policyInfos", "infoId"}, {"farmingInfos", "infoId"},
+	static final String[][] TASK_TABLES = {null, {"articles", "infoId"}, {"farmingInfos", "infoId"},
 			{"villageMessages", "publishTime"}, {"entertainments", "entId"}, null, {"questionnaires", "questionnaireId"},
-			{"financeInfos", "infoId"}};
+			{"finances", "infoId"}};
 
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -117,7 +117,7 @@ public final class HomeActions {
 
 	/**
 	 * RequestTaskDTO{kind, maxId, maxTime, userId} → ResponseTaskDTO{kind, messageCount, maxId, maxTime}: the stored
-	 * items of that kind newer than what the device has seen, in the user's region.
+	 * items of that kind newer than what the device has seen, in the user's region (regionId or regionCode).
 	 */
 	private static Object task(Store db, JsonObject q) throws ParseException {
 		int kind = num(q, "kind");
@@ -129,7 +129,7 @@ public final class HomeActions {
 		long maxTime = seenTime;
 		String userRegion = str(db.find("users", "userid", num(q, "userId")), "regionid");
 		for (JsonObject row : t == null ? Collections.<JsonObject>emptyList() : db.table(t[0])) {
-			String rowRegion = str(row, "regionId");
+			String rowRegion = row.has("regionId") ? str(row, "regionId") : str(row, "regionCode");
 			if (rowRegion != null && (userRegion == null || !userRegion.startsWith(rowRegion))) {
 				continue;
 			}

@@ -85,11 +85,14 @@ public class PollingTest {
 
 	@Test
 	public void aNewStoredPolicyMakesThePollingPostANotificationThatOpensHome() throws Exception {
+		// the device has seen every stored policy article; one more is stored
+		int seen = server.store().table("articles").stream().mapToInt(a -> a.get("infoId").getAsInt()).max().orElse(0);
 		JsonObject policy = new JsonObject();
 		policy.addProperty("title", "春耕补贴申报通知");
 		policy.addProperty("regionId", "6401");
-		int id = server.store().insert("policyInfos", "infoId", policy);
-		app.getSharedPreferences("userInfo", 0).edit().putBoolean("IsSendMessage", true).commit();
+		int id = server.store().insert("articles", "infoId", policy);
+		// 消息设置 on, as RemindActivity sets it
+		app.getSharedPreferences("userInfo", 0).edit().putBoolean("IsSendMessage", true).putInt("policy", seen).commit();
 
 		homeScreenStartsThePolling();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
