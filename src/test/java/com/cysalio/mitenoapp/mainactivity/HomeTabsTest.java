@@ -1,6 +1,9 @@
 package com.cysalio.mitenoapp.mainactivity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,17 @@ public class HomeTabsTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifi();
+	}
+
+	/** The screens check for a connection (NetState) before they ask the server. */
+	public static void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	@After
@@ -61,12 +77,13 @@ public class HomeTabsTest {
 	}
 
 	/** Logs in through the real log-in screen and waits for it to open the home screen. */
-	static void logIn(String name, String password) throws InterruptedException {
+	public static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		((Button) login.findViewById(R.id.but_login)).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity(); // the home screen
 	}
 
 	private static MainActivity1603Other open(String switchType) {

@@ -52,6 +52,7 @@ public class PollingTest {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
 		app = RuntimeEnvironment.getApplication();
+		HomeTabsTest.onWifi();
 	}
 
 	@After
