@@ -28,6 +28,7 @@ import com.cysalio.mitenoapp.dto.ResponseApplicationPersonDTO;
 import com.cysalio.mitenoapp.dto.ResponseUserDTO;
 import com.cysalio.mitenoapp.entity.RegionInfo;
 import com.cysalio.mitenoapp.entity.SysUser;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mysetting.aboutus.ReadingActivity;
 import com.cysalio.mitenoapp.utils.DomHelper;
 import com.cysalio.mitenoapp.utils.IDCardGetsex;

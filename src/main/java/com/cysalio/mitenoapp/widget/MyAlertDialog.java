@@ -22,6 +22,7 @@ public class MyAlertDialog {
 
 	private final Context context;
 	private String message;
+	private String title;
 	private OnPositiveClick onPositiveClick;
 	private OnNagativeClick onNagativeClick;
 
@@ -31,6 +32,10 @@ public class MyAlertDialog {
 
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setOnPositiveClick(OnPositiveClick onPositiveClick) {
@@ -58,7 +63,7 @@ public class MyAlertDialog {
 		buttons.addView(positive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		layout.addView(buttons);
 
-		final AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).create();
+		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(layout).create();
 		nagative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
