@@ -27,7 +27,6 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,11 +87,14 @@ public class StartChainTest {
 	@Test
 	public void aWrongPasswordKeepsTheLogInScreenAndShowsTheFailure() throws Exception {
 		LoginActivity login = logIn("13800000001", "wrong");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("用户名或密码错误",
-				((TextView) dialog.findViewById(com.cysalio.frame.network.R.id.text)).getText().toString());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& "用户名或密码错误".equals(dialogText(ShadowDialog.getLatestDialog())));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	private static String dialogText(Dialog dialog) {
+		TextView text = dialog.findViewById(com.cysalio.frame.network.R.id.text);
+		return text == null ? null : text.getText().toString();
 	}
 
 	@Test
@@ -105,6 +107,7 @@ public class StartChainTest {
 	public void homeScreenShowsItsMessagesAndOpensAModuleItsGateAllows() throws Exception {
 		LoginActivity login = logIn("13800000001", "123456");
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
 		TextView laba = home.findViewById(R.id.main_laba);
 		waitFor(() -> "春耕补贴开始申报".equals(laba.getText().toString()));
