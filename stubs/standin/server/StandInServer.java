@@ -45,6 +45,7 @@ public class StandInServer {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
 		AccountActions.register(s);
+		HomeActions.register(s);
 		s.http.start();
 		return s;
 	}
