@@ -21,6 +21,7 @@ import com.cysalio.frame.network.utils.ACache;
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.MyApplication;
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.YJFKActivity;
 import com.cysalio.mitenoapp.dto.RequestUserDTO;
 import com.cysalio.mitenoapp.dto.ResponseUserDTO;
 import com.cysalio.mitenoapp.imagecache.ImageFileCache;

@@ -21,12 +21,17 @@ public class MyAlertDialog {
 	}
 
 	private final Context context;
+	private String title;
 	private String message;
 	private OnPositiveClick onPositiveClick;
 	private OnNagativeClick onNagativeClick;
 
 	public MyAlertDialog(Context context) {
 		this.context = context;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setMessage(String message) {
@@ -58,7 +63,7 @@ public class MyAlertDialog {
 		buttons.addView(positive, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		layout.addView(buttons);
 
-		final AlertDialog dialog = new AlertDialog.Builder(context).setView(layout).create();
+		final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(layout).create();
 		nagative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

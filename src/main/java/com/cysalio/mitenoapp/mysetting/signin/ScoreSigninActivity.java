@@ -1,4 +1,4 @@
-package com.cysalio.mitenoapp;
+package com.cysalio.mitenoapp.mysetting.signin;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cysalio.mitenoapp.BaseActivity;
+import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.adapter.ScoreSigninAdapter;
 import com.cysalio.mitenoapp.dto.RequestCheckinDTO;
 import com.cysalio.mitenoapp.dto.RequestScorelogDTO;
@@ -27,6 +29,8 @@ import com.cysalio.mitenoapp.dto.ResponseUserGoodsDTO;
 import com.cysalio.mitenoapp.entity.Scorelog;
 import com.cysalio.mitenoapp.entity.SignCalendar;
 import com.cysalio.mitenoapp.entity.UserGoods;
+import com.cysalio.mitenoapp.mysetting.SettingActivity_New;
+import com.cysalio.mitenoapp.mysetting.mall.MallScoreActivity;
 import com.cysalio.mitenoapp.utils.CalendarYearUtil;
 import com.cysalio.mitenoapp.utils.NetState;
 import com.cysalio.mitenoapp.widget.MyAlertDialog;
