@@ -39,7 +39,6 @@ import io.rong.imlib.RongIMClient;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     private android.app.Dialog builder = null;
@@ -271,7 +270,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mydailog.showAlertDialog();
     }
 
-    protected String requestByPost(String url, Map<String, String> jsonData) {
+    protected String requestByPost(String url, java.util.Map<String, String> jsonData) {
         String result = null;
         try {
             InputStream is = Httputils.post(url, jsonData);

@@ -21,8 +21,8 @@ public class MyAlertDialog {
 	}
 
 	private final Context context;
-	private String title;
 	private String message;
+	private String title;
 	private OnPositiveClick onPositiveClick;
 	private OnNagativeClick onNagativeClick;
 
@@ -30,12 +30,12 @@ public class MyAlertDialog {
 		this.context = context;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setOnPositiveClick(OnPositiveClick onPositiveClick) {
