@@ -30,6 +30,7 @@ public class StandInServer {
 	private final Store store;
 	private final Path uploadDir;
 	private final Map<String, Action> actions = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> published = new ConcurrentHashMap<>();
 	private final AtomicInteger uploadCount = new AtomicInteger();
 	private byte[] placeholderPng;
 
@@ -44,6 +45,7 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
+		SettingActions.register(s);
 		s.http.start();
 		return s;
 	}
@@ -59,6 +61,11 @@ public class StandInServer {
 	/** Registers the handler of one action, e.g. {@code newlogin.do}. */
 	public void on(String action, Action a) {
 		actions.put(action, a);
+	}
+
+	/** Serves content to GETs of the path, e.g. {@code /app.apk}. */
+	public void publish(String path, byte[] content) {
+		published.put(path, content);
 	}
 
 	/** Points the JVM's plain-HTTP proxy at this server, so every app URL reaches it. */
@@ -125,7 +132,9 @@ public class StandInServer {
 	/** GET: an uploaded file, else a placeholder PNG for an image path, else a small page naming the path. */
 	private void serve(HttpExchange ex, String path) throws IOException {
 		File file = uploaded(path);
-		if (file != null) {
+		if (published.containsKey(path)) {
+			send(ex, 200, "application/vnd.android.package-archive", published.get(path));
+		} else if (file != null) {
 			String type = Files.probeContentType(file.toPath());
 			send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
 		} else if (path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp|webp)")) {
