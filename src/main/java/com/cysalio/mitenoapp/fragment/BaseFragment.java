@@ -270,7 +270,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         mydailog.showAlertDialog();
     }
 
-    protected String requestByPost(String url, HashMap<String, String> jsonData) {
+    protected String requestByPost(String url, java.util.Map<String, String> jsonData) {
         String result = null;
         try {
             InputStream is = Httputils.post(url, jsonData);

@@ -1,4 +1,4 @@
-package com.cysalio.mitenoapp;
+package com.cysalio.mitenoapp.mysetting;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -15,6 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cysalio.mitenoapp.BaseActivity;
+import com.cysalio.mitenoapp.MyApplication;
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.carve.FileListActivity;
 import com.cysalio.mitenoapp.dto.RequestMycollectionsDTO;
 import com.cysalio.mitenoapp.dto.ResponseMycollectionsDTO;
 import com.cysalio.mitenoapp.utils.FileUtils;
