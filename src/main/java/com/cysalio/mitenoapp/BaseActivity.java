@@ -137,10 +137,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		Log.i("TT", errorMessage);
 	}
 
-	protected String requestByPost(String url, Map<String, String> jsonData) {
+	protected String requestByPost(String url, Map<String, ?> jsonData) {
 		String result = null;
 		try {
-			InputStream is = Httputils.post(url, jsonData);
+			InputStream is = Httputils.post(url, (Map<String, String>) jsonData);
 			byte[] responseByte = FileUtils.stream2bytes(is);
 			if (responseByte != null) {
 				result = new String(responseByte, "UTF-8");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -77,11 +78,22 @@ public class WebBrowserActivity extends BaseActivity {
 		txt_title.setText(title);
 		WebSettings websettings = webView.getSettings();
 		websettings.setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new JsInvokeJavaInterface(), "cysalio_raindew_jsInterfaceObj");
 		webView.loadUrl(url);
 	}
 
 	class JsInvokeJavaInterface {
+		/** Called by the page's attachment link on the bridge thread; the dialog is shown on the UI thread. */
+		@JavascriptInterface
 		public void downLoadFile(final String fileUrl, final String fileName) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					confirmDownload(fileUrl, fileName);
+				}
+			});
+		}
+
+		void confirmDownload(final String fileUrl, final String fileName) {
 			MyAlertDialog myAlertDialog = new MyAlertDialog(
 					WebBrowserActivity.this);
 			myAlertDialog.setMessage("确定要下载文档吗？");
@@ -183,6 +195,7 @@ public class WebBrowserActivity extends BaseActivity {
 			if (!isInDownloadDir(fileName)) {
 				throw new IOException("Invalid file name: " + fileName);
 			}
+			FileUtils.mkDir(FileUtils.APP_DOWNS);
 			InputStream in = Httputils.post(
 					"http://api.sample.example/yulu/downloadFile.do", params);
 			File file = FileUtils.newFile(FileUtils.APP_DOWNS + fileName);
