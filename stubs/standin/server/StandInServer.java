@@ -48,6 +48,7 @@ public class StandInServer {
 		AccountActions.register(s);
 		HomeActions.register(s);
 		SettingActions.register(s);
+		PolicyActions.register(s);
 		s.http.start();
 		return s;
 	}
