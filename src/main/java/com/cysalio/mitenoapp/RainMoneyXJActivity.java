@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cysalio.mitenoapp.aixinbang.photo.Camera_RainActivity;
+import com.cysalio.mitenoapp.declare.zfdtr.Camera_BecomeActivity;
 import com.cysalio.mitenoapp.dto.RequestApplicationPersonDTO;
 import com.cysalio.mitenoapp.dto.ResponseApplicationPersonDTO;
 import com.cysalio.mitenoapp.entity.ApplicationPerson;
@@ -70,7 +70,7 @@ public class RainMoneyXJActivity extends BaseActivity implements
 			break;
 		case R.id.img_rain:
 			Intent intent = new Intent(RainMoneyXJActivity.this,
-					Camera_RainActivity.class);
+					Camera_BecomeActivity.class);
 			startActivityForResult(intent, TO_SELECT_PHOTO);
 			break;
 		case R.id.img_back:

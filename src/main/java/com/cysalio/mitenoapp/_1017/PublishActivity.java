@@ -25,7 +25,7 @@ import com.cysalio.frame.network.component.extension.RequestorFile;
 import com.cysalio.frame.network.utils.ACache;
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.WebViewActivity;
+import com.cysalio.frame.hybrid.WebViewActivity;
 import com.cysalio.mitenoapp._1017.adapter.InsertImageAdapter;
 import com.cysalio.mitenoapp._1017.data.InsertImgItemData;
 import com.cysalio.mitenoapp._1017.data.PublishImageItemData;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.WebViewActivity;
+import com.cysalio.frame.hybrid.WebViewActivity;
 import com.cysalio.mitenoapp.aixinbang.activity.LoveGroupActivity;
 import com.cysalio.mitenoapp.baidupush.BaiDuPushMessageReceiver;
 import com.cysalio.mitenoapp.book.MainBookActivity;

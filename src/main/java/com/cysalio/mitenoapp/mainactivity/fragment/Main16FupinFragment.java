@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.MainWebViewActivity;
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.WebViewActivity;
+import com.cysalio.frame.hybrid.WebViewActivity;
 import com.cysalio.mitenoapp.aixinbang.activity.LoveGroupActivity;
 import com.cysalio.mitenoapp.aixinbang.dto.RequestDonateLoveDTO;
 import com.cysalio.mitenoapp.baidupush.BaiDuPushMessageReceiver;

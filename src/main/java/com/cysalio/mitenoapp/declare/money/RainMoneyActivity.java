@@ -1,4 +1,4 @@
-package com.cysalio.mitenoapp;
+package com.cysalio.mitenoapp.declare.money;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -27,6 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cysalio.mitenoapp.BaseActivity;
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.RainMoneyXJActivity;
 import com.cysalio.mitenoapp.adapter.SpinnerAdapter_Name;
 import com.cysalio.mitenoapp.adapter.SpinnerAdapter_shi;
 import com.cysalio.mitenoapp.dto.CityBean;
