@@ -1,16 +1,26 @@
 package com.cysalio.mitenoapp.utils;
 
+import android.telephony.SmsManager;
+
 import java.util.regex.Pattern;
 
 /**
- * 短信相关：手机号校验
+ * 手机号校验与短信发送
  */
 public class SmsUtils {
 
-	/** 中国大陆手机号：1 开头，第二位 3-9，共 11 位 */
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-	public static boolean isMobileNO(String mobiles) {
-		return mobiles != null && MOBILE.matcher(mobiles.trim()).matches();
+	/** 11 位、1 开头、第二位 3 到 9 的手机号 */
+	public static boolean isMobileNO(String mobile) {
+		return mobile != null && MOBILE.matcher(mobile.trim()).matches();
+	}
+
+	/** 用本机发短信，长内容分条发送 */
+	public static void sendMsg(String phone, String content) {
+		SmsManager sms = SmsManager.getDefault();
+		for (String part : sms.divideMessage(content)) {
+			sms.sendTextMessage(phone, null, part, null, null);
+		}
 	}
 }
