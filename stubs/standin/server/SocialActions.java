@@ -1,5 +1,5 @@
 // Stands in for the app's back end (not in the repository): questionnaires, village announcements, friends,
-// region contacts, IM groups and the IM token.
+// region contacts, IM groups and the IM token (regions and getRegion.do come from AccountActions).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -45,7 +45,6 @@ public final class SocialActions {
 		s.on("getMsgInfo.do", r -> messageEntities(db, r.json()));
 		s.on("publishMsg.do", r -> publishMessage(db, r.json()));
 		s.on("getfriends.do", r -> friends(db, r.json()));
-		s.on("getRegion.do", r -> regions(db, r.json()));
 		s.on("searchContacts.do", r -> contacts(db, r.json()));
 		s.on("getContacts.do", r -> contacts(db, r.json()));
 		s.on("getGroupUserByUserId.do", r -> groups(db, r.json()));
@@ -332,15 +331,6 @@ public final class SocialActions {
 		return ok("users", users);
 	}
 
-	/** RequestApplicationPersonDTO{regionId, gradeType} → regionInfoList: the regions directly under regionId. */
-	private static Object regions(Store db, JsonObject q) {
-		JsonArray list = new JsonArray();
-		for (JsonObject r : db.findAll("regions", "pRegionId", str(q, "regionId"))) {
-			list.add(r);
-		}
-		return ok("regionInfoList", list, "gradeType", num(q, "gradeType"));
-	}
-
 	/**
 	 * RequestYuluFundsDTO{regionId} → contacts: the officials (roles 0–5) in that region and below, their count and
 	 * the region's level (0 country … 3 county); none found comes back as message.
@@ -367,8 +357,8 @@ public final class SocialActions {
 		if (list.size() == 0) {
 			return ok("message", "该地区暂无联系人");
 		}
-		JsonObject reg = country ? null : db.find("regions", "regionId", region);
-		int levels = reg == null ? 0 : Math.min(num(reg, "gradeType"), 4);
+		// the level follows the code's length: 64 province, 6401 city, 640102 county, longer ones below
+		int levels = country ? 0 : region.length() <= 2 ? 1 : region.length() <= 4 ? 2 : region.length() <= 6 ? 3 : 4;
 		return ok("contacts", list, "countcontats", list.size(), "levels", levels);
 	}
 
