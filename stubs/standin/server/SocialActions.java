@@ -261,12 +261,7 @@ public final class SocialActions {
 		if (m == null) {
 			return fail("信息不存在");
 		}
-		JsonArray entities = m.has("entities") ? m.getAsJsonArray("entities").deepCopy() : new JsonArray();
-		for (JsonElement e : entities) {
-			e.getAsJsonObject().addProperty("name", str(m, "userName"));
-			e.getAsJsonObject().addProperty("date", str(m, "time"));
-		}
-		return ok("entities", entities);
+		return ok("entities", m.has("entities") ? m.getAsJsonArray("entities") : new JsonArray());
 	}
 
 	/**

@@ -101,6 +101,7 @@ public class GSSXPublishedFragment extends BaseFragment{
             Intent intent = new Intent();
             intent.setClass(getActivity(), PublishActivity.class);
             Bundle bundle = new Bundle();
+            bundle.putString("MessageId", Inform.getId());
             bundle.putSerializable("jsonData", Inform);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -80,6 +80,7 @@ public class GroupsFragment extends BaseFragment {
                         List<Groupcati> list = userDTO.getList();
                         if (list != null) {
                             for (Groupcati gc : list) {
+                                t_groups.add(new Group(gc.getId(), gc.getName(), null));
                             }
                         }
                         Message message = new Message();

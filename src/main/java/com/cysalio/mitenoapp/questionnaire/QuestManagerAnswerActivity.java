@@ -214,9 +214,9 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 				dto.setRegionId(regionId);
 				dto.setQnid(questId);
 				HashMap<String, String> para = new HashMap<String, String>();
+				para.put("jsonData", encoder(dto));
 				try {
-					// 使用测试数据
-					String result = testJsonData;
+					String result = requestByPost("http://app.example/api/getQuesDesc.do", para);
 					// 将json数据解析成型
 					ResponseQuestionnaireDTO res = (ResponseQuestionnaireDTO) parserJson(result,
 							ResponseQuestionnaireDTO.class);
@@ -585,8 +585,8 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 	          COLOR26,COLOR27,COLOR28,  
 	    };
 	/**
-	 * Test response used by requeststatAnswers in place of a server reply; its quesstat covers
-	 * only F1..F3, so the other questions keep their default counts.
+	 * Sample response (quesstat covers only F1..F3, so the other questions keep their default
+	 * counts); requeststatAnswers asks the server instead.
 	 */
 	private String testJsonData="{'message':null,'qilist':[{'answer': null,'id':19,'options':'有;没有 ;可能有;不知道','qId': 5,'quesTitle': '你觉得手机辐射真的对人的健康有影响吗?', 'quesType': 1},{'answer': null,'id':20,'options':'15分钟以内;15分钟至30分钟;30分钟至45分钟  ;1小时至2小时;2小时至3小时;3小时以上','qId': 5,'quesTitle': '每天大概用手机多长时间?','quesType': 1},{'answer': null,'id':21,'options':'15分钟以内;15分钟至30分钟;30分钟至45分钟  ;1小时至2小时;2小时至3小时;3小时以上','qId': 5,'quesTitle': '每天大概用手机多?','quesType': 1},{'answer': null,'id':22,'options':'15分钟以内;15分钟至30分钟;30分钟至45分钟  ;1小时至2小时;2小时至3小时;3小时以上','qId': 5,'quesTitle': '每天大概用手机多长?','quesType': 1},{'answer': null,'id':23,'options':'会 ;不会;有时会','qId': 5,'quesTitle': '长时间用手机打完电话会否有不适的感觉?','quesType': 1}],'qlist': null,'quesstat': [{'num': 2,'optionabcd':'A','qnum': 'F1'}, {'num': 1,'optionabcd': 'B','qnum':'F1'}, {'num': 2,'optionabcd': 'B','qnum':'F2'}, {'num': 1,'optionabcd': 'F', 'qnum':'F2'}, {'num': 1,'optionabcd': 'A','qnum':'F3'},{'num': 2,'optionabcd': 'B','qnum': 'F3'}  ],'questionnaire': null,'questionnaireDesc': null,'resultCode': 1}";
 }

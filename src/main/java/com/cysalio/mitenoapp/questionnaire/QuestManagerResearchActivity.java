@@ -109,7 +109,7 @@ public class QuestManagerResearchActivity extends BaseActivity {
                 Questionnaire que = list.get(position);
                 int qid = que.getId();
                 Intent it = new Intent();
-                it.setClass(QuestManagerResearchActivity.this, QuestAnswerActivity.class);
+                it.setClass(QuestManagerResearchActivity.this, QuestManagerAnswerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("questionnaireId", qid);
                 // Passes the fill-in state so the answer screen can tell whether this

@@ -71,6 +71,7 @@ import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.Transformer;
 import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.listener.OnBannerListener;
 import com.cysalio.mitenoapp.mysetting.friendrequest.InviteFriendActivity;
 import com.cysalio.mitenoapp.mysetting.signin.ScoreSigninActivity;
+import com.cysalio.mitenoapp.questionnaire.QuestManagerResearchActivity;
 import com.cysalio.mitenoapp.questionnaire.QuestResearchActivity;
 import com.cysalio.mitenoapp.recreationlift.New_RecreaTionActivity;
 import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
@@ -1327,7 +1328,8 @@ public class Main16FupinFragment extends BaseFragment {
                 break;
             case 1018:
                 // 调查问卷
-                context.startActivity(new Intent(context, QuestResearchActivity.class));
+                // 管理角色（0–3）看问卷的填写统计
+                context.startActivity(new Intent(context, role >= 0 && role <= 3 ? QuestManagerResearchActivity.class : QuestResearchActivity.class));
                 break;
             case 1019:
                 // 好友邀请
