@@ -46,6 +46,7 @@ public class StandInServer {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
 		DeclareActions.register(s);
+		SocialActions.register(s);
 		AccountActions.register(s);
 		HomeActions.register(s);
 		SettingActions.register(s);
