@@ -1,4 +1,4 @@
-package com.cysalio.mitenoapp.fragment;
+package com.cysalio.mitenoapp.carve.carvefragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cysalio.mitenoapp.CourseInfoActivity;
-import com.cysalio.mitenoapp.CourseManagerActivity;
+import com.cysalio.mitenoapp.carve.course.CourseInfoActivity;
+import com.cysalio.mitenoapp.carve.course.CourseManagerActivity;
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.ZXingMActivity;
+import com.cysalio.mitenoapp.fragment.BaseFragment;
+import com.cysalio.mitenoapp.carve.ZXingMActivity;
 import com.cysalio.mitenoapp.adapter.CourseAdapter;
 import com.cysalio.mitenoapp.dto.RequestCourseInfoDTO;
 import com.cysalio.mitenoapp.dto.ResponseCourseInfoDTO;

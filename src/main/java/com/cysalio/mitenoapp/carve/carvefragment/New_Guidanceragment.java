@@ -1,4 +1,4 @@
-package com.cysalio.mitenoapp.fragment;
+package com.cysalio.mitenoapp.carve.carvefragment;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,9 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.cysalio.mitenoapp.CYYDWebActivity;
-import com.cysalio.mitenoapp.New_CarveActivity;
+import com.cysalio.mitenoapp.carve.CYYDWebActivity;
+import com.cysalio.mitenoapp.carve.New_CarveActivity;
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.fragment.BaseFragment;
 import com.cysalio.mitenoapp.adapter.NewNine_GuidabceListAdapter;
 import com.cysalio.mitenoapp.business.FarmingBusi;
 import com.cysalio.mitenoapp.dto.RequestExpertDTO;
