@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysalio.mitenoapp.MainWebViewActivity;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
@@ -18,6 +20,7 @@ import com.cysalio.mitenoapp.declare.zfdtr.BecomeActivity;
 import com.cysalio.mitenoapp.llchat.InteractActivity;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.Banner;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -140,7 +143,17 @@ public class HomeTabsTest {
 		MainActivity1603Other subsidy = open("资金申报");
 		assertEquals("补助申请", text(subsidy, R.id.txt_title));
 		assertEquals("雨露计划", text(subsidy, R.id.main16other_txt1));
-		// BANNER_CHECK
+		// the stored ads of the top position for the user's region, one page each
+		ViewPager pages = (ViewPager) ((Banner) subsidy.findViewById(R.id.MainOther_banner)).getChildAt(0);
+		waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+		assertEquals(3, pages.getAdapter().getCount());
+
+		pages.getChildAt(0).performClick(); // ad 1: a web page
+		waitFor(() -> shadowOf(subsidy).peekNextStartedActivity() != null);
+		Intent page = shadowOf(subsidy).getNextStartedActivity();
+		assertEquals(MainWebViewActivity.class.getName(), target(page));
+		assertEquals("http://app.example/yulu/adpage_1.html", page.getStringExtra("Url"));
+		assertEquals(1, server.store().findAll("adLogs", "adId", 1).size());
 	}
 
 	@Test
