@@ -101,8 +101,7 @@ public class AccountScreensTest {
 		register.findViewById(R.id.but_submit_register).performClick();
 		waitUntil(register::isFinishing);
 		assertEquals("注册成功，可以登陆！", ShadowToast.getTextOfLatestToast());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		nextStarted(register, LoginActivity.class);
 
 		JsonObject user = server.store().find("users", "loginname", "13900000009");
 		assertEquals("赵强", Store.str(user, "username"));
@@ -239,11 +238,13 @@ public class AccountScreensTest {
 		return Robolectric.buildActivity(screen, nextStarted(from, screen)).setup().get();
 	}
 
+	/** Waits until the screen is the last one started (Robolectric keeps every started intent, newest last). */
 	private Intent nextStarted(Activity from, Class<? extends Activity> screen) {
-		Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		waitUntil(() -> {
+			Intent next = shadowOf(from).peekNextStartedActivity();
+			return next != null && screen.getName().equals(next.getComponent().getClassName());
+		});
+		return shadowOf(from).getNextStartedActivity();
 	}
 
 	/**
