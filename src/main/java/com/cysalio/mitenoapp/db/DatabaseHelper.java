@@ -5,37 +5,29 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地库：policy 表记下已读的资讯（cid 资讯 id，isread 1 为已读）
+ * The database behind PolicyDao: table policy holds one row per article id read (cid) with its read flag.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-	private static final String DB_NAME = "yulu.db";
-	private static final int VERSION = 1;
 	private static DatabaseHelper instance;
-	private final Context appContext;
 
-	private DatabaseHelper(Context appContext) {
-		super(appContext, DB_NAME, null, VERSION);
-		this.appContext = appContext;
+	private DatabaseHelper(Context context) {
+		super(context, "policy.db", null, 1);
 	}
 
-	/** 每个应用实例一个 */
 	public static synchronized DatabaseHelper getInstance(Context context) {
-		Context app = context.getApplicationContext();
-		if (instance == null || instance.appContext != app) {
-			instance = new DatabaseHelper(app);
+		if (instance == null) {
+			instance = new DatabaseHelper(context.getApplicationContext());
 		}
 		return instance;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE policy(id INTEGER PRIMARY KEY AUTOINCREMENT, cid INTEGER, isread INTEGER)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS policy(_id INTEGER PRIMARY KEY, cid INTEGER, isread INTEGER)");
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS policy");
-		onCreate(db);
 	}
 }

@@ -1,18 +1,15 @@
 package com.cysalio.mitenoapp.photo;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 /**
- * 选图界面按名称取资源时所用的应用资源，界面启动时初始化
+ * Keeps the application context the photo pickers load their resources with.
  */
 public class Res {
+	private static Context context;
 
-	private static Resources resources;
-	private static String packageName;
-
-	public static void init(Context context) {
-		resources = context.getApplicationContext().getResources();
-		packageName = context.getPackageName();
+	public static void init(Context c) {
+		context = c.getApplicationContext();
 	}
+
 }

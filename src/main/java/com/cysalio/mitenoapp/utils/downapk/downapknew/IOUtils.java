@@ -6,15 +6,14 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 下载目录中的安装包文件
+ * 下载前清掉上次留在下载目录里的同名安装包
  */
 public class IOUtils {
 
-	/** 删除上次下载留下的安装包 name */
-	public static void clearApk(Context context, String name) {
-		File apk = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-		if (apk.exists()) {
-			apk.delete();
-		}
-	}
+    public static void clearApk(Context context, String apkName) {
+        File apk = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
+        if (apk.exists()) {
+            apk.delete();
+        }
+    }
 }
