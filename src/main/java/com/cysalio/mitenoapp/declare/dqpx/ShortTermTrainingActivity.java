@@ -269,7 +269,11 @@ public class ShortTermTrainingActivity extends BaseActivity {
 								// Files already on disk are not downloaded again; a changed file
 								// with the same name keeps the old copy.
 								if(!FileUtils.exists(path)){
-									Httputils.download("http://training.example/yulu/" + tp.getFilePath(), path);
+									try {
+										Httputils.download("http://training.example/yulu/" + tp.getFilePath(), path);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
 								}
 							}
 						}

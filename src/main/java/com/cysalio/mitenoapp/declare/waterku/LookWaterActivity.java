@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
-import com.jalveRo.lib.TitleShowMenu.TitleMenu.MyTitleMenuPopuWindow;
+import com.cysalio.mitenoapp.widget.MyMenuPopuWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class LookWaterActivity extends BaseActivity {
 	private ImageView img_back;
 	private TextView txt_title;
 	//右上角下拉框菜单
-	private MyTitleMenuPopuWindow menu;
+	private MyMenuPopuWindow menu;
 	private ImageView img_more;
 	private List<HashMap<String, String>> menudata;
 	@Override
@@ -59,7 +59,7 @@ public class LookWaterActivity extends BaseActivity {
 
 	}
 	
-	private MyTitleMenuPopuWindow.OnMenuItemClickListener menuListener = new MyTitleMenuPopuWindow.OnMenuItemClickListener() {
+	private MyMenuPopuWindow.OnMenuItemClickListener menuListener = new MyMenuPopuWindow.OnMenuItemClickListener() {
 
 		@Override
 		public void OnMenuItemClick(AdapterView<?> parent, View view,
@@ -98,7 +98,7 @@ public class LookWaterActivity extends BaseActivity {
 			menudata.add(map);
 		}
 
-		menu = new MyTitleMenuPopuWindow(LookWaterActivity.this, menudata);
+		menu = new MyMenuPopuWindow(LookWaterActivity.this, menudata);
 
 		menu.setMenuItemClickListener(menuListener);
 	}
