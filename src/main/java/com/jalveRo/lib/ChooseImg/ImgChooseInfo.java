@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
@@ -12,140 +13,223 @@ import com.jalveRo.lib.ChooseImg.MoreImg.FileUtils;
 import com.jalveRo.lib.ChooseImg.MoreImg.ImageItem;
 import com.jalveRo.lib.ChooseImg.activity.PicAlertDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Native side of the picture choosing that hybrid pages and forms ask for: opens the chooser
- * (camera or album, see PicAlertDialog), hands the chosen picture paths back to the page through
- * javascript:web_method_ChoosePicOk(id, paths), saves compressed pictures into FileUtils.SDPATH,
- * and keeps a page's draft data in files under raindew/data/JS/.
+ * 选图入口：弹出“拍照 / 从相册选择”（结果回到宿主的 onActivityResult：拍照 1、相册 100、系统选图 3），
+ * 把选中图片的本地路径交给网页（javascript:web_method_ChoosePicURL('路径1,路径2')），
+ * 以及网页缓存数据、图片文件的存取。
  */
 public class ImgChooseInfo {
-	private static final ImgChooseInfo INSTANCE = new ImgChooseInfo();
-	/** The page control (data id) the picture being chosen is for. */
-	private int choosingId;
 
-	public static ImgChooseInfo getInstance() {
-		return INSTANCE;
-	}
+	/** 网页缓存数据的目录 */
+	private static final String JS_DATA = Environment.getExternalStorageDirectory().getAbsolutePath()
+			+ "/raindew/data/JS/";
+	/** 单张拍照、系统选图的结果文件 */
+	private static final String ONE_IMAGE = "ZS_imgview.jpg";
 
-	/** Camera, or several pictures from the album (result codes 1 and 100). */
-	public void native_method_CameraAndPhoto(Context context, int id, String showType) {
-		choosingId = id;
-		new PicAlertDialog((Activity) context).showAlertDialogPicture();
-	}
+	private static ImgChooseInfo instance;
 
-	/** One picture: camera into SDPATH/ZS_imgview.jpg, or the system picker (result codes 1 and 3). */
-	public void native_method_CameraAndPhotoOne(Context context, int id, String showType) {
-		choosingId = id;
-		new PicAlertDialog((Activity) context).showOneAlertDialogPicture();
-	}
-
-	/** Short-term training photos: camera into APP_Short/shortTemp/temp.jpg, or the album. */
-	public void native_method_CameraAndPhotoShort(Context context, int id, String showType) {
-		choosingId = id;
-		new PicAlertDialog((Activity) context).showAlertDialogPictureForShort();
-	}
-
-	/** Article pictures: camera into SDPATH/takePhotoTemp/temp.jpg, or the album. */
-	public void native_method_CameraAndPhoto1017(Context context, int id, String showType) {
-		choosingId = id;
-		new PicAlertDialog((Activity) context).showAlertDialogPictureFor1017();
-	}
-
-	/** Camera result: the picture written to ZS_imgview.jpg, else the thumbnail the camera returned. */
-	public void native_method_JSCameraDataPicURL(WebView webView, Intent data) {
-		File one = new File(FileUtils.SDPATH + "ZS_imgview.jpg");
-		String path = null;
-		if (one.exists()) {
-			path = one.getAbsolutePath();
-		} else if (data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-			String name = "camera_" + System.currentTimeMillis() + ".jpg";
-			saveBitmapFile((Bitmap) data.getExtras().get("data"), name);
-			path = FileUtils.SDPATH + name;
+	public static synchronized ImgChooseInfo getInstance() {
+		if (instance == null) {
+			instance = new ImgChooseInfo();
 		}
-		callPage(webView, path);
+		return instance;
 	}
 
-	/** Album result: the pictures collected in Bimp.tempSelectBitmap. */
+	private interface DialogChoice {
+		void show(PicAlertDialog dialog);
+	}
+
+	/** 在界面线程弹出选图对话框；相册最多选 num 张 */
+	private void choose(Context context, int num, final DialogChoice choice) {
+		Bimp.max = num > 0 ? num : 1;
+		final Activity activity = (Activity) context;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				choice.show(new PicAlertDialog(activity));
+			}
+		});
+	}
+
+	/** 拍照（照片随结果返回）或相册多选 */
+	public void native_method_CameraAndPhoto(Context context, int num, String retios) {
+		choose(context, num, new DialogChoice() {
+			@Override
+			public void show(PicAlertDialog dialog) {
+				dialog.showAlertDialogPicture();
+			}
+		});
+	}
+
+	/** 拍照存到 SDPATH/takePhotoTemp/temp.jpg，或相册多选 */
+	public void native_method_CameraAndPhoto1017(Context context, int num, String retios) {
+		choose(context, num, new DialogChoice() {
+			@Override
+			public void show(PicAlertDialog dialog) {
+				dialog.showAlertDialogPictureFor1017();
+			}
+		});
+	}
+
+	/** 拍照存到 APP_Short/shortTemp/temp.jpg，或相册多选 */
+	public void native_method_CameraAndPhotoShort(Context context, int num, String retios) {
+		choose(context, num, new DialogChoice() {
+			@Override
+			public void show(PicAlertDialog dialog) {
+				dialog.showAlertDialogPictureForShort();
+			}
+		});
+	}
+
+	/** 单张：拍照存到 SDPATH/ZS_imgview.jpg，或用系统选图 */
+	public void native_method_CameraAndPhotoOne(Context context, int num, String retios) {
+		choose(context, 1, new DialogChoice() {
+			@Override
+			public void show(PicAlertDialog dialog) {
+				dialog.showOneAlertDialogPicture();
+			}
+		});
+	}
+
+	private void sendToWeb(final WebView webView, final String paths) {
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl("javascript:web_method_ChoosePicURL('" + paths + "')");
+			}
+		});
+	}
+
+	/** 相册选完（请求码 100）：把选中的路径交给网页 */
 	public void native_method_JSPhotoDataPicURL(WebView webView) {
 		StringBuilder paths = new StringBuilder();
 		for (ImageItem item : Bimp.tempSelectBitmap) {
-			paths.append(paths.length() > 0 ? "," : "").append(item.getImagePath());
-		}
-		Bimp.tempSelectBitmap.clear();
-		callPage(webView, paths.length() > 0 ? paths.toString() : null);
-	}
-
-	/** System picker result: the picture file behind the returned Uri. */
-	public void native_mothod_JSzsImgURL(Context context, WebView webView, Intent data) {
-		String path = null;
-		if (data != null && data.getData() != null) {
-			if ("file".equals(data.getData().getScheme())) {
-				path = data.getData().getPath();
-			} else {
-				android.database.Cursor c = context.getContentResolver().query(data.getData(),
-						new String[] { android.provider.MediaStore.Images.Media.DATA }, null, null, null);
-				if (c != null) {
-					path = c.moveToFirst() ? c.getString(0) : null;
-					c.close();
-				}
+			if (paths.length() > 0) {
+				paths.append(',');
 			}
+			paths.append(item.getImagePath());
 		}
-		callPage(webView, path);
+		sendToWeb(webView, paths.toString());
 	}
 
-	private void callPage(WebView webView, String paths) {
-		if (paths != null) {
-			webView.loadUrl("javascript:web_method_ChoosePicOk('" + choosingId + "','" + paths + "')");
+	/**
+	 * 拍照返回（请求码 1）：结果里带照片的存成文件，否则用单张拍照写好的文件；把路径交给网页
+	 */
+	public void native_method_JSCameraDataPicURL(WebView webView, Intent data) {
+		String path = null;
+		Object photo = data == null || data.getExtras() == null ? null : data.getExtras().get("data");
+		if (photo instanceof Bitmap) {
+			String name = String.valueOf(System.currentTimeMillis());
+			FileUtils.saveBitmap((Bitmap) photo, name);
+			path = FileUtils.SDPATH + "raindew/" + name + ".jpg";
+			ImageItem item = new ImageItem();
+			item.setBitmap((Bitmap) photo);
+			item.setImagePath(path);
+			Bimp.tempSelectBitmap.add(item);
+		} else if (new File(FileUtils.SDPATH + ONE_IMAGE).exists()) {
+			path = FileUtils.SDPATH + ONE_IMAGE;
+		}
+		if (path != null) {
+			sendToWeb(webView, path);
 		}
 	}
 
-	/** Writes the bitmap as JPEG to FileUtils.SDPATH/fileName. */
+	/** 系统选图返回（请求码 3）：图片复制到 SDPATH/ZS_imgview.jpg，把路径交给网页 */
+	public void native_mothod_JSzsImgURL(Context context, WebView webView, Intent data) {
+		if (data == null || data.getData() == null) {
+			return;
+		}
+		Uri uri = data.getData();
+		File file = new File(FileUtils.SDPATH + ONE_IMAGE);
+		try {
+			InputStream in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
+					: context.getContentResolver().openInputStream(uri);
+			copy(in, file);
+			sendToWeb(webView, file.getPath());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void copy(InputStream in, File file) throws IOException {
+		file.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			out.close();
+			in.close();
+		}
+	}
+
+	/** 图片存为 SDPATH/fileName（JPEG） */
 	public void saveBitmapFile(Bitmap bitmap, String fileName) {
 		if (bitmap == null) {
 			return;
 		}
-		File dir = new File(FileUtils.SDPATH);
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
-	/** Keeps a page's data in raindew/data/JS/fileName. */
-	public void saveData(String fileName, String data) {
-		File file = dataFile(fileName);
+		File file = new File(FileUtils.SDPATH + fileName);
 		file.getParentFile().mkdirs();
 		try {
-			Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+			OutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
 
-	/** The data kept by saveData; null when there is none. */
-	public String loadData(String fileName) {
-		File file = dataFile(fileName);
+	/** 网页缓存数据写入 raindew/data/JS/fileName */
+	public void saveData(String fileName, String data) {
+		File file = new File(JS_DATA + fileName);
+		file.getParentFile().mkdirs();
 		try {
-			return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+			OutputStream out = new FileOutputStream(file);
+			out.write(data == null ? new byte[0] : data.getBytes("UTF-8"));
+			out.close();
 		} catch (IOException e) {
-			return null;
+			e.printStackTrace();
 		}
 	}
 
-	/** Deletes a kept file, given by its full path. */
-	public void remove(String path) {
-		new File(path).delete();
+	/** raindew/data/JS/fileName 的内容，没有时为 "" */
+	public String loadData(String fileName) {
+		File file = new File(JS_DATA + fileName);
+		if (!file.exists()) {
+			return "";
+		}
+		try {
+			InputStream in = new FileInputStream(file);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			return out.toString("UTF-8");
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
-	private static File dataFile(String fileName) {
-		return new File(Environment.getExternalStorageDirectory(), "raindew/data/JS/" + fileName);
+	/** 删除文件 path */
+	public void remove(String path) {
+		File file = new File(path);
+		if (file.exists()) {
+			file.delete();
+		}
 	}
 }

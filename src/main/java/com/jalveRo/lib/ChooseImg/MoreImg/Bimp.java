@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pictures picked in the album, shared with the screen that opened it.
+ * 本次选中的图片（相册或拍照），各界面共用；max 为相册一次最多可选的张数
  */
 public class Bimp {
+	public static int max = 9;
 	public static List<ImageItem> tempSelectBitmap = new ArrayList<ImageItem>();
 }

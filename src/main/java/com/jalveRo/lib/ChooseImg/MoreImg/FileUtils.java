@@ -8,22 +8,32 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Folders of the picture chooser and saving a picture into SDPATH.
+ * 选图库的存放目录：SDPATH 为外部存储下的 Photo_LJ/，APP_Short 与应用的短期培训目录相同
  */
 public class FileUtils {
-	/** Pictures the chooser writes (camera results, compressed copies). */
-	public static String SDPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Photo_LJ/";
-	/** The short-term training pictures (the app keeps them in the same folder). */
-	public static String APP_Short = Environment.getExternalStorageDirectory().getAbsolutePath() + "/raindew/short/";
 
-	/** Writes the bitmap as SDPATH/picName.JPEG. */
-	public static void saveBitmap(Bitmap bm, String picName) {
-		File dir = new File(SDPATH);
+	private static final String SDCARD = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+	public static final String SDPATH = SDCARD + "Photo_LJ/";
+	public static final String APP_Short = SDCARD + "raindew/short/";
+
+	/** 存为 SDPATH/raindew/name.jpg */
+	public static void saveBitmap(Bitmap bitmap, String name) {
+		File dir = new File(SDPATH, "raindew");
 		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, picName + ".JPEG"))) {
-			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(new File(dir, name + ".jpg"));
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }

@@ -2,12 +2,18 @@ package com.jalveRo.lib.ChooseImg.MoreImg;
 
 import android.graphics.Bitmap;
 
+import com.jalveRo.lib.ChooseImg.ImageCompressUtil;
+
+import java.io.File;
+import java.io.Serializable;
+
 /**
- * One picked picture: its file path and, once loaded, its bitmap.
+ * 一张图片：文件路径与（按需生成的）缩略图
  */
-public class ImageItem {
+public class ImageItem implements Serializable {
+
 	private String imagePath;
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 
 	public String getImagePath() {
 		return imagePath;
@@ -17,7 +23,12 @@ public class ImageItem {
 		this.imagePath = imagePath;
 	}
 
+	/** 没有设置时由图片文件生成缩略图 */
 	public Bitmap getBitmap() {
+		if (bitmap == null && imagePath != null) {
+			bitmap = new ImageCompressUtil().execImageComprss(new File(imagePath),
+					ImageCompressUtil.ImageCompressQuality.COMPRESS_QUAL_VERYLOW);
+		}
 		return bitmap;
 	}
 
