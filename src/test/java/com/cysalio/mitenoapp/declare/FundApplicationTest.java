@@ -1,0 +1,125 @@
+package com.cysalio.mitenoapp.declare;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.declare.money.CheckResultActivity;
+import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
+import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
+import com.cysalio.mitenoapp.entity.YuluFunds;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+import static com.cysalio.mitenoapp.declare.Screens.logIn;
+import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
+import static com.cysalio.mitenoapp.declare.Screens.text;
+import static com.cysalio.mitenoapp.declare.Screens.type;
+import static com.cysalio.mitenoapp.declare.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 雨露 fund: a student applies after the policy statement, sees the audit progress; a manager sees the count. */
+@RunWith(RobolectricTestRunner.class)
+public class FundApplicationTest {
+
+	private StandInServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = StandInServer.start(0);
+		server.useAsHttpProxy();
+		// a student registered in the household register of 胜利村 (as after registering and completing the profile)
+		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
+				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
+				+ " \"regionid\": \"640102001001\", \"isvalid\": 1}").getAsJsonObject());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private RainMoneyActivity openForm() throws Exception {
+		logIn("13800000009", "999999");
+		Intent policy = new Intent().putExtra("policyDesc", "<p>雨露计划补助</p>").putExtra("ZYJYTitle", "雨露计划")
+				.putExtra("isApplyed", 0);
+		ZCSMActivity zcsm = Robolectric.buildActivity(ZCSMActivity.class, policy.setClass(
+				org.robolectric.RuntimeEnvironment.getApplication(), ZCSMActivity.class)).setup().get();
+		zcsm.findViewById(R.id.btn_Applyimmediately).performClick();
+		Intent next = shadowOf(zcsm).getNextStartedActivity();
+		assertEquals(RainMoneyActivity.class.getName(), next.getComponent().getClassName());
+		RainMoneyActivity form = Robolectric.buildActivity(RainMoneyActivity.class, next).setup().get();
+		// the household register fills the head of household and the address
+		waitFor(() -> "张大山".equals(text(form, R.id.txt_hostName)));
+		assertEquals("640102200501011239", text(form, R.id.txt_studentCardID));
+		type(form, R.id.txt_bankNum, "6228480000000000001");
+		type(form, R.id.txt_bankAccountName, "张小明");
+		type(form, R.id.txt_professional, "数控技术");
+		type(form, R.id.txt_schoolLife, "3");
+		type(form, R.id.txt_schoolDate, "2023-09");
+		for (int spinner : new int[] {R.id.txt_studentSex, R.id.txt_national, R.id.txt_relationship, R.id.txt_schoolType}) {
+			((Spinner) form.findViewById(spinner)).setSelection(1);
+		}
+		waitFor(() -> form.findViewById(R.id.txt_schoolType) != null);
+		return form;
+	}
+
+	@Test
+	public void studentAppliesAndSeesTheApplicationUnderAuditProgress() throws Exception {
+		RainMoneyActivity form = openForm();
+		type(form, R.id.txt_school, "宁夏职业技术学院");
+		form.findViewById(R.id.img_more).performClick();
+		pickMenu("upload");
+		Screens.clickDialogButton("确定");
+		waitFor(() -> "您已成功提交了申请！".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject stored = server.store().find("yuluApplies", "ownerId", 9);
+		assertEquals("宁夏职业技术学院", stored.get("school").getAsString());
+		assertEquals("1", stored.get("auditState").getAsString());
+
+		CheckResultActivity progress = Robolectric.buildActivity(CheckResultActivity.class).setup().get();
+		ListView list = progress.findViewById(R.id.list_check);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > headers(list));
+	}
+
+	private static int headers(ListView list) {
+		return list.getHeaderViewsCount() + list.getFooterViewsCount();
+	}
+
+	@Test
+	public void formWithTheSchoolLeftEmptyIsRefused() throws Exception {
+		RainMoneyActivity form = openForm();
+		form.findViewById(R.id.img_more).performClick();
+		pickMenu("upload");
+		assertEquals("就读学校不能为空", ShadowToast.getTextOfLatestToast());
+		assertNull(server.store().find("yuluApplies", "ownerId", 9));
+	}
+
+	@Test
+	public void managerSeesTheSubmittedApplicationCountedUnderItsTown() throws Exception {
+		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		logIn("13800000002", "654321");
+		Intent tile = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagersRainApply1Activity.class)
+				.putExtra("table", "RainMoney").putExtra("title", "资金审批");
+		ManagersRainApply1Activity stats = Robolectric.buildActivity(ManagersRainApply1Activity.class, tile).setup().get();
+		ListView list = stats.findViewById(R.id.listView_mamo);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		YuluFunds town = (YuluFunds) list.getAdapter().getItem(0);
+		assertEquals("胜利街道", town.getCaption());
+		assertEquals(1, town.getCountPerson());
+		assertEquals(0, ((YuluFunds) list.getAdapter().getItem(1)).getCountPerson());
+	}
+}

@@ -1,0 +1,108 @@
+package com.cysalio.mitenoapp.declare;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Runs the main looper until the condition holds; the screens work on background threads. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/** Logs in through the log-in screen, as a user does. */
+	static void logIn(String name, String password) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.txt_LoginName, name);
+		type(login, R.id.txt_password, password);
+		login.findViewById(R.id.but_login).performClick();
+		waitFor(() -> login.getSharedPreferences("userInfo", 0).getInt("userId", 0) != 0);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the item with this code in the pop-up menu that is showing (MyMenuPopuWindow's list). */
+	@SuppressWarnings("unchecked")
+	static void pickMenu(String code) throws Exception {
+		Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+		Object instance = global.getMethod("getInstance").invoke(null);
+		Field views = global.getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> roots = (List<View>) views.get(instance);
+		for (int r = roots.size() - 1; r >= 0; r--) {
+			ListView list = roots.get(r).findViewById(R.id.list_menu);
+			if (list == null) {
+				continue;
+			}
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				if (code.equals(((Map<String, String>) adapter.getItem(i)).get("code"))) {
+					list.performItemClick(adapter.getView(i, null, list), i, i);
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no menu item " + code);
+	}
+
+	/** Taps the button with this text in the dialog showing last. */
+	static void clickDialogButton(String label) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Button button = find(dialog.getWindow().getDecorView(), label);
+		if (button == null) {
+			throw new AssertionError("no button " + label);
+		}
+		button.performClick();
+	}
+
+	private static Button find(View v, String label) {
+		if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
+			return (Button) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = find(((ViewGroup) v).getChildAt(i), label);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
