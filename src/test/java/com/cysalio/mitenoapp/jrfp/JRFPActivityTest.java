@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +39,7 @@ public class JRFPActivityTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifiWithStorage();
 	}
 
 	@After
