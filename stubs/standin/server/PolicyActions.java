@@ -132,21 +132,31 @@ public final class PolicyActions {
 		return false;
 	}
 
-	/** RequestMycollectionsDTO{userId, moduleCode, infoId} → stores the favourite unless the user already has it. */
+	/**
+	 * RequestMycollectionsDTO{userId, moduleCode, infoId} → a favourite in SettingActions' table "mycollections"
+	 * (tableid 1, the stored article as its list entry) unless the user already has it.
+	 */
 	private static Object collect(Store db, JsonObject q) {
-		if (db.find("users", "userid", num(q, "userId")) == null) {
+		int user = num(q, "userId");
+		if (db.find("users", "userid", user) == null) {
 			return fail("请先登录");
 		}
-		for (JsonObject c : db.findAll("collections", "infoId", num(q, "infoId"))) {
-			if (num(c, "userId") == num(q, "userId") && String.valueOf(str(q, "moduleCode")).equals(str(c, "moduleCode"))) {
+		for (JsonObject c : db.findAll("mycollections", "userid", user)) {
+			if (num(c, "tableid") == 1 && c.get("item") instanceof JsonObject
+					&& num(c.getAsJsonObject("item"), "infoId") == num(q, "infoId")) {
 				return fail("已收藏");
 			}
 		}
+		JsonObject article = db.find("articles", "infoId", num(q, "infoId"));
+		JsonObject item = article == null ? new JsonObject() : article.deepCopy();
+		item.addProperty("infoId", num(q, "infoId"));
 		JsonObject c = new JsonObject();
-		c.addProperty("userId", num(q, "userId"));
+		c.addProperty("userid", user);
+		c.addProperty("tableid", 1);
+		c.addProperty("typeid", 0);
 		c.addProperty("moduleCode", str(q, "moduleCode"));
-		c.addProperty("infoId", num(q, "infoId"));
-		db.insert("collections", "id", c);
+		c.add("item", item);
+		db.insert("mycollections", "mid", c);
 		return ok();
 	}
 

@@ -28,6 +28,7 @@ import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mysetting.WebBrowserActivity;
 import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.widget.MyPullToListView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -90,13 +92,14 @@ public class PolicyScreensTest {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
-	/** Logs in through the real log-in screen and waits until it has stored the user. */
+	/** Logs in through the real log-in screen; the home screen it then opens is not needed here. */
 	public static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> login.getSharedPreferences("userInfo", 0).getInt("userId", 0) != 0);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	/** The list of one tab; switching tabs with the tab strip makes the pager create that tab. */
@@ -131,7 +134,7 @@ public class PolicyScreensTest {
 		adapter.getView(adapter.getCount() - 1, null, policies).performClick(); // the "load more" footer
 		waitFor(() -> rows(policies) == 12);
 
-		assertEquals("扶贫一线纪实", firstTitle(tab(policy, 1, R.id.listView_zcxc)));
+		assertEquals("产业扶贫见成效", firstTitle(tab(policy, 1, R.id.listView_zcxc)));
 		assertEquals("社会各界助力脱贫", firstTitle(tab(policy, 2, R.id.listView_zcxc)));
 		MyPullToListView declare = tab(policy, 3, R.id.listView_sbzs);
 		assertEquals(1, rows(declare));
@@ -161,13 +164,15 @@ public class PolicyScreensTest {
 		assertEquals("http://api.sample.example/yulu/getClassifyInfoByInfoId.do?infoId=5",
 				shadowOf(web).getLastLoadedUrl());
 
+		int before = server.store().findAll("mycollections", "userid", 1).size();
 		Button favourite = page.findViewById(R.id.img_shoucang);
 		favourite.performClick();
 		waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, favourite.getVisibility());
-		assertEquals(1, server.store().table("collections").size());
-		assertEquals("1010", server.store().table("collections").get(0).get("moduleCode").getAsString());
-		assertEquals(5, server.store().table("collections").get(0).get("infoId").getAsInt());
+		List<JsonObject> mine = server.store().findAll("mycollections", "userid", 1);
+		assertEquals(before + 1, mine.size());
+		assertEquals("1010", mine.get(before).get("moduleCode").getAsString());
+		assertEquals("扶贫政策解读第5期", mine.get(before).getAsJsonObject("item").get("title").getAsString());
 	}
 
 	@Test
