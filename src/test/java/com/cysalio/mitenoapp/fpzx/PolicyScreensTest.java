@@ -243,6 +243,14 @@ public class PolicyScreensTest {
 		assertEquals("已读", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store().findAll("noticeLogs", "userId", 2).size());
 
+		NoticeInteActivity reopened = Robolectric.buildActivity(NoticeInteActivity.class, open).setup().get();
+		MyPullToListView listAgain = reopened.findViewById(R.id.listView_zcxc);
+		waitFor(() -> rows(listAgain) == 2);
+		View readRow = listAgain.getAdapter().getView(first, null, listAgain);
+		View unreadRow = listAgain.getAdapter().getView(first + 1, null, listAgain);
+		assertEquals(0xFF888888, ((TextView) readRow.findViewById(R.id.xc_ap_title)).getCurrentTextColor());
+		assertEquals(0xFF222222, ((TextView) unreadRow.findViewById(R.id.xc_ap_title)).getCurrentTextColor());
+
 		PolicyActivity again = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 		TextView badgeAgain = again.findViewById(R.id.notice_num);
 		waitFor(() -> "1".equals(badgeAgain.getText().toString()));
