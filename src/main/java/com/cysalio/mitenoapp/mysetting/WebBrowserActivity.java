@@ -198,6 +198,9 @@ public class WebBrowserActivity extends BaseActivity {
 			FileUtils.mkDir(FileUtils.APP_DOWNS);
 			InputStream in = Httputils.post(
 					"http://api.sample.example/yulu/downloadFile.do", params);
+			if (in == null) {
+				throw new IOException("Download refused: " + fileUrl);
+			}
 			File file = FileUtils.newFile(FileUtils.APP_DOWNS + fileName);
 			FileOutputStream out = new FileOutputStream(file);
 			int len = 0;

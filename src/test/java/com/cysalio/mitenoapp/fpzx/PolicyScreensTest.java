@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
@@ -192,10 +193,31 @@ public class PolicyScreensTest {
 		button(confirm.getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals("下载完成...", ShadowToast.getTextOfLatestToast());
-		assertEquals(FileListActivity.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("产业扶持资金申报材料清单：身份证、户口簿、项目计划书。", new String(
 				Files.readAllBytes(new File(FileUtils.APP_DOWNS, "policy_guide.txt").toPath()), StandardCharsets.UTF_8));
+		Intent list = shadowOf(page).getNextStartedActivity();
+		assertEquals(FileListActivity.class.getName(), list.getComponent().getClassName());
+		FileListActivity files = Robolectric.buildActivity(FileListActivity.class, list).setup().get();
+		ListView names = files.findViewById(R.id.file_list);
+		waitFor(() -> names.getCount() > 0);
+		assertTrue(names.getAdapter().getItem(0).toString().contains("policy_guide.txt"));
+	}
+
+	@Test
+	public void anAttachmentTheServerDoesNotHaveIsReportedAsAFailedDownload() throws Exception {
+		logIn("13800000001", "123456");
+		WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, articleIntent(5)).setup().get();
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webView1))
+				.getJavascriptInterface("cysalio_raindew_jsInterfaceObj");
+		Method download = bridge.getClass().getMethod("downLoadFile", String.class, String.class);
+		download.setAccessible(true);
+		download.invoke(bridge, "files/missing.txt", "missing.txt");
+		ShadowLooper.idleMainLooper();
+		button(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
+		waitFor(() -> "下载失败,请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+		// nothing is left behind that a second try would take for the finished download
+		assertTrue(!new File(FileUtils.APP_DOWNS, "missing.txt").exists());
 	}
 
 	private static View button(View root, String text) {
