@@ -1,9 +1,6 @@
 package com.cysalio.mitenoapp.adapter;
 
 import android.content.Context;
-<<<<<<< HEAD
-
-=======
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,30 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
->>>>>>> social
 import com.cysalio.mitenoapp.entity.UserInfo;
 
 import java.util.List;
 
 /**
-<<<<<<< HEAD
- * 好友列表：名字
- */
-public class FriendsAdapter extends TextRowAdapter<UserInfo> {
-
-	public FriendsAdapter(Context context, List<UserInfo> list) {
-		super(context, list);
-	}
-
-	@Override
-	String title(UserInfo item) {
-		return text(item.getName());
-	}
-
-	@Override
-	String detail(UserInfo item) {
-		return "";
-=======
  * 好友列表：每行显示好友名字和所在区域
  */
 public class FriendsAdapter extends BaseAdapter {
@@ -71,6 +49,5 @@ public class FriendsAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.txt_content)).setText(
 				friend.getSysUser() == null ? "" : friend.getSysUser().getRegionid());
 		return convertView;
->>>>>>> social
 	}
 }

@@ -1,10 +1,6 @@
 package com.cysalio.mitenoapp.adapter;
 
 import android.content.Context;
-<<<<<<< HEAD
-
-import java.util.List;
-=======
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,29 +10,10 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.R;
 
 import java.util.ArrayList;
->>>>>>> social
 
 import io.rong.imlib.model.Group;
 
 /**
-<<<<<<< HEAD
- * 群组列表：群名
- */
-public class GroupListAdapter extends TextRowAdapter<Group> {
-
-	public GroupListAdapter(Context context, List<Group> list) {
-		super(context, list);
-	}
-
-	@Override
-	String title(Group item) {
-		return text(item.getName());
-	}
-
-	@Override
-	String detail(Group item) {
-		return "";
-=======
  * 聊天组列表：每行显示组名
  */
 public class GroupListAdapter extends BaseAdapter {
@@ -71,6 +48,5 @@ public class GroupListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.txt_username)).setText(groups.get(position).getName());
 		((TextView) convertView.findViewById(R.id.txt_content)).setText("");
 		return convertView;
->>>>>>> social
 	}
 }
