@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -245,7 +246,7 @@ public final class SettingActions {
 	}
 
 	/** RequestVersionDTO{version, moduleCode} → ResponseVersionDTO{isnew, newVersion, size} from the newest stored. */
-	private static Object upgrade(Store db, JsonObject q) throws IOException {
+	private static Object upgrade(Store db, JsonObject q) {
 		JsonObject newest = null;
 		for (JsonObject v : db.findAll("versions", "moduleCode", str(q, "moduleCode"))) {
 			if (newest == null || num(v, "version") > num(newest, "version")) {
@@ -260,12 +261,14 @@ public final class SettingActions {
 	}
 
 	/** The stored version's installable package: a zip naming its version. */
-	static byte[] apk(JsonObject version) throws IOException {
+	static byte[] apk(JsonObject version) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
 			zip.putNextEntry(new ZipEntry("assets/version.txt"));
 			zip.write((num(version, "version") + " " + str(version, "versionName")).getBytes(StandardCharsets.UTF_8));
 			zip.closeEntry();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
 	}
