@@ -1,0 +1,185 @@
+package com.cysalio.mitenoapp.mysetting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.YJFKActivity;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
+import com.cysalio.mitenoapp.mysetting.changeimg.CropActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的 screen and the account jobs behind it, as a logged-in user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest extends SettingTestBase {
+
+	private JsonObject user(int id) {
+		return server.store().find("users", "userid", id);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void meScreenShowsTheProfileAndANewAvatarIsStoredAndServedBack() throws Exception {
+		logIn("13800000001", "123456");
+		SettingActivity_New me = Robolectric.buildActivity(SettingActivity_New.class).setup().get();
+		waitFor(() -> "张明".equals(text(me, R.id.txt_NewAccount)));
+		assertEquals("0", text(me, R.id.txt_Newjifenshu).trim()); // 100 earned, 100 spent
+
+		me.findViewById(R.id.img_touxiang).performClick();
+		ShadowActivity.IntentForResult toCrop = shadowOf(me).getNextStartedActivityForResult();
+		assertEquals(CropActivity.class.getName(), toCrop.intent.getComponent().getClassName());
+		CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop.intent).setup().get();
+		// the gallery is a device: it hands back a picture file
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(101, shadowOf(crop).getResultCode());
+		Bitmap cropped = shadowOf(crop).getResultIntent().getParcelableExtra("img");
+		assertEquals(cropped.getWidth(), cropped.getHeight());
+
+		shadowOf(me).receiveResult(toCrop.intent, 101, shadowOf(crop).getResultIntent());
+		waitFor(() -> "修改头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+		String path = user(1).get("headimage").getAsString();
+		assertTrue(path, path.startsWith("uploads/"));
+		assertNotNull(server.uploaded(path));
+	}
+
+	@Test
+	public void accountEditsAreStoredAndShownAgain() throws Exception {
+		logIn("13800000001", "123456");
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
+		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
+		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
+		account.findViewById(R.id.img_save).performClick();
+		waitFor(() -> "信息保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("张明亮", user(1).get("username").getAsString());
+
+		AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		waitFor(() -> "张明亮".equals(text(again, R.id.txt_userName)));
+		assertEquals("zml@example.com", text(again, R.id.txt_accountmail));
+	}
+
+	private ChangePasswordActivity changePassword(String old, String now, String again) {
+		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.txt_oldPass)).setText(old);
+		((EditText) screen.findViewById(R.id.txt_newPass)).setText(now);
+		((EditText) screen.findViewById(R.id.txt_okPass)).setText(again);
+		screen.findViewById(R.id.btn_Confirm).performClick();
+		return screen;
+	}
+
+	@Test
+	public void aNewPasswordWorksAtLogInAndWrongOrMismatchedOnesAreRefused() throws Exception {
+		logIn("13800000001", "123456");
+		changePassword("123456", "abc123", "abc124");
+		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+		changePassword("wrong", "abc123", "abc123");
+		waitFor(() -> "密码修改失败,原因：原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("123456", user(1).get("password").getAsString());
+
+		ChangePasswordActivity ok = changePassword("123456", "abc123", "abc123");
+		waitFor(() -> shadowOf(ok).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+		logIn("13800000001", "abc123");
+	}
+
+	@Test
+	public void aNewPhoneNumberWithItsSmsCodeBecomesTheLogInName() throws Exception {
+		logIn("13800000001", "123456");
+		ChangePhoneActivity first = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.txt_changephone_new)).setText("13900000009");
+		first.findViewById(R.id.but_cp_confim).performClick();
+		confirmDialog();
+		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		Intent toSecond = shadowOf(first).getNextStartedActivity();
+		assertEquals(ChangePhone2Activity.class.getName(), toSecond.getComponent().getClassName());
+
+		ChangePhone2Activity second = Robolectric.buildActivity(ChangePhone2Activity.class, toSecond).setup().get();
+		assertEquals("13900000009", text(second, R.id.txt_cp2_newphone));
+		String code = server.store().find("smsCodes", "tel", "13900000009").get("code").getAsString();
+		((EditText) second.findViewById(R.id.txt_cp2validCode)).setText(code);
+		second.findViewById(R.id.but_changephone_cp2).performClick();
+		waitFor(() -> "修改成功，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13900000009", user(1).get("loginname").getAsString());
+		logIn("13900000009", "123456");
+	}
+
+	@Test
+	public void reminderSwitchesKeepTheirState() {
+		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		Button voice = remind.findViewById(R.id.main_voice);
+		voice.performClick();
+		assertEquals("提醒已经开启", ShadowToast.getTextOfLatestToast());
+		RemindActivity again = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		assertTrue(((android.widget.CompoundButton) again.findViewById(R.id.main_voice)).isChecked());
+		assertTrue(again.getSharedPreferences("userInfo", 0).getBoolean("IsSendMessage2", false));
+	}
+
+	@Test
+	public void inboxListsTheMessagesForTheUsersRegionAndRole() throws Exception {
+		logIn("13800000001", "123456");
+		New_SettPushActivity inbox = Robolectric.buildActivity(New_SettPushActivity.class).setup().get();
+		ListView list = inbox.findViewById(R.id.listView_push);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
+		// the officials' notice (role 2) is not among a villager's messages
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, inbox.getSharedPreferences("userInfo", 0).getInt("policy", 0));
+	}
+
+	@Test
+	public void aRemovedFavouriteLeavesTheStoreAndTheList() throws Exception {
+		logIn("13800000001", "123456");
+		New_SettCollectionActivity favourites = Robolectric.buildActivity(New_SettCollectionActivity.class).setup().get();
+		favourites.findViewById(R.id.txt_settfpzx).performClick();
+		waitFor(() -> favourites.findViewById(R.id.listView_newjoke) != null);
+		ListView list = favourites.findViewById(R.id.listView_newjoke);
+		waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+		android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		first.findViewById(R.id.txt_fpzxqxsc).performClick();
+		waitFor(() -> server.store().find("mycollections", "mid", 2) == null);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void feedbackIsStored() throws Exception {
+		logIn("13800000001", "123456");
+		YJFKActivity feedback = Robolectric.buildActivity(YJFKActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.txt_advice)).setText("希望增加农产品价格查询");
+		feedback.findViewById(R.id.btn_yjfk).performClick();
+		waitFor(() -> !server.store().table("feedbacks").isEmpty());
+		JsonObject stored = server.store().table("feedbacks").get(0);
+		assertEquals("希望增加农产品价格查询", stored.get("feedContent").getAsString());
+		assertEquals(1, stored.get("userId").getAsInt());
+	}
+}
