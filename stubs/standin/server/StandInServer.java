@@ -45,7 +45,12 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
+		DeclareActions.register(s);
+		SocialActions.register(s);
+		AccountActions.register(s);
+		HomeActions.register(s);
 		SettingActions.register(s);
+		PolicyActions.register(s);
 		s.http.start();
 		return s;
 	}

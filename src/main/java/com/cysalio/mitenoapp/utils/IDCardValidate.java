@@ -19,7 +19,7 @@ public class IDCardValidate {
 	/**
 	 * 号码有效时返回 "success"，否则返回错误说明
 	 */
-	public static String IDCardValidate(String idCard) {
+	public static String IDCardValidate(String idCard) throws ParseException {
 		if (idCard == null) {
 			return "身份证号码不能为空";
 		}
