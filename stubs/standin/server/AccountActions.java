@@ -178,7 +178,7 @@ public final class AccountActions {
 		db.table("smsCodes").remove(db.find("smsCodes", "tel", tel));
 		JsonObject row = new JsonObject();
 		row.addProperty("tel", tel);
-		row.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+		row.addProperty("code", String.format("%04d", RANDOM.nextInt(10000))); // ChangePhone2Activity takes 4 digits
 		db.table("smsCodes").add(row);
 	}
 
