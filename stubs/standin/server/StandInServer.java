@@ -51,6 +51,7 @@ public class StandInServer {
 		HomeActions.register(s);
 		SettingActions.register(s);
 		PolicyActions.register(s);
+		CarveActions.register(s);
 		s.http.start();
 		return s;
 	}
