@@ -69,7 +69,7 @@ public class NewNine_GuidabceListAdapter extends BaseAdapter {
 		// Both title and content are taken from getPostCode; content is not used afterwards.
 		final String title = info.getPostCode();// 标题
 
-		String time = info.getCreateDate();// 时间
+		String time = String.valueOf(info.getCreateDate());// 时间
 
 		holder.xc_ap_title.setText(title);
 		holder.xc_ap_title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
