@@ -57,7 +57,7 @@ public final class CarveActions {
 	private static Object searchArticles(Store db, String word) {
 		JsonArray found = new JsonArray();
 		for (JsonObject a : db.table("expertArticles")) {
-			if (word != null && !word.isEmpty() && (holds(a, "author", word) || holds(a, "content", word))) {
+			if (word != null && !word.isEmpty() && (holds(a, "postCode", word) || holds(a, "content", word))) {
 				found.add(a);
 			}
 		}
