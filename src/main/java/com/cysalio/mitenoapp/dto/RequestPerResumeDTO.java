@@ -2,6 +2,7 @@ package com.cysalio.mitenoapp.dto;
 
 import com.cysalio.mitenoapp.entity.PerEduExperience;
 import com.cysalio.mitenoapp.entity.PersonalResume;
+import com.cysalio.mitenoapp.entity.PerEduExperience;
 import com.cysalio.mitenoapp.entity.Perworkexperience;
 
 /**
@@ -13,6 +14,7 @@ public class RequestPerResumeDTO extends ReqestBaseDTO {
 	private PersonalResume personalResume;
 	private PerEduExperience  perEduExperience;
 	private Perworkexperience perworkexperience;
+	private PerEduExperience perEduExperience;
 	
 	private int saveorupdate;
 	private int deleorw;
@@ -99,4 +101,12 @@ public class RequestPerResumeDTO extends ReqestBaseDTO {
 	 */
 	private int personlresumeid;
 	
+	public PerEduExperience getPerEduExperience() {
+		return perEduExperience;
+	}
+
+	public void setPerEduExperience(PerEduExperience perEduExperience) {
+		this.perEduExperience = perEduExperience;
+	}
+
 }
