@@ -44,6 +44,7 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
+		LeisureActions.register(s);
 		s.http.start();
 		return s;
 	}
