@@ -2,7 +2,6 @@ package com.cysalio.mitenoapp.dto;
 
 import com.cysalio.mitenoapp.entity.PerEduExperience;
 import com.cysalio.mitenoapp.entity.PersonalResume;
-import com.cysalio.mitenoapp.entity.PerEduExperience;
 import com.cysalio.mitenoapp.entity.Perworkexperience;
 
 /**
@@ -14,7 +13,6 @@ public class RequestPerResumeDTO extends ReqestBaseDTO {
 	private PersonalResume personalResume;
 	private PerEduExperience  perEduExperience;
 	private Perworkexperience perworkexperience;
-	private PerEduExperience perEduExperience;
 	
 	private int saveorupdate;
 	private int deleorw;
@@ -101,12 +99,4 @@ public class RequestPerResumeDTO extends ReqestBaseDTO {
 	 */
 	private int personlresumeid;
 	
-	public PerEduExperience getPerEduExperience() {
-		return perEduExperience;
-	}
-
-	public void setPerEduExperience(PerEduExperience perEduExperience) {
-		this.perEduExperience = perEduExperience;
-	}
-
 }
