@@ -138,7 +138,7 @@ public class MyResumeActivity extends BaseActivity implements
 		}
 		final String Workname = txt_WorkName.getText().toString().trim();
 		final String WorkSex = ((TextView) txt_WorkSex.getSelectedView()
-				.findViewById(R.id.spinnerName)).getText().toString();
+				.findViewById(R.id.spinnerCode)).getText().toString();
 		final String WorkNationalMm = ((TextView) spin_WorkNational
 				.getSelectedView().findViewById(R.id.spinnerName)).getText()
 				.toString();

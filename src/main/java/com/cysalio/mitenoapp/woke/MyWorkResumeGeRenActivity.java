@@ -69,7 +69,7 @@ public class MyWorkResumeGeRenActivity extends BaseActivity implements
 		txt_WorkCardID.setText(geren.getIdkey());
 		txt_WorkResiding.setText(geren.getNativePlace());
 		txt_WorkLiving.setText(geren.getHomeAddress());
-		select(txt_WorkSex, "code", String.valueOf(geren.getSex()));
+		select(txt_WorkSex, "code", geren.getSex() == 1 ? "男" : geren.getSex() == 2 ? "女" : "99");
 		select(spin_WorkNational, "name", geren.getNationalName());
 		select(spin_WorkSchoolType, "code", String.valueOf(geren.getDegreeId()));
 		select(txt_Workwybd, "code", String.valueOf(geren.getIsTattoo()));
@@ -117,7 +117,7 @@ public class MyWorkResumeGeRenActivity extends BaseActivity implements
 			resume.setPhoneNum(phone);
 			resume.setNativePlace(txt_WorkResiding.getText().toString().trim());
 			resume.setHomeAddress(txt_WorkLiving.getText().toString().trim());
-			resume.setSex(Integer.valueOf(selected(txt_WorkSex, "code")));
+			resume.setSex("男".equals(selected(txt_WorkSex, "code")) ? 1 : "女".equals(selected(txt_WorkSex, "code")) ? 2 : 0);
 			resume.setNationalName(selected(spin_WorkNational, "name"));
 			resume.setDegreeId(Integer.valueOf(selected(spin_WorkSchoolType, "code")));
 			resume.setIsTattoo(Integer.valueOf(selected(txt_Workwybd, "code")));
