@@ -24,6 +24,7 @@ import com.cysalio.mitenoapp.wordadd.LocationSelectorDialogBuilder2;
 
 import org.dom4j.Element;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -93,13 +94,17 @@ public class MyWorkResumeGeRenActivity extends BaseActivity implements
 				living.show();
 				break;
 			case R.id.btn_ResumeSave:
-				save();
+				try {
+					save();
+				} catch (ParseException e) {
+					showMsg("身份证号有误");
+				}
 				break;
 			}
 		}
 	};
 
-	private void save() {
+	private void save() throws ParseException {
 		String name = txt_WorkName.getText().toString().trim();
 		String idkey = txt_WorkCardID.getText().toString().trim();
 		String phone = txt_WorkCardNum.getText().toString().trim();
