@@ -1,0 +1,93 @@
+package com.cysalio.mitenoapp.recreationlift;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.carve.CYYDWebActivity;
+import com.cysalio.mitenoapp.entity.EntertainmentInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 娱乐生活 as a user meets it: jokes read, liked and shared; a video's page opened. */
+@RunWith(RobolectricTestRunner.class)
+public class RecreationTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		server.useAsHttpProxy();
+		onWifiWithStorage();
+		logIn("13800000001", "123456");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The tab's list once its first page has arrived. */
+	private static ListView openTab(String push, int listId) throws InterruptedException {
+		Intent intent = new Intent().putExtra("push", push);
+		New_RecreaTionActivity screen = Robolectric.buildActivity(New_RecreaTionActivity.class, intent).setup().get();
+		ListView list = screen.findViewById(listId);
+		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return list;
+	}
+
+	private static TextView jokeField(ListView list, int id) {
+		int first = list.getHeaderViewsCount();
+		return list.getAdapter().getView(first, null, list).findViewById(id);
+	}
+
+	@Test
+	public void jokesAreListedNewestFirstAndALikeCounts() throws Exception {
+		ListView jokes = openTab("1008", R.id.listView_joke);
+		assertEquals("请假条", jokeField(jokes, R.id.txt_joketitle).getText().toString());
+		assertEquals("2", jokeField(jokes, R.id.txt_jokedianzan).getText().toString());
+
+		jokeField(jokes, R.id.txt_jokedianzan).performClick();
+		waitFor(() -> "3".equals(jokeField(jokes, R.id.txt_jokedianzan).getText().toString()));
+		assertEquals(3, server.store().find("entertainment", "infoId", 2).get("praiseHit").getAsInt());
+	}
+
+	@Test
+	public void sharingAJokeReportsSuccess() throws Exception {
+		ListView jokes = openTab("1008", R.id.listView_joke);
+		jokeField(jokes, R.id.txt_jokefenx).performClick();
+		waitFor(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aVideoOpensItsPage() throws Exception {
+		ListView videos = openTab("1009", R.id.listView_video);
+		int first = videos.getHeaderViewsCount();
+		EntertainmentInfo newest = (EntertainmentInfo) videos.getItemAtPosition(first);
+		assertEquals("大棚种植", newest.getTitle());
+		videos.performItemClick(videos.getAdapter().getView(first, null, videos), first, first);
+
+		Intent page = shadowOf((New_RecreaTionActivity) videos.getContext()).getNextStartedActivity();
+		assertEquals(CYYDWebActivity.class.getName(), page.getComponent().getClassName());
+		CYYDWebActivity web = Robolectric.buildActivity(CYYDWebActivity.class, page).setup().get();
+		WebView webView = web.findViewById(R.id.webView1);
+		assertEquals("http://app.service.example/yulu/getEntertainment.do?infoId=4", shadowOf(webView).getLastLoadedUrl());
+	}
+}
