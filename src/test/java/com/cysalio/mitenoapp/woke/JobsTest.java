@@ -1,0 +1,263 @@
+package com.cysalio.mitenoapp.woke;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 找工作 as a user meets it: the job sites, writing a résumé and its education and work entries. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(0);
+		server.useAsHttpProxy();
+		onWifiWithStorage();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** The screen the activity started next, built from the intent it used. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static String loaded(Activity screen, int webViewId) throws InterruptedException {
+		WebView web = screen.findViewById(webViewId);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity screen, int id, String value) {
+		((EditText) screen.findViewById(id)).setText(value);
+	}
+
+	/** Picks the spinner row with that name, as a tap on it would. */
+	private static void choose(Activity screen, int id, String name) {
+		Spinner spinner = screen.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (name.equals(((Map<?, ?>) spinner.getItemAtPosition(i)).get("name"))) {
+				spinner.setSelection(i);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps the date field and sets the month in the picker it opens. */
+	private static void pickMonth(Activity screen, int id, int year, int month) {
+		screen.findViewById(id).performClick();
+		android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void clickLatestDialog(int button) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+	}
+
+	@Test
+	public void partTimeJobSearchOpensThePartnerListAndCountsTheVisit() throws Exception {
+		logIn("13800000002", "654321");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		jobs.findViewById(R.id.lin_jian).performClick();
+		EJianZhiActivity partTime = next(jobs, EJianZhiActivity.class);
+		assertEquals("http://parttime.partner.example/jobs", loaded(partTime, R.id.partner_web));
+		assertEquals("1037", server.store().table("jobEntryLogs").get(0).get("moduleCode").getAsString());
+	}
+
+	@Test
+	public void fullTimeJobsOpenThePartnerSiteWithTheUsersToken() throws Exception {
+		logIn("13800000002", "654321");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		jobs.findViewById(R.id.lin_quan).performClick();
+		MainDamainActivity fullTime = next(jobs, MainDamainActivity.class);
+		assertEquals("http://fulltime.partner.example/index?token=ft-2-7d1e", loaded(fullTime, R.id.damai_webiew));
+		WebView web = fullTime.findViewById(R.id.damai_webiew);
+		assertEquals("ft-2-7d1e", shadowOf(web).getLastAdditionalHttpHeaders().get("dm_token"));
+	}
+
+	@Test
+	public void withoutATokenThePartnerSiteOpensSignedOut() throws Exception {
+		logIn("13800000001", "123456");
+		MainDamainActivity fullTime = Robolectric.buildActivity(MainDamainActivity.class).setup().get();
+		assertEquals("http://fulltime.partner.example/index?token=", loaded(fullTime, R.id.damai_webiew));
+	}
+
+	@Test
+	public void goodWorkOpensTheJobsPageOfTheUsersRegion() throws Exception {
+		logIn("13800000001", "123456");
+		FuPinGoodWorkActivity goodWork = Robolectric.buildActivity(FuPinGoodWorkActivity.class).setup().get();
+		assertEquals("http://goodwork.partner.example/jobs?area=6401", loaded(goodWork, R.id.fpwork_web));
+	}
+
+	@Test
+	public void anAdOfType3OpensThePartnerLinkWithChannelAndKey() throws Exception {
+		Intent ad = new Intent().putExtra("strNO", "C01").putExtra("strKey", "k9").putExtra("strUrl", "http://read.partner.example/entry");
+		ChinaLLActivity partner = Robolectric.buildActivity(ChinaLLActivity.class, ad).setup().get();
+		assertEquals("http://read.partner.example/entry?channelNo=C01&secretKey=k9", loaded(partner, R.id.partner_web));
+	}
+
+	@Test
+	public void aNewUserWritesAResumeAndSeesIt() throws Exception {
+		logIn("13800000001", "123456");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		jobs.findViewById(R.id.img_workresume).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		clickLatestDialog(DialogInterface.BUTTON_POSITIVE); // 创建简历
+		MyResumeActivity form = next(jobs, MyResumeActivity.class);
+		assertEquals("张明", text(form, R.id.txt_WorkName));
+		assertEquals("1980年01月01日", text(form, R.id.txt_WorkDateBirth));
+		choose(form, R.id.txt_WorkSex, "男");
+		choose(form, R.id.spin_WorkNational, "回族");
+		choose(form, R.id.spin_WorkSchoolType, "高中");
+		choose(form, R.id.txt_Workwybd, "无");
+		choose(form, R.id.spin_Workgzzt, "急找工作");
+		choose(form, R.id.spin_Workgzlx, "技工");
+		for (int place : new int[] {R.id.lin_Residing, R.id.lin_WorkLiving, R.id.lin_Workgzdd}) {
+			form.findViewById(place).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		}
+		form.findViewById(R.id.btn_ResumeSave).performClick();
+		waitFor(() -> "创建成功！".equals(ShadowToast.getTextOfLatestToast()));
+		clickLatestDialog(DialogInterface.BUTTON_POSITIVE); // 月薪+500: look at the résumé
+
+		LookWorkMyResumeActivity resume = next(form, LookWorkMyResumeActivity.class);
+		waitFor(() -> "张明".equals(text(resume, R.id.txt_lookgerenName)));
+		assertEquals("男", text(resume, R.id.txt_lookgerenSex));
+		assertEquals("高中", text(resume, R.id.txt_lookgerenXL));
+		assertEquals("技工", text(resume, R.id.txt_lookgerenQWGZLX));
+		assertEquals("宁夏回族自治区", text(resume, R.id.txt_lookgerenQWGZAdd));
+		assertEquals("暂未添加教育背景", text(resume, R.id.txt_lookjiaoyuInfor));
+		assertEquals(1, server.store().findAll("resumes", "userId", 1).size());
+	}
+
+	@Test
+	public void aResumeWithoutItsRequiredFieldsIsRefused() throws Exception {
+		logIn("13800000001", "123456");
+		MyResumeActivity form = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+		type(form, R.id.txt_WorkName, "");
+		form.findViewById(R.id.btn_ResumeSave).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.txt_WorkName, "张明");
+		form.findViewById(R.id.btn_ResumeSave).performClick();
+		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertNull(server.store().find("resumes", "userId", 1));
+	}
+
+	@Test
+	public void educationAndWorkEntriesAreAddedEditedDeletedAndReloaded() throws Exception {
+		logIn("13800000002", "654321");
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		waitFor(() -> text(resume, R.id.txt_lookjiaoyuInfor).contains("宁夏大学"));
+
+		resume.findViewById(R.id.txt_lookjiaoyuEditor).performClick();
+		Intent toEducation = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		EditJiaoYuActivity education = next(resume, EditJiaoYuActivity.class);
+		ListView list = education.findViewById(R.id.myvillage_list);
+		waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 1);
+
+		education.findViewById(R.id.but_addGZSX).performClick(); // add
+		Intent toAdd = shadowOf(education).peekNextStartedActivityForResult().intent;
+		MyWorkResumeJiaoyuActivity add = next(education, MyWorkResumeJiaoyuActivity.class);
+		type(add, R.id.txt_JiaoyuSchool, "银川一中");
+		pickMonth(add, R.id.txt_JiaoyuStartDate, 1990, 9);
+		pickMonth(add, R.id.txt_JiaoyuEndDate, 1993, 7);
+		type(add, R.id.txt_JiaoyuZhuanye, "理科");
+		choose(add, R.id.spin_JiaoyuXueli, "高中");
+		add.findViewById(R.id.btn_jiaoyuSave).performClick();
+		waitFor(add::isFinishing);
+		shadowOf(education).receiveResult(toAdd, Activity.RESULT_OK, null);
+		waitFor(() -> list.getCount() == list.getHeaderViewsCount() + 2);
+
+		int added = list.getHeaderViewsCount() + 1; // edit the new entry
+		list.performItemClick(list.getAdapter().getView(added, null, list), added, added);
+		Intent toEdit = shadowOf(education).peekNextStartedActivityForResult().intent;
+		MyWorkResumeJiaoyuActivity edit = next(education, MyWorkResumeJiaoyuActivity.class);
+		assertEquals("银川一中", text(edit, R.id.txt_JiaoyuSchool));
+		type(edit, R.id.txt_JiaoyuSchool, "银川二中");
+		edit.findViewById(R.id.btn_jiaoyuSave).performClick();
+		waitFor(edit::isFinishing);
+		shadowOf(education).receiveResult(toEdit, Activity.RESULT_OK, null);
+		waitFor(() -> list.getAdapter().getView(added, null, list).toString() != null
+				&& ((TextView) list.getAdapter().getView(added, null, list).findViewById(R.id.txt_jyxxmc)).getText().toString().contains("银川二中"));
+
+		int seeded = list.getHeaderViewsCount(); // delete the seeded entry
+		list.getAdapter().getView(seeded, null, list).findViewById(R.id.holder).performClick();
+		clickLatestDialog(DialogInterface.BUTTON_NEGATIVE); // 确定
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(list.getHeaderViewsCount() + 1, list.getCount());
+		education.findViewById(R.id.img_back).performClick();
+		shadowOf(resume).receiveResult(toEducation, 602, null);
+
+		resume.findViewById(R.id.txt_lookWorkEditor).performClick();
+		Intent toWork = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		EditShiXiActivity work = next(resume, EditShiXiActivity.class);
+		work.findViewById(R.id.but_addGZSX).performClick();
+		Intent toAddWork = shadowOf(work).peekNextStartedActivityForResult().intent;
+		MyWorkResumeJingLiActivity internship = next(work, MyWorkResumeJingLiActivity.class);
+		type(internship, R.id.txt_JingliSchool, "农机合作社");
+		type(internship, R.id.txt_JingliZWName, "实习技术员");
+		choose(internship, R.id.txt_JingliXZDY, "2000-3000元");
+		pickMonth(internship, R.id.txt_JingliStartDate, 1996, 7);
+		pickMonth(internship, R.id.txt_JingliEndDate, 1996, 9);
+		internship.findViewById(R.id.btn_jingliSave).performClick();
+		waitFor(internship::isFinishing);
+		shadowOf(work).receiveResult(toAddWork, Activity.RESULT_OK, null);
+		ListView works = work.findViewById(R.id.myvillage_list);
+		waitFor(() -> works.getCount() == works.getHeaderViewsCount() + 1);
+		shadowOf(resume).receiveResult(toWork, 502, null);
+
+		waitFor(() -> text(resume, R.id.txt_lookWorkInfor).contains("农机合作社"));
+		assertEquals("1990-9--1993-7 银川二中 理科", text(resume, R.id.txt_lookjiaoyuInfor));
+		assertEquals("1996-7--1996-9 农机合作社 实习技术员", text(resume, R.id.txt_lookWorkInfor));
+		JsonObject stored = server.store().find("resumeWork", "companyName", "农机合作社");
+		assertEquals(2, stored.get("salaryId").getAsInt());
+	}
+}
