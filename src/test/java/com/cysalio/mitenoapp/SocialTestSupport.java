@@ -1,11 +1,16 @@
 package com.cysalio.mitenoapp;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -29,8 +34,16 @@ public final class SocialTestSupport {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
-	/** Logs in as a stored user, as LoginActivity does, and waits until it opens the home screen. */
+	/**
+	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
+	 * stored user, as LoginActivity does, waiting until it opens the home screen.
+	 */
 	public static void logIn(String name, String password) throws InterruptedException {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);

@@ -148,8 +148,13 @@ public class Httputils {
 		return response(conn);
 	}
 
-	public static void download(String url, String path) throws IOException {
-		download(url, new File(path));
+	/** The app's screens call this without handling errors: a failed download leaves no file and is logged. */
+	public static void download(String url, String path) {
+		try {
+			download(url, new File(path));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static void download(String url, File file) throws IOException {

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -48,7 +47,7 @@ public class QuestionnaireTest {
 	/** Taps the answer screen's menu entry at position (the menu lists 提交 before 说明 while unanswered). */
 	private static void tapMenu(QuestAnswerActivity answer, int position) {
 		((ImageView) answer.findViewById(R.id.img_more)).performClick();
-		ListView menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		ListView menu = shadowOf(answer.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.list_menu);
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 	}
