@@ -271,7 +271,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
 								if(!FileUtils.exists(path)){
 									try {
 										Httputils.download("http://training.example/yulu/" + tp.getFilePath(), path);
-									} catch (IOException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
