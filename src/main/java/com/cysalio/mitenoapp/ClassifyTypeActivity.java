@@ -13,6 +13,8 @@ import com.cysalio.mitenoapp.adapter.ClassifyTypeAdapter;
 import com.cysalio.mitenoapp.dto.RequestClassifyInfoDTO;
 import com.cysalio.mitenoapp.dto.ResponseClassifyInfoDTO;
 import com.cysalio.mitenoapp.entity.ClassifyType;
+import com.cysalio.mitenoapp.carve.ScienceActivity;
+import com.cysalio.mitenoapp.carve.science.FarmingZJActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.dto.RequestIntnoticeDTO;
 import com.cysalio.mitenoapp.dto.ResponseIntnoticeDTO;
-import com.cysalio.mitenoapp.fragment.SHJDFragment;
-import com.cysalio.mitenoapp.fragment.ZCFGFragment;
-import com.cysalio.mitenoapp.fragment.ZZSFFragment;
+import com.cysalio.mitenoapp.fpzx.SHJDFragment;
+import com.cysalio.mitenoapp.fpzx.ZCFGFragment;
+import com.cysalio.mitenoapp.fpzx.ZZSFFragment;
 import com.cysalio.mitenoapp.utils.NetState;
 import com.cysalio.mitenoapp.widget.RoundPointView;
+import com.cysalio.mitenoapp.fpzx.nbgg.NoticeInteActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;

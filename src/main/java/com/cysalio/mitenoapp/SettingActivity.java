@@ -19,6 +19,13 @@ import com.cysalio.mitenoapp.dto.RequestUserDTO;
 import com.cysalio.mitenoapp.dto.ResponseUserDTO;
 import com.cysalio.mitenoapp.utils.NetState;
 import com.cysalio.mitenoapp.widget.MyAlertDialog;
+import com.cysalio.mitenoapp.mysetting.AccountActivity;
+import com.cysalio.mitenoapp.mysetting.ChangePasswordActivity;
+import com.cysalio.mitenoapp.mysetting.ChangePhoneActivity;
+import com.cysalio.mitenoapp.mysetting.RemindActivity;
+import com.cysalio.mitenoapp.mysetting.aboutus.AboutActivity;
+import com.cysalio.mitenoapp.utils.service.TaskServiceAlarm;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;

@@ -15,6 +15,11 @@ import com.cysalio.mitenoapp.dto.ResponseTrainApplyDTO;
 import com.cysalio.mitenoapp.dto.ResponseYuluFundsDTO;
 import com.cysalio.mitenoapp.entity.TrainPolicy;
 import com.cysalio.mitenoapp.utils.NetState;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainVillageActivity;
+import com.cysalio.mitenoapp.declare.zfdtr.BecomeActivity;
+import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
+import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.umeng.analytics.MobclickAgent;
 
 public class TrainingAndrMoneyActivity extends BaseActivity {

@@ -137,7 +137,7 @@ private void initSetViews(){
 					// The bundle keys contact, info and yys must match what HFPayreFragment reads
 					// in onCreateView.
 					TransferTools.transferToPage(getActivity(), new HFPayreFragment(),
-							com.cysalio.mitenoapp.fragment.BaseFragment.AnimationType.PUSHUP,
+							AnimationType.PUSHUP,
 							true, bundle);
 				}
 			}

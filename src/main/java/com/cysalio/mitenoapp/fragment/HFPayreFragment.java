@@ -86,7 +86,7 @@ public class HFPayreFragment extends BaseFragment{
 				// 通过TransferTools实现跳转
 				TransferTools.transferToPage(getActivity(),
 						new Pay_successFragment(),
-						com.cysalio.mitenoapp.fragment.BaseFragment.AnimationType.PUSHUP,
+						AnimationType.PUSHUP,
 						true, bundle);
 			}
 		});
