@@ -163,13 +163,13 @@ public final class HomeActions {
 	}
 
 	/** The request's regionId, else the stored user's. */
-	private static String region(Store db, JsonObject q) {
+	static String region(Store db, JsonObject q) {
 		String region = str(q, "regionId");
 		return region != null && !region.isEmpty() ? region : str(db.find("users", "userid", num(q, "userId")), "regionid");
 	}
 
 	/** The most specific window of a kind whose region contains the given one; null when none. */
-	private static JsonObject window(Store db, int kind, String region) {
+	static JsonObject window(Store db, int kind, String region) {
 		JsonObject best = null;
 		for (JsonObject w : db.findAll("policyWindows", "policate", kind)) {
 			String r = str(w, "regionId");
@@ -181,12 +181,12 @@ public final class HomeActions {
 		return best;
 	}
 
-	private static boolean applied(Store db, int kind, JsonObject q) {
+	static boolean applied(Store db, int kind, JsonObject q) {
 		return !db.findAll(APPLY_TABLES[kind], "userId", num(q, "userId")).isEmpty();
 	}
 
 	/** 1 before the window, 3 after it, 0 inside. */
-	private static int phase(JsonObject w) {
+	static int phase(JsonObject w) {
 		String now = new SimpleDateFormat(TIME).format(new Date());
 		if (now.compareTo(str(w, "startDate")) < 0) {
 			return 1;

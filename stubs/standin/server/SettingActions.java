@@ -97,7 +97,7 @@ public final class SettingActions {
 			return fail("用户不存在");
 		}
 		String name = str(u, "username");
-		if (name == null || name.trim().isEmpty()) {
+		if (u.has("username") && (name == null || name.trim().isEmpty())) {
 			return refuse("姓名不能为空");
 		}
 		for (String field : new String[] {"username", "email", "unitaddr", "postcode", "unitdes", "infodes"}) {

@@ -53,6 +53,7 @@ public class StandInServer {
 		SettingActions.register(s);
 		PolicyActions.register(s);
 		CarveActions.register(s);
+		OldActions.register(s);
 		s.http.start();
 		return s;
 	}
