@@ -6,9 +6,6 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import static standin.server.Action.fail;
 import static standin.server.Action.ok;
 import static standin.server.Store.num;
@@ -74,23 +71,13 @@ public final class OldActions {
 		return ok("astate", state);
 	}
 
-	/** RequestUserDTO{userId} → the day's sign-in is stored; a second one the same day is refused. */
+	/** RequestUserDTO{userId} → the day's check-in, done as checkin.do does it (points, score log), answered with 1. */
 	private static Object signIn(Store db, JsonObject q) {
-		int userId = num(q, "userId");
-		if (db.find("users", "userid", userId) == null) {
-			return fail("用户不存在");
+		JsonObject reply = (JsonObject) SettingActions.checkin(db, q);
+		if (num(reply, "resultCode") == 200) {
+			reply.addProperty("resultCode", 1);
 		}
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		for (JsonObject row : db.findAll("signIns", "userId", userId)) {
-			if (today.equals(str(row, "day"))) {
-				return fail("已经签到");
-			}
-		}
-		JsonObject row = new JsonObject();
-		row.addProperty("userId", userId);
-		row.addProperty("day", today);
-		db.insert("signIns", "id", row);
-		return ok();
+		return reply;
 	}
 
 	/** RequestLotteryDTO{userId} → lottaddress, the user's stored prize address; a message when none is stored. */

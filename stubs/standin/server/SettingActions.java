@@ -289,7 +289,7 @@ public final class SettingActions {
 	}
 
 	/** RequestCheckinDTO{date} → resultCode 200 and the user after the points; once a day. */
-	private static Object checkin(Store db, JsonObject q) {
+	static Object checkin(Store db, JsonObject q) {
 		JsonObject user = user(db, q);
 		if (user == null) {
 			return fail("用户不存在");

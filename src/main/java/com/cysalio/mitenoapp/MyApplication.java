@@ -29,8 +29,8 @@ public class MyApplication extends Application {
 
 	/** 是否已连接融云 */
 	public static boolean IsConnectRongClound = false;
-	/** 本次启动是否已签到 */
-	public static boolean onceSign = false;
+	/** 本次启动还可签到一次：签到成功后为 false，失败后回到 true */
+	public static boolean onceSign = true;
 
 	public int user_shengyuScore;
 
