@@ -1,6 +1,10 @@
 package com.cysalio.mitenoapp.mysetting;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.YJFKActivity;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
+import com.cysalio.mitenoapp.mysetting.aboutus.AboutActivity;
+import com.cysalio.mitenoapp.utils.downapk.downapknew.DownloadService;
 import com.cysalio.mitenoapp.mysetting.changeimg.CropActivity;
 import com.google.gson.JsonObject;
 
@@ -21,11 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -181,5 +193,49 @@ public class SettingJobsTest extends SettingTestBase {
 		JsonObject stored = server.store().table("feedbacks").get(0);
 		assertEquals("希望增加农产品价格查询", stored.get("feedContent").getAsString());
 		assertEquals(1, stored.get("userId").getAsInt());
+	}
+
+	@Test
+	public void theUpdateCheckOffersTheStoredVersionAndDownloadsIt() throws Exception {
+		logIn("13800000001", "123456");
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(null));
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		ListView items = about.findViewById(R.id.rlv_info);
+		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // 版本升级
+		waitFor(() -> dialogText() != null && dialogText().contains("是否要更新应用？"));
+		confirmDialog();
+
+		// the device's download manager fetches what the app asked for, through the stand-in
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(dm).getRequestCount());
+		long id = 0;
+		while (shadowOf(dm).getRequest(id) == null) {
+			id++;
+		}
+		DownloadManager.Request request = shadowOf(dm).getRequest(id);
+		ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);
+		byte[] apk;
+		try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+			apk = in.readAllBytes();
+		}
+		File target = new File(shadowRequest.getDestination().getPath());
+		Files.write(target.toPath(), apk);
+		shadowRequest.setTotalSize(apk.length);
+		shadowRequest.setBytesSoFar(apk.length);
+		shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(target.getAbsolutePath(), install.getData().getPath());
+		try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(target))) {
+			assertEquals("assets/version.txt", zip.getNextEntry().getName());
+			assertEquals("38 3.1.5", new String(zip.readAllBytes(), "UTF-8"));
+		}
 	}
 }
