@@ -1,0 +1,177 @@
+package com.cysalio.mitenoapp.mysetting;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.entity.UserGoods;
+import com.cysalio.mitenoapp.mysetting.friendrequest.InviteFriendActivity;
+import com.cysalio.mitenoapp.mysetting.friendrequest.InviteRewardActivity;
+import com.cysalio.mitenoapp.mysetting.friendrequest.InviteRuleActivity;
+import com.cysalio.mitenoapp.mysetting.mall.MallScoreActivity;
+import com.cysalio.mitenoapp.mysetting.mall.MallUselogActvity;
+import com.cysalio.mitenoapp.mysetting.shippingadd.AddShippingAddActivity;
+import com.cysalio.mitenoapp.mysetting.shippingadd.ShippingAddressActivity;
+import com.cysalio.mitenoapp.mysetting.signin.ScoreDetailActivity;
+import com.cysalio.mitenoapp.mysetting.signin.ScoreSigninActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Points: daily check-in, the points mall, redemptions and history, shipping addresses and invitations. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreJobsTest extends SettingTestBase {
+
+	private JsonObject user(int id) {
+		return server.store().find("users", "userid", id);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void aCheckInEarnsPointsOnceADay() throws Exception {
+		logIn("13800000001", "123456");
+		ScoreSigninActivity signin = Robolectric.buildActivity(ScoreSigninActivity.class).setup().get();
+		Button sign = signin.findViewById(R.id.sign_btn_sign);
+		sign.performClick();
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到积分成功"));
+		assertEquals("今日已签到", sign.getText().toString());
+		assertEquals(110, user(1).get("sumScore").getAsInt());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(today, server.store().find("scoreLogs", "userId", 1).get("signDate").getAsString());
+
+		// the next log-in knows today is done: the screen offers no second check-in
+		logIn("13800000001", "123456");
+		ScoreSigninActivity again = Robolectric.buildActivity(ScoreSigninActivity.class).setup().get();
+		Button signAgain = again.findViewById(R.id.sign_btn_sign);
+		assertEquals("今日已签到", signAgain.getText().toString());
+		signAgain.performClick();
+		waitFor(() -> true);
+		assertEquals(1, server.store().findAll("scoreLogs", "userId", 1).size());
+		assertEquals(110, user(1).get("sumScore").getAsInt());
+	}
+
+	private MallScoreActivity buySignCard() throws InterruptedException {
+		MallScoreActivity mall = Robolectric.buildActivity(MallScoreActivity.class).setup().get();
+		mall.findViewById(R.id.txt_mallScore_beforeSignCa).performClick();
+		GridView types = mall.findViewById(R.id.mallscore_Butype);
+		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0); // 1次补签
+		TextView price = mall.findViewById(R.id.mallscore_BuPrice);
+		waitFor(() -> { // one card, priced once the stand-in has answered
+			mall.findViewById(R.id.mallscore_BuRem).performClick();
+			mall.findViewById(R.id.mallscore_BuAdd).performClick();
+			return "40".equals(price.getText().toString());
+		});
+		mall.findViewById(R.id.txt_mallScore_bSignBuy).performClick();
+		confirmDialog();
+		return mall;
+	}
+
+	@Test
+	public void aRedemptionSpendsPointsAndShowsUnderRedemptionsAndHistoryUnlessThePointsFallShort() throws Exception {
+		user(1).addProperty("sumScore", 140); // 140 earned, 100 spent: 40 left
+		logIn("13800000001", "123456");
+		buySignCard();
+		waitFor(() -> dialogText() != null && dialogText().contains("兑换成功"));
+		assertEquals(140, user(1).get("surplusScore").getAsInt());
+		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
+
+		MallUselogActvity redemptions = Robolectric.buildActivity(MallUselogActvity.class).setup().get();
+		ListView owned = redemptions.findViewById(R.id.malluselog_listview);
+		waitFor(() -> rows(owned) == 1);
+		assertEquals("1次补签卡", ((UserGoods) owned.getAdapter().getItem(owned.getHeaderViewsCount())).getGoodsName());
+
+		ScoreDetailActivity history = Robolectric.buildActivity(ScoreDetailActivity.class).setup().get();
+		ListView spent = history.findViewById(R.id.scoreDetail_listview);
+		waitFor(() -> rows(spent) == 1);
+		assertEquals("1张1次补签卡", ((UserGoods) spent.getAdapter().getItem(spent.getHeaderViewsCount())).getGoodsName());
+
+		buySignCard(); // no points left
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
+		assertEquals(140, user(1).get("surplusScore").getAsInt());
+		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
+	}
+
+	private AddShippingAddActivity addressForm(ShippingAddressActivity list) {
+		Intent form = shadowOf(list).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(AddShippingAddActivity.class, form).setup().get();
+	}
+
+	@Test
+	public void anAddressIsAddedEditedAndDeleted() throws Exception {
+		logIn("13800000001", "123456");
+		ShippingAddressActivity addresses = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+		addresses.findViewById(R.id.but_addAddress).performClick();
+		AddShippingAddActivity add = addressForm(addresses);
+		((EditText) add.findViewById(R.id.txt_ADDxxdz)).setText("一村一组12号");
+		((EditText) add.findViewById(R.id.txt_ADDName)).setText("张明");
+		((EditText) add.findViewById(R.id.txt_ADDPhone)).setText("13800000001");
+		add.findViewById(R.id.but_shsave).performClick();
+		waitFor(() -> server.store().find("addresses", "userId", 1) != null);
+		assertEquals("一村一组12号", server.store().find("addresses", "userId", 1).get("address").getAsString());
+
+		ShippingAddressActivity shown = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+		ListView list = shown.findViewById(R.id.lV_shipping);
+		waitFor(() -> rows(list) == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AddShippingAddActivity edit = addressForm(shown);
+		EditText street = edit.findViewById(R.id.txt_ADDxxdz);
+		assertEquals("一村一组12号", street.getText().toString());
+		street.setText("一村二组3号");
+		edit.findViewById(R.id.but_shsave).performClick();
+		waitFor(() -> "一村二组3号".equals(server.store().find("addresses", "userId", 1).get("address").getAsString()));
+		assertEquals(1, server.store().findAll("addresses", "userId", 1).size());
+
+		edit.findViewById(R.id.lin_shdelete).performClick();
+		confirmDialog();
+		waitFor(() -> server.store().find("addresses", "userId", 1) == null);
+	}
+
+	@Test
+	public void theInvitationScreensShowTheFriendsRulesAndRewards() throws Exception {
+		JsonObject friend = new JsonObject(); // registered with user 1's code
+		friend.addProperty("loginname", "13900000020");
+		friend.addProperty("username", "赵四");
+		friend.addProperty("reqUserCode", "13800000001");
+		friend.addProperty("createtime", "2017-03-05T10:00:00");
+		server.store().insert("users", "userid", friend);
+		logIn("13800000001", "123456");
+
+		InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+		TextView count = invite.findViewById(R.id.txt_invite_count);
+		waitFor(() -> "已邀请好友：1人".equals(count.getText().toString()));
+		invite.findViewById(R.id.txt_invite_rule).performClick();
+		assertEquals(InviteRuleActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+		InviteRuleActivity rule = Robolectric.buildActivity(InviteRuleActivity.class).setup().get();
+		TextView ruleText = rule.findViewById(R.id.txt_reading);
+		waitFor(() -> ruleText.getText().toString().contains("13800000001"));
+
+		invite.findViewById(R.id.txt_invite_reward).performClick();
+		assertEquals(InviteRewardActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+		InviteRewardActivity rewards = Robolectric.buildActivity(InviteRewardActivity.class).setup().get();
+		ListView list = rewards.findViewById(R.id.inviteRule_listview);
+		waitFor(() -> rows(list) == 1);
+		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("13900000020", ((TextView) row.findViewById(R.id.txt_itemInvite_id)).getText().toString());
+		assertEquals("+30分", ((TextView) row.findViewById(R.id.txt_itemInvite_score)).getText().toString());
+		assertNotNull(row);
+	}
+}
