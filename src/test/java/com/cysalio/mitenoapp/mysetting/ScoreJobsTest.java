@@ -49,7 +49,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	@Test
 	public void aCheckInEarnsPointsOnceADay() throws Exception {
 		logIn("13800000001", "123456");
-		ScoreSigninActivity signin = Robolectric.buildActivity(ScoreSigninActivity.class).setup().get();
+		ScoreSigninActivity signin = openFromMe(R.id.but_qiandao, ScoreSigninActivity.class);
 		Button sign = signin.findViewById(R.id.sign_btn_sign);
 		sign.performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到积分成功"));
@@ -70,7 +70,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	}
 
 	private MallScoreActivity buySignCard() throws InterruptedException {
-		MallScoreActivity mall = Robolectric.buildActivity(MallScoreActivity.class).setup().get();
+		MallScoreActivity mall = openFromMe(R.id.lin_settjfsc, MallScoreActivity.class);
 		mall.findViewById(R.id.txt_mallScore_beforeSignCa).performClick();
 		GridView types = mall.findViewById(R.id.mallscore_Butype);
 		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0); // 1次补签
@@ -94,7 +94,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		assertEquals(140, user(1).get("surplusScore").getAsInt());
 		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
 
-		MallUselogActvity redemptions = Robolectric.buildActivity(MallUselogActvity.class).setup().get();
+		MallUselogActvity redemptions = openFromMe(R.id.lin_settwddh, MallUselogActvity.class);
 		ListView owned = redemptions.findViewById(R.id.malluselog_listview);
 		waitFor(() -> rows(owned) == 1);
 		assertEquals("1次补签卡", ((UserGoods) owned.getAdapter().getItem(owned.getHeaderViewsCount())).getGoodsName());
@@ -118,7 +118,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	@Test
 	public void anAddressIsAddedEditedAndDeleted() throws Exception {
 		logIn("13800000001", "123456");
-		ShippingAddressActivity addresses = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+		ShippingAddressActivity addresses = openFromMe(R.id.rel_Neshdz, ShippingAddressActivity.class);
 		addresses.findViewById(R.id.but_addAddress).performClick();
 		AddShippingAddActivity add = addressForm(addresses);
 		((EditText) add.findViewById(R.id.txt_ADDxxdz)).setText("一村一组12号");
@@ -155,7 +155,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		server.store().insert("users", "userid", friend);
 		logIn("13800000001", "123456");
 
-		InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+		InviteFriendActivity invite = openFromMe(R.id.rel_Neyqhy, InviteFriendActivity.class);
 		TextView count = invite.findViewById(R.id.txt_invite_count);
 		waitFor(() -> "已邀请好友：1人".equals(count.getText().toString()));
 		invite.findViewById(R.id.txt_invite_rule).performClick();

@@ -88,7 +88,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void accountEditsAreStoredAndShownAgain() throws Exception {
 		logIn("13800000001", "123456");
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		AccountActivity account = openFromMe(R.id.rel_Newwdxx, AccountActivity.class);
 		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
 		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
 		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
@@ -102,7 +102,7 @@ public class SettingJobsTest extends SettingTestBase {
 	}
 
 	private ChangePasswordActivity changePassword(String old, String now, String again) {
-		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		ChangePasswordActivity screen = openFromMe(R.id.rel_Newxgmm, ChangePasswordActivity.class);
 		((EditText) screen.findViewById(R.id.txt_oldPass)).setText(old);
 		((EditText) screen.findViewById(R.id.txt_newPass)).setText(now);
 		((EditText) screen.findViewById(R.id.txt_okPass)).setText(again);
@@ -128,7 +128,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aNewPhoneNumberWithItsSmsCodeBecomesTheLogInName() throws Exception {
 		logIn("13800000001", "123456");
-		ChangePhoneActivity first = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		ChangePhoneActivity first = openFromMe(R.id.rel_Newghsjh, ChangePhoneActivity.class);
 		((EditText) first.findViewById(R.id.txt_changephone_new)).setText("13900000009");
 		first.findViewById(R.id.but_cp_confim).performClick();
 		confirmDialog();
@@ -148,7 +148,7 @@ public class SettingJobsTest extends SettingTestBase {
 
 	@Test
 	public void reminderSwitchesKeepTheirState() {
-		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		RemindActivity remind = openFromMe(R.id.rel_Newxxsz, RemindActivity.class);
 		Button voice = remind.findViewById(R.id.main_voice);
 		voice.performClick();
 		assertEquals("提醒已经开启", ShadowToast.getTextOfLatestToast());
@@ -160,7 +160,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void inboxListsTheMessagesForTheUsersRegionAndRole() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettPushActivity inbox = Robolectric.buildActivity(New_SettPushActivity.class).setup().get();
+		New_SettPushActivity inbox = openFromMe(R.id.lin_settxx, New_SettPushActivity.class);
 		ListView list = inbox.findViewById(R.id.listView_push);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
 		// the officials' notice (role 2) is not among a villager's messages
@@ -171,7 +171,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aRemovedFavouriteLeavesTheStoreAndTheList() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettCollectionActivity favourites = Robolectric.buildActivity(New_SettCollectionActivity.class).setup().get();
+		New_SettCollectionActivity favourites = openFromMe(R.id.lin_settwdsc, New_SettCollectionActivity.class);
 		favourites.findViewById(R.id.txt_settfpzx).performClick();
 		waitFor(() -> favourites.findViewById(R.id.listView_newjoke) != null);
 		ListView list = favourites.findViewById(R.id.listView_newjoke);
@@ -186,7 +186,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void feedbackIsStored() throws Exception {
 		logIn("13800000001", "123456");
-		YJFKActivity feedback = Robolectric.buildActivity(YJFKActivity.class).setup().get();
+		YJFKActivity feedback = openFromMe(R.id.lin_settxtjy, YJFKActivity.class);
 		((EditText) feedback.findViewById(R.id.txt_advice)).setText("希望增加农产品价格查询");
 		feedback.findViewById(R.id.btn_yjfk).performClick();
 		waitFor(() -> !server.store().table("feedbacks").isEmpty());
@@ -202,7 +202,7 @@ public class SettingJobsTest extends SettingTestBase {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(null));
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		AboutActivity about = openFromMe(R.id.rel_Newgywm, AboutActivity.class);
 		ListView items = about.findViewById(R.id.rlv_info);
 		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // 版本升级
 		waitFor(() -> dialogText() != null && dialogText().contains("是否要更新应用？"));

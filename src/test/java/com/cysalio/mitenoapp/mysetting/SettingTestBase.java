@@ -1,8 +1,10 @@
 package com.cysalio.mitenoapp.mysetting;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,15 @@ public abstract class SettingTestBase {
 		((Button) login.findViewById(R.id.but_login)).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		shadowOf(login).getNextStartedActivity();
+	}
+
+	/** Opens a screen the way a user does: from the 我的 screen's entry with that view id. */
+	protected static <T extends Activity> T openFromMe(int entry, Class<T> screen) {
+		SettingActivity_New me = Robolectric.buildActivity(SettingActivity_New.class).setup().get();
+		me.findViewById(entry).performClick();
+		Intent next = shadowOf(me).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds. */
