@@ -174,4 +174,25 @@ public class ScoreJobsTest extends SettingTestBase {
 		assertEquals("+30分", ((TextView) row.findViewById(R.id.txt_itemInvite_score)).getText().toString());
 		assertNotNull(row);
 	}
+
+	@Test
+	public void aSignCardMakesUpAMissedDayAndIsUsedUp() throws Exception {
+		JsonObject card = new JsonObject(); // redeemed earlier in the mall
+		card.addProperty("userId", 1);
+		card.addProperty("goodsName", "1次补签卡");
+		card.addProperty("useCount", 1);
+		server.store().insert("userGoods", "userGoodsId", card);
+		logIn("13800000001", "123456");
+		ScoreSigninActivity signin = openFromMe(R.id.but_qiandao, ScoreSigninActivity.class);
+		GridView days = signin.findViewById(R.id.sign_gridview_date);
+		waitFor(() -> days.getAdapter().getCount() > 1);
+		// the first cell is the last day of the month before, never signed
+		days.getAdapter().getView(0, null, days).findViewById(R.id.signitem_img1).performClick();
+		waitFor(() -> dialogText() != null && dialogText().contains("是否补签"));
+		confirmDialog();
+		waitFor(() -> dialogText() != null && dialogText().contains("补签成功"));
+		assertEquals(0, card.get("useCount").getAsInt());
+		assertEquals(110, user(1).get("sumScore").getAsInt());
+		assertEquals(7, server.store().find("scoreLogs", "userId", 1).get("scoreTypeId").getAsInt());
+	}
 }
