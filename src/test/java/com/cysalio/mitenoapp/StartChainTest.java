@@ -1,7 +1,9 @@
 package com.cysalio.mitenoapp;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +104,18 @@ public class StartChainTest {
 	public void anEmptyNameIsRefusedBeforeAnyRequest() {
 		logIn("", "123456");
 		assertEquals("请填写手机号！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutANetworkTheLogInShowsTheNetworkLibrarysErrorToast() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity login = logIn("13800000001", "123456");
+		waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null);
+		TextView text = ShadowToast.getLatestToast().getView().findViewById(com.cysalio.frame.network.R.id.error_toast_text);
+		assertEquals("当前无网络可用，请检查网络是否畅通！", text.getText().toString());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
