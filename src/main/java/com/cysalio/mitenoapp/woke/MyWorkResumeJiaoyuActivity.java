@@ -92,7 +92,7 @@ public class MyWorkResumeJiaoyuActivity extends BaseActivity {
 				new DatePickerDialog(MyWorkResumeJiaoyuActivity.this, 0, new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker picker, int year, int monthOfYear, int dayOfMonth) {
-						view.setText(String.format("%d-%d", year, monthOfYear + 1));
+						view.setText(String.format("%d年%d月", year, monthOfYear + 1));
 					}
 				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 			}

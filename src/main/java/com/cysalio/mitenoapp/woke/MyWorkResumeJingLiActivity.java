@@ -138,7 +138,7 @@ public class MyWorkResumeJingLiActivity extends BaseActivity {
 								// 修改日历控件的年，月，日
 								// 这里的年，月，日分别为设置DatePickerDialog控件的监听方法的参数
 								// 即点击确定按钮返回的日期值
-								String text = String.format("%d-%d", year,
+								String text = String.format("%d年%d月", year,
 
 								monthOfYear + 1);
 								txt_JingliStartDate.setText(text); // 显示返回的日期
@@ -164,7 +164,7 @@ public class MyWorkResumeJingLiActivity extends BaseActivity {
 								// 修改日历控件的年，月，日
 								// 这里的年，月，日分别为设置DatePickerDialog控件的监听方法的参数
 								// 即点击确定按钮返回的日期值
-								String text = String.format("%d-%d", year,
+								String text = String.format("%d年%d月", year,
 
 								monthOfYear + 1);
 								txt_JingliEndDate.setText(text); // 显示返回的日期

@@ -1,12 +1,9 @@
 package com.cysalio.mitenoapp.woke;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -98,7 +95,7 @@ public class JobsTest {
 	}
 
 	private static void clickLatestDialog(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 
 	@Test
@@ -148,7 +145,7 @@ public class JobsTest {
 		logIn("13800000001", "123456");
 		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
 		jobs.findViewById(R.id.img_workresume).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		clickLatestDialog(DialogInterface.BUTTON_POSITIVE); // 创建简历
 		MyResumeActivity form = next(jobs, MyResumeActivity.class);
 		assertEquals("张明", text(form, R.id.txt_WorkName));
@@ -225,8 +222,7 @@ public class JobsTest {
 		edit.findViewById(R.id.btn_jiaoyuSave).performClick();
 		waitFor(edit::isFinishing);
 		shadowOf(education).receiveResult(toEdit, Activity.RESULT_OK, null);
-		waitFor(() -> list.getAdapter().getView(added, null, list).toString() != null
-				&& ((TextView) list.getAdapter().getView(added, null, list).findViewById(R.id.txt_jyxxmc)).getText().toString().contains("银川二中"));
+		waitFor(() -> ((TextView) list.getAdapter().getView(added, null, list).findViewById(R.id.txt_jyxxmc)).getText().toString().contains("银川二中"));
 
 		int seeded = list.getHeaderViewsCount(); // delete the seeded entry
 		list.getAdapter().getView(seeded, null, list).findViewById(R.id.holder).performClick();
@@ -246,7 +242,7 @@ public class JobsTest {
 		type(internship, R.id.txt_JingliZWName, "实习技术员");
 		choose(internship, R.id.txt_JingliXZDY, "2000-3000元");
 		pickMonth(internship, R.id.txt_JingliStartDate, 1996, 7);
-		pickMonth(internship, R.id.txt_JingliEndDate, 1996, 9);
+		pickMonth(internship, R.id.txt_JingliEndDate, 1996, 10);
 		internship.findViewById(R.id.btn_jingliSave).performClick();
 		waitFor(internship::isFinishing);
 		shadowOf(work).receiveResult(toAddWork, Activity.RESULT_OK, null);
@@ -255,8 +251,8 @@ public class JobsTest {
 		shadowOf(resume).receiveResult(toWork, 502, null);
 
 		waitFor(() -> text(resume, R.id.txt_lookWorkInfor).contains("农机合作社"));
-		assertEquals("1990-9--1993-7 银川二中 理科", text(resume, R.id.txt_lookjiaoyuInfor));
-		assertEquals("1996-7--1996-9 农机合作社 实习技术员", text(resume, R.id.txt_lookWorkInfor));
+		assertEquals("1990年9月--1993年7月 银川二中 理科", text(resume, R.id.txt_lookjiaoyuInfor));
+		assertEquals("1996年7月--1996年10月 农机合作社 实习技术员", text(resume, R.id.txt_lookWorkInfor));
 		JsonObject stored = server.store().find("resumeWork", "companyName", "农机合作社");
 		assertEquals(2, stored.get("salaryId").getAsInt());
 	}
