@@ -1,11 +1,16 @@
 package com.cysalio.mitenoapp.mainactivity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cysalio.mitenoapp.MainWebViewActivity;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
@@ -15,6 +20,7 @@ import com.cysalio.mitenoapp.declare.zfdtr.BecomeActivity;
 import com.cysalio.mitenoapp.llchat.InteractActivity;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.Banner;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +53,17 @@ public class HomeTabsTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifi();
+	}
+
+	/** The screens check for a connection (NetState) before they ask the server. */
+	public static void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	@After
@@ -61,12 +80,13 @@ public class HomeTabsTest {
 	}
 
 	/** Logs in through the real log-in screen and waits for it to open the home screen. */
-	static void logIn(String name, String password) throws InterruptedException {
+	public static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		((Button) login.findViewById(R.id.but_login)).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity(); // the home screen
 	}
 
 	private static MainActivity1603Other open(String switchType) {
@@ -123,7 +143,17 @@ public class HomeTabsTest {
 		MainActivity1603Other subsidy = open("资金申报");
 		assertEquals("补助申请", text(subsidy, R.id.txt_title));
 		assertEquals("雨露计划", text(subsidy, R.id.main16other_txt1));
-		// BANNER_CHECK
+		// the stored ads of the top position for the user's region, one page each
+		ViewPager pages = (ViewPager) ((Banner) subsidy.findViewById(R.id.MainOther_banner)).getChildAt(0);
+		waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+		assertEquals(3, pages.getAdapter().getCount());
+
+		pages.getChildAt(0).performClick(); // ad 1: a web page
+		waitFor(() -> shadowOf(subsidy).peekNextStartedActivity() != null);
+		Intent page = shadowOf(subsidy).getNextStartedActivity();
+		assertEquals(MainWebViewActivity.class.getName(), target(page));
+		assertEquals("http://app.example/yulu/adpage_1.html", page.getStringExtra("Url"));
+		assertEquals(1, server.store().findAll("adLogs", "adId", 1).size());
 	}
 
 	@Test
