@@ -3,6 +3,10 @@ package com.cysalio.mitenoapp.woke;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,8 +139,22 @@ public class JobsTest {
 
 	@Test
 	public void anAdOfType3OpensThePartnerLinkWithChannelAndKey() throws Exception {
-		Intent ad = new Intent().putExtra("strNO", "C01").putExtra("strKey", "k9").putExtra("strUrl", "http://read.partner.example/entry");
-		ChinaLLActivity partner = Robolectric.buildActivity(ChinaLLActivity.class, ad).setup().get();
+		JsonObject ad = new JsonObject();
+		ad.addProperty("adImage", "http://app.example/yulu/image/ad_90.png");
+		ad.addProperty("adLocation", 2);
+		ad.addProperty("adType", 3);
+		ad.addProperty("channelNo", "C01");
+		ad.addProperty("secretKey", "k9");
+		ad.addProperty("channelUrl", "http://read.partner.example/entry");
+		server.store().insert("ads", "adId", ad);
+		logIn("13800000001", "123456");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		Fragment banner = jobs.getSupportFragmentManager().findFragmentById(R.id.woke_fragment);
+		ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
+		waitFor(() -> pager.getAdapter() != null);
+		int last = pager.getAdapter().getCount() - 2; // the pages are: last ad, every ad, first ad
+		((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+		ChinaLLActivity partner = next(jobs, ChinaLLActivity.class);
 		assertEquals("http://read.partner.example/entry?channelNo=C01&secretKey=k9", loaded(partner, R.id.partner_web));
 	}
 
