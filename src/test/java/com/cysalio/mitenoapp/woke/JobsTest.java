@@ -274,4 +274,40 @@ public class JobsTest {
 		JsonObject stored = server.store().find("resumeWork", "companyName", "农机合作社");
 		assertEquals(2, stored.get("salaryId").getAsInt());
 	}
+
+	@Test
+	public void theJobSeekingPartIsChangedAndReloaded() throws Exception {
+		logIn("13800000002", "654321");
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		waitFor(() -> "寻找全职".equals(text(resume, R.id.txt_lookgerenQZZT)));
+		resume.findViewById(R.id.txt_lookQiuzhiEditor).performClick();
+		Intent toEdit = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		MyWorkResumeQiuZhiActivity jobSeeking = next(resume, MyWorkResumeQiuZhiActivity.class);
+		ShadowLooper.idleMainLooper();
+		choose(jobSeeking, R.id.spin_Workgzzt, "急找工作");
+		jobSeeking.findViewById(R.id.btn_qiuzhiSave).performClick();
+		waitFor(jobSeeking::isFinishing);
+		shadowOf(resume).receiveResult(toEdit, 202, null);
+		waitFor(() -> "急找工作".equals(text(resume, R.id.txt_lookgerenQZZT)));
+		assertEquals("技工", text(resume, R.id.txt_lookgerenQWGZLX));
+	}
+
+	@Test
+	public void thePersonalPartIsChangedAndReloaded() throws Exception {
+		logIn("13800000002", "654321");
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		waitFor(() -> "李华".equals(text(resume, R.id.txt_lookgerenName)));
+		resume.findViewById(R.id.txt_lookgerenEditor).performClick();
+		Intent toEdit = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		MyWorkResumeGeRenActivity personal = next(resume, MyWorkResumeGeRenActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertEquals("13800000002", text(personal, R.id.txt_WorkCardNum));
+		type(personal, R.id.txt_WorkCardNum, "13900000002");
+		personal.findViewById(R.id.btn_ResumeSave).performClick();
+		waitFor(personal::isFinishing);
+		shadowOf(resume).receiveResult(toEdit, 201, null);
+		waitFor(() -> "13900000002".equals(text(resume, R.id.txt_lookgerenPhone)));
+		assertEquals("女", text(resume, R.id.txt_lookgerenSex));
+		assertEquals("本科", text(resume, R.id.txt_lookgerenXL));
+	}
 }
