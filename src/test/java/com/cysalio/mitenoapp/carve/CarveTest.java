@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.StartChainTest.waitFor;
+import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 /** 创业园地: the articles tab lists the stored articles; a search shows its hits, or says there are none. */
