@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.fpzx.PolicyScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ public class CarveTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		PolicyScreensTest.onWifiWithStorage();
 	}
 
 	@After
