@@ -34,6 +34,7 @@ public final class CarveActions {
 		s.on("evaluateCourse.do", r -> evaluate(db, r.json()));
 		s.on("getSignUsers.do", r -> signUps(db, r.json()));
 		s.on("countExpert.do", r -> countExperts(db));
+		s.on("getRoleID.do", r -> role(db, str(r.json(), "loginname")));
 	}
 
 	/** RequestExpertDTO{typeId, page} or {expertUserId} → exinlist, a page of ten; past the end a message. */
@@ -85,28 +86,37 @@ public final class CarveActions {
 		return ok("praiseHit", num(article, "praiseHit"), "hit", num(article, "hit"));
 	}
 
-	/** RequestCourseInfoDTO{courseQuery{regionId, title, pageIndex}} → courseInfos of the region (and title word). */
+	/**
+	 * RequestCourseInfoDTO{courseQuery{regionId, title, rePhone, pageIndex from 0, pageSize}} → courseInfos of the
+	 * region (and title word), each with its count of sign-ins and its state for that phone: -2 not started, -1 in
+	 * progress, 0 ended and signed in but not rated, 1 ended.
+	 */
 	private static Object courses(Store db, JsonObject q) {
 		JsonObject query = q.has("courseQuery") && q.get("courseQuery").isJsonObject() ? q.getAsJsonObject("courseQuery")
 				: new JsonObject();
 		String region = str(query, "regionId");
 		String title = str(query, "title");
+		long now = System.currentTimeMillis() / 1000;
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject c : db.table("courses")) {
 			String cr = str(c, "regionId");
 			if ((cr == null || region != null && region.startsWith(cr)) && (title == null || holds(c, "title", title))) {
 				JsonObject row = c.deepCopy();
 				row.addProperty("registerCount", db.findAll("courseLogs", "courseId", str(c, "courseId")).size());
+				JsonObject mine = signed(db, str(c, "courseId"), str(query, "rePhone"));
+				long start = c.get("startDate").getAsLong();
+				long end = c.get("endDate").getAsLong();
+				row.addProperty("state", now < start ? -2 : now <= end ? -1 : mine != null && num(mine, "isEvaluate") == 0 ? 0 : 1);
 				found.add(row);
 			}
 		}
-		int from = (Math.max(num(query, "pageIndex"), 1) - 1) * PAGE_SIZE;
-		if (from >= found.size() && from > 0) {
-			JsonObject reply = ok();
+		int size = num(query, "pageSize") > 0 ? num(query, "pageSize") : PAGE_SIZE;
+		int from = Math.max(num(query, "pageIndex"), 0) * size;
+		JsonObject reply = ok("courseInfos", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+		if (from >= found.size()) {
 			reply.addProperty("message", "没有更多了");
-			return reply;
 		}
-		return ok("courseInfos", found.subList(Math.min(from, found.size()), Math.min(from + PAGE_SIZE, found.size())));
+		return reply;
 	}
 
 	private static Object course(Store db, String courseId) {
@@ -115,50 +125,53 @@ public final class CarveActions {
 	}
 
 	/**
-	 * RequestCourseLogDTO{courseLog}: stores a sign-up. A phone already signed up is refused; signing up someone
-	 * else (isSelf 0) is first answered 2, to be confirmed, unless the log says it is confirmed (isUse 1).
+	 * RequestCourseLogDTO{courseLog}: stores a sign-in. One's own sign-in (isSelf 1) that is already stored is
+	 * answered 2 (the app then offers to sign someone else in); someone else's phone already signed in is refused.
 	 */
 	private static Object signUp(Store db, JsonObject q) {
 		JsonObject log = q.getAsJsonObject("courseLog");
 		if (log == null || db.find("courses", "courseId", str(log, "courseId")) == null) {
 			return fail("课程不存在");
 		}
-		for (JsonObject l : db.findAll("courseLogs", "courseId", str(log, "courseId"))) {
-			if (str(log, "rePhone") != null && str(log, "rePhone").equals(str(l, "rePhone"))) {
-				return fail("已报名该课程");
+		if (signed(db, str(log, "courseId"), str(log, "rePhone")) != null) {
+			if (num(log, "isSelf") == 1) {
+				JsonObject reply = ok();
+				reply.addProperty("resultCode", 2);
+				reply.addProperty("message", "您已签到该课程");
+				return reply;
 			}
-		}
-		if (num(log, "isSelf") == 0 && num(log, "isUse") != 1) {
-			JsonObject reply = ok();
-			reply.addProperty("resultCode", 2);
-			reply.addProperty("message", "确定为他人报名吗？");
-			return reply;
+			return fail("该手机号已签到");
 		}
 		JsonObject row = log.deepCopy();
 		row.addProperty("userId", num(q, "userId"));
 		db.insert("courseLogs", "logId", row);
 		JsonObject reply = ok();
-		reply.addProperty("message", "报名成功");
+		reply.addProperty("message", "签到成功");
 		return reply;
 	}
 
-	/** RequestCourseLogDTO{courseLog{courseId, rePhone}}: removes that sign-up. */
+	/** RequestCourseLogDTO{courseLog{courseId, rePhone}}: removes that sign-in and the ones that phone made for others. */
 	private static Object cancel(Store db, JsonObject q) {
 		JsonObject log = q.getAsJsonObject("courseLog");
-		JsonObject stored = signed(db, log);
-		if (stored == null) {
-			return fail("未报名该课程");
+		if (log == null || signed(db, str(log, "courseId"), str(log, "rePhone")) == null) {
+			return fail("未签到该课程");
 		}
-		db.table("courseLogs").remove(stored);
-		return ok();
+		for (JsonObject l : db.findAll("courseLogs", "courseId", str(log, "courseId"))) {
+			if (str(log, "rePhone").equals(str(l, "rePhone")) || str(log, "rePhone").equals(str(l, "signPhone"))) {
+				db.table("courseLogs").remove(l);
+			}
+		}
+		JsonObject reply = ok();
+		reply.addProperty("message", "已取消签到");
+		return reply;
 	}
 
 	/** RequestCourseLogDTO{courseLog{courseId, rePhone, teacherLevel, isUse, isSatisfaction, isGrasp}}: the rating. */
 	private static Object evaluate(Store db, JsonObject q) {
 		JsonObject log = q.getAsJsonObject("courseLog");
-		JsonObject stored = signed(db, log);
+		JsonObject stored = log == null ? null : signed(db, str(log, "courseId"), str(log, "rePhone"));
 		if (stored == null) {
-			return fail("未报名该课程");
+			return fail("未签到该课程");
 		}
 		for (String field : new String[] {"teacherLevel", "isUse", "isSatisfaction", "isGrasp"}) {
 			if (log.has(field)) {
@@ -166,7 +179,9 @@ public final class CarveActions {
 			}
 		}
 		stored.addProperty("isEvaluate", 1);
-		return ok();
+		JsonObject reply = ok();
+		reply.addProperty("message", "评价成功");
+		return reply;
 	}
 
 	/** RequestCourseLogDTO{courseLog{courseId}} → courseLogs of that course. */
@@ -198,12 +213,16 @@ public final class CarveActions {
 		return ok("expertlist", counts);
 	}
 
-	private static JsonObject signed(Store db, JsonObject log) {
-		if (log == null) {
-			return null;
-		}
-		for (JsonObject l : db.findAll("courseLogs", "courseId", str(log, "courseId"))) {
-			if (str(log, "rePhone") != null && str(log, "rePhone").equals(str(l, "rePhone"))) {
+	/** RequestLoginNameDTO{loginname} → roleid of that user (0 when there is none). */
+	private static Object role(Store db, String loginname) {
+		JsonObject user = db.find("users", "loginname", loginname);
+		return ok("roleid", user == null ? 0 : num(user, "roleid"));
+	}
+
+	/** The sign-in of that phone on that course, or null. */
+	private static JsonObject signed(Store db, String courseId, String phone) {
+		for (JsonObject l : db.findAll("courseLogs", "courseId", courseId)) {
+			if (phone != null && phone.equals(str(l, "rePhone"))) {
 				return l;
 			}
 		}

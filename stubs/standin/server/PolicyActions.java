@@ -134,25 +134,29 @@ public final class PolicyActions {
 
 	/**
 	 * RequestMycollectionsDTO{userId, moduleCode, infoId} → a favourite in SettingActions' table "mycollections"
-	 * (tableid 1, the stored article as its list entry) unless the user already has it.
+	 * (tableid 1, the stored article as its list entry; moduleCode 1005, an expert's article: tableid 2, the stored
+	 * expert article) unless the user already has it.
 	 */
 	private static Object collect(Store db, JsonObject q) {
 		int user = num(q, "userId");
 		if (db.find("users", "userid", user) == null) {
 			return fail("请先登录");
 		}
+		boolean expert = "1005".equals(str(q, "moduleCode"));
+		int table = expert ? 2 : 1;
 		for (JsonObject c : db.findAll("mycollections", "userid", user)) {
-			if (num(c, "tableid") == 1 && c.get("item") instanceof JsonObject
+			if (num(c, "tableid") == table && c.get("item") instanceof JsonObject
 					&& num(c.getAsJsonObject("item"), "infoId") == num(q, "infoId")) {
 				return fail("已收藏");
 			}
 		}
-		JsonObject article = db.find("articles", "infoId", num(q, "infoId"));
+		JsonObject article = expert ? db.find("expertArticles", "num", num(q, "infoId"))
+				: db.find("articles", "infoId", num(q, "infoId"));
 		JsonObject item = article == null ? new JsonObject() : article.deepCopy();
 		item.addProperty("infoId", num(q, "infoId"));
 		JsonObject c = new JsonObject();
 		c.addProperty("userid", user);
-		c.addProperty("tableid", 1);
+		c.addProperty("tableid", table);
 		c.addProperty("typeid", 0);
 		c.addProperty("moduleCode", str(q, "moduleCode"));
 		c.add("item", item);
