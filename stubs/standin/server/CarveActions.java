@@ -34,16 +34,32 @@ public final class CarveActions {
 		s.on("evaluateCourse.do", r -> evaluate(db, r.json()));
 		s.on("getSignUsers.do", r -> signUps(db, r.json()));
 		s.on("countExpert.do", r -> countExperts(db));
+		s.on("searchExpert.do", r -> experts(db, r.json()));
 		s.on("getRoleID.do", r -> role(db, str(r.json(), "loginname")));
 	}
 
-	/** RequestExpertDTO{typeId, page} or {expertUserId} → exinlist, a page of ten; past the end a message. */
+	/**
+	 * RequestExpertDTO{typeId, page} → exinlist, a page of ten; past the end a message. {expertUserId} → sysUser, that
+	 * expert with all their articles as einfoList.
+	 */
 	private static Object expertArticles(Store db, JsonObject q) {
 		List<JsonObject> found = new ArrayList<>();
 		for (JsonObject a : db.table("expertArticles")) {
 			if (num(q, "expertUserId") != 0 ? num(a, "userId") == num(q, "expertUserId") : num(a, "mid") == num(q, "typeId")) {
 				found.add(a);
 			}
+		}
+		if (num(q, "expertUserId") != 0) {
+			JsonObject user = db.find("users", "userid", num(q, "expertUserId"));
+			if (user == null) {
+				return fail("专家不存在");
+			}
+			JsonObject expert = user.deepCopy();
+			expert.remove("password");
+			JsonArray articles = new JsonArray();
+			found.forEach(articles::add);
+			expert.add("einfoList", articles);
+			return ok("sysUser", expert);
 		}
 		int from = (Math.max(num(q, "page"), 1) - 1) * PAGE_SIZE;
 		if (from >= found.size() && from > 0) {
@@ -211,6 +227,29 @@ public final class CarveActions {
 			}
 		}
 		return ok("expertlist", counts);
+	}
+
+	/** RequestExpertDTO{regionId, name, page} → userList, the experts (users who wrote articles) of the region. */
+	private static Object experts(Store db, JsonObject q) {
+		String region = str(q, "regionId");
+		String name = str(q, "name");
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonObject u : db.table("users")) {
+			String ur = str(u, "regionid");
+			if (db.find("expertArticles", "userId", num(u, "userid")) != null && ur != null && region != null
+					&& ur.startsWith(region) && (name == null || name.isEmpty() || holds(u, "username", name))) {
+				JsonObject expert = u.deepCopy();
+				expert.remove("password");
+				found.add(expert);
+			}
+		}
+		int from = (Math.max(num(q, "page"), 1) - 1) * PAGE_SIZE;
+		if (from >= found.size() && from > 0) {
+			JsonObject reply = ok();
+			reply.addProperty("message", "没有更多了");
+			return reply;
+		}
+		return ok("userList", found.subList(Math.min(from, found.size()), Math.min(from + PAGE_SIZE, found.size())));
 	}
 
 	/** RequestLoginNameDTO{loginname} → roleid of that user (0 when there is none). */
