@@ -341,7 +341,7 @@ public class CarveTest {
 		waitFor(() -> texts(mine).contains("枸杞病虫害防治") && texts(mine).contains("苹果树冬季修剪要点"));
 		clickRow(mine, o -> o instanceof Expertinfo && ((Expertinfo) o).getNum() == 1);
 		FarmingWebNewsActivity page = next(articles, FarmingWebNewsActivity.class);
-		String shown = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedDataWithBaseURL().data;
+		String shown = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(shown, shown.contains("<h3>苹果树冬季修剪要点</h3>"));
 	}
 }
