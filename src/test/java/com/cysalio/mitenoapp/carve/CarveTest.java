@@ -123,6 +123,15 @@ public class CarveTest {
 						.contains("没有符合条件的搜索结果，请查看其它!"));
 	}
 
+	/** What every row of the list shows, scrolled through. */
+	private static String rows(AdapterView<?> list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
 	/** Clicks the row of the list whose item passes the test, as a tap on it does. */
 	private static void clickRow(AdapterView<?> list, java.util.function.Predicate<Object> which) {
 		for (int i = 0; i < list.getCount(); i++) {
@@ -277,7 +286,7 @@ public class CarveTest {
 		logIn("13800000001", "123456");
 		CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
 		ListView list = courses.findViewById(R.id.list_Course);
-		waitFor(() -> texts(list).contains("枸杞种植技术培训") && texts(list).contains("待评价"));
+		waitFor(() -> rows(list).contains("枸杞种植技术培训") && rows(list).contains("待评价"));
 		clickRow(list, o -> o instanceof CourseInfo && "C003".equals(((CourseInfo) o).getCourseId()));
 		CourseInfoActivity info = next(courses, CourseInfoActivity.class);
 		Button rate = info.findViewById(R.id.btn_pj);
@@ -305,7 +314,7 @@ public class CarveTest {
 		assertEquals(View.VISIBLE, courses.findViewById(R.id.img_more).getVisibility()); // the 管理查询 menu
 		CourseManagerActivity manager = Robolectric.buildActivity(CourseManagerActivity.class).setup().get();
 		ListView list = manager.findViewById(R.id.list_course);
-		waitFor(() -> texts(list).contains("设施农业种植培训"));
+		waitFor(() -> rows(list).contains("设施农业种植培训"));
 		clickRow(list, o -> o instanceof CourseInfo && "C001".equals(((CourseInfo) o).getCourseId()));
 		CourseMCourseActivity course = next(manager, CourseMCourseActivity.class);
 		waitFor(() -> "1人".equals(((TextView) course.findViewById(R.id.txt_cmci_signNum)).getText().toString()));
@@ -313,7 +322,7 @@ public class CarveTest {
 		course.findViewById(R.id.btn_courseSigninfo).performClick();
 		CourseMSignListActivity signIns = next(course, CourseMSignListActivity.class);
 		ListView people = signIns.findViewById(R.id.listview_cilist);
-		waitFor(() -> people.getAdapter() != null && texts(people).contains("张明"));
+		waitFor(() -> rows(people).contains("张明"));
 		clickRow(people, o -> o != null);
 		CourseMSignDetailActivity detail = next(signIns, CourseMSignDetailActivity.class);
 		String shown = texts(detail.getWindow().getDecorView());
@@ -325,20 +334,20 @@ public class CarveTest {
 		logIn("13800000001", "123456");
 		ManagersFarmingActivity regions = Robolectric.buildActivity(ManagersFarmingActivity.class).setup().get();
 		ListView counts = regions.findViewById(R.id.list_faming);
-		waitFor(() -> texts(counts).contains("兴庆区"));
+		waitFor(() -> rows(counts).contains("兴庆区"));
 		clickRow(counts, o -> o != null && "640102".equals(((com.cysalio.mitenoapp.entity.CountExpert) o).getRegionId()));
 		FarmingZJActivity experts = next(regions, FarmingZJActivity.class);
 		ListView found = experts.findViewById(R.id.listView_expert);
-		waitFor(() -> texts(found).contains("李华"));
+		waitFor(() -> rows(found).contains("李华"));
 		found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.bton_content_list)
 				.performClick();
 		FarmingZJinfoActivity expert = next(experts, FarmingZJinfoActivity.class);
-		assertEquals("李华", ((TextView) expert.findViewById(R.id.zjinfo_username)).getText().toString());
+		assertEquals("姓名:李华", ((TextView) expert.findViewById(R.id.zjinfo_username)).getText().toString());
 
 		expert.findViewById(R.id.btn_expertClass).performClick();
 		FarmingZJinfoListActivity articles = next(expert, FarmingZJinfoListActivity.class);
 		ListView mine = articles.findViewById(R.id.listView_zcxc);
-		waitFor(() -> texts(mine).contains("枸杞病虫害防治") && texts(mine).contains("苹果树冬季修剪要点"));
+		waitFor(() -> rows(mine).contains("枸杞病虫害防治") && rows(mine).contains("苹果树冬季修剪要点"));
 		clickRow(mine, o -> o instanceof Expertinfo && ((Expertinfo) o).getNum() == 1);
 		FarmingWebNewsActivity page = next(articles, FarmingWebNewsActivity.class);
 		String shown = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
