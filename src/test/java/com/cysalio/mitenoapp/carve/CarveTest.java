@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.carve.course.CourseActivity;
 import com.cysalio.mitenoapp.carve.course.CourseAgencyDActivity;
 import com.cysalio.mitenoapp.carve.course.CourseInfoActivity;
 import com.cysalio.mitenoapp.carve.course.CourseMCourseActivity;
@@ -157,6 +156,23 @@ public class CarveTest {
 		return server.store().findAll("courseLogs", "courseId", courseId);
 	}
 
+	/** The 课程培训 tab of 创业园地, as home module 1006 opens it. */
+	private static New_CarveActivity courseTab() {
+		return Robolectric.buildActivity(New_CarveActivity.class, new Intent().putExtra("push", "1006")).setup().get();
+	}
+
+	/** The view of the popup window on screen that holds a view with that id. */
+	private static View popup(int id) {
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			View root = windows.getRootView(name);
+			if (root.findViewById(id) != null) {
+				return root.findViewById(id);
+			}
+		}
+		throw new AssertionError("no popup");
+	}
+
 	@Test
 	public void anArticleIsLikedAndAddedToFavourites() throws Exception {
 		logIn("13800000001", "123456");
@@ -202,7 +218,9 @@ public class CarveTest {
 	public void scanningACoursesQrCodeSignsIn() throws Exception {
 		logIn("13800000001", "123456");
 		Camera.show(qr("C002;家政服务技能培训"));
-		ZXingMActivity sign = Robolectric.buildActivity(ZXingMActivity.class).setup().get();
+		New_CarveActivity courses = courseTab();
+		courses.findViewById(R.id.btn_SignA).performClick();
+		ZXingMActivity sign = next(courses, ZXingMActivity.class);
 		ShadowActivity.IntentForResult scan = shadowOf(sign).getNextStartedActivityForResult();
 		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
 		assertTrue(camera.isFinishing());
@@ -232,9 +250,9 @@ public class CarveTest {
 	@Test
 	public void signingSomeoneElseInThenCancellingTakesBothSignIns() throws Exception {
 		logIn("13800000001", "123456");
-		CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
+		New_CarveActivity courses = courseTab();
 		ListView list = courses.findViewById(R.id.list_Course);
-		waitFor(() -> texts(list).contains("设施农业种植培训") && texts(list).contains("进行中"));
+		waitFor(() -> rows(list).contains("设施农业种植培训") && rows(list).contains("进行中"));
 		clickRow(list, o -> o instanceof CourseInfo && "C001".equals(((CourseInfo) o).getCourseId()));
 		CourseInfoActivity info = next(courses, CourseInfoActivity.class);
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_dlqd).getVisibility());
@@ -284,7 +302,7 @@ public class CarveTest {
 	@Test
 	public void anEndedCourseIsRated() throws Exception {
 		logIn("13800000001", "123456");
-		CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
+		New_CarveActivity courses = courseTab();
 		ListView list = courses.findViewById(R.id.list_Course);
 		waitFor(() -> rows(list).contains("枸杞种植技术培训") && rows(list).contains("待评价"));
 		clickRow(list, o -> o instanceof CourseInfo && "C003".equals(((CourseInfo) o).getCourseId()));
@@ -310,9 +328,15 @@ public class CarveTest {
 	@Test
 	public void aManagerSeesWhoSignedIn() throws Exception {
 		logIn("13800000002", "654321");
-		CourseActivity courses = Robolectric.buildActivity(CourseActivity.class).setup().get();
-		assertEquals(View.VISIBLE, courses.findViewById(R.id.img_more).getVisibility()); // the 管理查询 menu
-		CourseManagerActivity manager = Robolectric.buildActivity(CourseManagerActivity.class).setup().get();
+		New_CarveActivity courses = courseTab();
+		View menu = courses.findViewById(R.id.img_more);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		menu.performClick();
+		ListView entries = (ListView) popup(R.id.list_menu);
+		View entry = entries.getAdapter().getView(0, null, entries);
+		assertEquals("管理查询", ((TextView) entry.findViewById(R.id.menuItem)).getText().toString());
+		entries.performItemClick(entry, 0, 0);
+		CourseManagerActivity manager = next(courses, CourseManagerActivity.class);
 		ListView list = manager.findViewById(R.id.list_course);
 		waitFor(() -> rows(list).contains("设施农业种植培训"));
 		clickRow(list, o -> o instanceof CourseInfo && "C001".equals(((CourseInfo) o).getCourseId()));
