@@ -174,7 +174,7 @@ public class CarveTest {
 	}
 
 	@Test
-	public void anArticleIsLikedAndAddedToFavourites() throws Exception {
+	public void anArticleIsLikedAddedToFavouritesAndShared() throws Exception {
 		logIn("13800000001", "123456");
 		New_CarveActivity carve = Robolectric.buildActivity(New_CarveActivity.class,
 				new Intent().putExtra("push", "1016")).setup().get();
@@ -199,6 +199,9 @@ public class CarveTest {
 		JsonObject favourite = mine.get(mine.size() - 1);
 		assertEquals(2, favourite.get("tableid").getAsInt());
 		assertEquals("温室大棚番茄种植技术", favourite.getAsJsonObject("item").get("postCode").getAsString());
+
+		page.findViewById(R.id.txt_Webfenxiang).performClick();
+		waitFor(() -> "分享成功!".equals(toast()));
 	}
 
 	/** A picture of the QR code that holds the text. */
