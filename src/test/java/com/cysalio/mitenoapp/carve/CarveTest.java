@@ -242,10 +242,11 @@ public class CarveTest {
 
 	private static void choose(Spinner spinner, int position) throws InterruptedException {
 		waitFor(() -> spinner.isEnabled() && spinner.getAdapter().getCount() > position);
+		boolean unchanged = spinner.getSelectedItemPosition() == position;
 		spinner.setSelection(position);
 		ShadowLooper.idleMainLooper();
-		if (spinner.getOnItemSelectedListener() != null && spinner.getSelectedItemPosition() == position) {
-			// the spinner reports a selection on layout; call its listener as that would
+		if (unchanged) {
+			// the first row of a newly filled spinner is reported on layout, which does not run here
 			spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
 		}
 	}
