@@ -607,6 +607,20 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 
 
 	/** 读取图片并缩放压缩，同时保存为sqimg.jpg */
+	private int getPosition(Spinner spinner, String value, boolean isCode) {
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			@SuppressWarnings("unchecked")
+			HashMap<String, String> selectedItem = (HashMap<String, String>) spinner
+					.getAdapter().getItem(i);
+			String keyString = isCode ? selectedItem.get("code") : selectedItem
+					.get("name");
+			if (value != null && value.equals(keyString)) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
 	private Bitmap getDeal(String strFileName) throws Exception {
 		FileInputStream fis = null;
 		Bitmap bmp = null;

@@ -193,7 +193,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 
 				dto.setApplyHelp(help);
 
-				Map<String, Object> param = new HashMap<String, Object>();
+				Map<String, String> param = new HashMap<String, String>();
 				param.put("jsonData", encoder(dto));
 				System.out.println("param----" + param);
 				try {
@@ -234,7 +234,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 				help.setAhId(miid);
 				dto.setApplyHelp(help);
 
-				Map<String, Object> param = new HashMap<String, Object>();
+				Map<String, String> param = new HashMap<String, String>();
 				param.put("jsonData", encoder(dto));
 				System.out.println("param----" + param);
 				try {
