@@ -45,6 +45,7 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
+		LoveActions.register(s);
 		LeisureActions.register(s);
 		DeclareActions.register(s);
 		SocialActions.register(s);
