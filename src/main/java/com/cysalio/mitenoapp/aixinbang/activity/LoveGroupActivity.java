@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.loginregin.AccountManager;
+import com.cysalio.mitenoapp.utils.FileUtils;
 
 /**
  * 爱心帮首页：爱心活动、求助信息、我要发布、我的订单
@@ -18,6 +19,7 @@ public class LoveGroupActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lovegroup_main_layout);
+		FileUtils.mkDir(FileUtils.APP_LOVE);// 爱心帮的图片在此写出后上传
 		((TextView) findViewById(R.id.txt_title)).setText("爱心帮");
 		findViewById(R.id.img_back).setOnClickListener(this);
 		findViewById(R.id.but_love_national).setOnClickListener(this);

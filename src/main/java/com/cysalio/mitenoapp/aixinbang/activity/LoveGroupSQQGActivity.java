@@ -606,7 +606,6 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 
 
 
-	/** 读取图片并缩放压缩，同时保存为sqimg.jpg */
 	private int getPosition(Spinner spinner, String value, boolean isCode) {
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 			@SuppressWarnings("unchecked")
@@ -621,6 +620,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 		return 0;
 	}
 
+	/** 读取图片并缩放压缩，同时保存为sqimg.jpg */
 	private Bitmap getDeal(String strFileName) throws Exception {
 		FileInputStream fis = null;
 		Bitmap bmp = null;
