@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,5 +171,95 @@ public class LoveHelpTest {
 		String photo = coat.get("homePicUrl").getAsString();
 		assertNotNull(server.uploaded(photo));
 		assertTrue(server.uploaded(photo).length() > 0);
+	}
+
+	/** Taps the list row whose texts contain the word. */
+	private static void tapRow(ListView list, String word) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			View row = list.getAdapter().getView(p, null, list);
+			if (texts(row).contains(word)) {
+				list.performItemClick(row, p, list.getAdapter().getItemId(p));
+				return;
+			}
+		}
+		throw new AssertionError("no row with " + word);
+	}
+
+	private static boolean shows(ListView list, String word) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			if (texts(list.getAdapter().getView(p, null, list)).contains(word)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	/** User 2 finds the coat among the love activities and opens its application form. */
+	private Activity applicationFormForCoat() throws Exception {
+		logIn("13800000002", "654321");
+		addAddress(2, "二村三组5号");
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_national).performClick();
+		Activity national = next(hub);
+		ListView list = national.findViewById(R.id.list_loveguoup);
+		waitFor(() -> shows(list, "冬季棉衣"));
+		tapRow(list, "冬季棉衣");
+		Activity detail = next(national);
+		detail.findViewById(R.id.but_shengqing).performClick();
+		Activity form = next(detail);
+		Spinner addresses = form.findViewById(R.id.txt_lovegroupSHHADD);
+		waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+		type(form, R.id.txt_lovegroupName, "李强");
+		type(form, R.id.txt_lovegroupAdd, "二村三组5号");
+		type(form, R.id.txt_lovegroupphone, "13800000002");
+		type(form, R.id.txt_lovegroupshi, "家中老人冬天缺少厚衣服，希望得到帮助。");
+		((Spinner) form.findViewById(R.id.txt_lovegroupSex)).setSelection(1);
+		return form;
+	}
+
+	/** User 2 applies for the coat with a photo; returns the stored application. */
+	private JsonObject applyForCoat() throws Exception {
+		Activity form = applicationFormForCoat();
+		form.findViewById(R.id.aixinqSQ_img1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+		pickPictureFor(form);
+		form.findViewById(R.id.img_save).performClick();
+		List<JsonObject> applications = server.store().table("loveApplications");
+		waitFor(() -> applications.size() == 1 && form.isFinishing());
+		return applications.get(0);
+	}
+
+	@Test
+	public void anotherUserFindsTheItemAndAppliesForIt() throws Exception {
+		String loveNo = publishCoat().get("loveNo").getAsString();
+		JsonObject application = applyForCoat();
+		assertEquals(loveNo, application.get("loveNo").getAsString());
+		assertEquals(2, application.get("recipientId").getAsInt());
+		assertEquals("李强", application.get("realName").getAsString());
+		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anApplicationWithoutANameIsRefused() throws Exception {
+		publishCoat();
+		Activity form = applicationFormForCoat();
+		type(form, R.id.txt_lovegroupName, "");
+		form.findViewById(R.id.img_save).performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(server.store().table("loveApplications").isEmpty());
 	}
 }
