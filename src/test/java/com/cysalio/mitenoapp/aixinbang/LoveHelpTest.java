@@ -15,11 +15,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.aixinbang.activity.LoveGroupActivity;
+import com.cysalio.mitenoapp.aixinbang.aixinfragment.LoveGroupOrderYAOGFragment;
+import com.cysalio.mitenoapp.aixinbang.photo.Camera_GxActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import standin.device.Camera;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
@@ -261,5 +267,121 @@ public class LoveHelpTest {
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertTrue(server.store().table("loveApplications").isEmpty());
+	}
+
+	/** The user's orders screen, opened from the hub; tab 我的发布 when published. */
+	private ListView orders(boolean published) throws Exception {
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_orders).performClick();
+		FragmentActivity orders = next(hub);
+		if (published) {
+			orders.findViewById(R.id.txt_wofabu).performClick();
+		}
+		waitFor(() -> list(orders, published) != null);
+		return list(orders, published);
+	}
+
+	private static ListView list(FragmentActivity orders, boolean published) {
+		for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+			if ((f instanceof LoveGroupOrderYAOGFragment) == published && f.getView() != null) {
+				return f.getView().findViewById(R.id.listView_qiang);
+			}
+		}
+		return null;
+	}
+
+	/** Taps the remove mark of the row that shows the word and confirms. */
+	private static void removeRow(ListView list, String word) {
+		for (int p = 0; p < list.getAdapter().getCount(); p++) {
+			View row = list.getAdapter().getView(p, null, list);
+			if (texts(row).contains(word)) {
+				row.findViewById(R.id.img_itemDonateLove_remove).performClick();
+				clickDialogButton("确定");
+				return;
+			}
+		}
+		throw new AssertionError("no row with " + word);
+	}
+
+	@Test
+	public void theApplicantFollowsTheDeliveryAndThanksTheGiverWithAPhoto() throws Exception {
+		String loveNo = publishCoat().get("loveNo").getAsString();
+		JsonObject application = applyForCoat();
+		// The giver sends the coat; the back office records the parcel for this application.
+		JsonObject parcel = new JsonObject();
+		parcel.addProperty("loveNo", loveNo);
+		parcel.addProperty("ahId", application.get("ahId").getAsInt());
+		parcel.addProperty("ogisticsNo", "SF1001234567");
+		parcel.addProperty("ogisticsAddress", "二村三组5号");
+		server.store().insert("loveDeliveries", "ogisticsId", parcel);
+
+		ListView mine = orders(false);
+		waitFor(() -> shows(mine, "爱心在路上"));
+		tapRow(mine, "冬季棉衣");
+		Activity road = next((Activity) mine.getContext());
+		TextView parcelNo = road.findViewById(R.id.txt_loveroad_danhao);
+		waitFor(() -> "SF1001234567".contentEquals(parcelNo.getText()));
+		road.findViewById(R.id.img_qsbgn).performClick();
+		Activity thanks = next(road);
+		thanks.findViewById(R.id.txt_lovegroupgx).performClick();
+		Intent takePhoto = shadowOf(thanks).getNextStartedActivity();
+		Activity camera = Robolectric.buildActivity(Camera_GxActivity.class, takePhoto).setup().get();
+		Camera.show(picture());
+		camera.findViewById(R.id.btn_take_photo).performClick();
+		shadowOf(thanks).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		type(thanks, R.id.txt_advice, "棉衣收到了，非常暖和，谢谢您的爱心帮助！");
+		thanks.findViewById(R.id.btn_qrqs).performClick();
+		List<JsonObject> records = server.store().table("loveThanks");
+		waitFor(() -> records.size() == 1);
+		JsonObject record = records.get(0);
+		assertEquals(loveNo, record.get("loveNo").getAsString());
+		assertEquals("1", record.get("contributorId").getAsString());
+		assertTrue(server.uploaded(record.get("picUrl").getAsString()).length() > 0);
+		waitFor(() -> "签收成功，感谢已送达".equals(ShadowToast.getTextOfLatestToast()));
+		ListView after = orders(false);
+		waitFor(() -> shows(after, "爱心已签收"));
+	}
+
+	@Test
+	public void bothUsersSeeTheOrderAndDeleteTheirOwn() throws Exception {
+		publishCoat();
+		JsonObject application = applyForCoat();
+		ListView applied = orders(false);
+		waitFor(() -> shows(applied, "冬季棉衣"));
+		removeRow(applied, "冬季棉衣");
+		waitFor(() -> application.get("isValid").getAsInt() == 0);
+
+		logIn("13800000001", "123456");
+		ListView published = orders(true);
+		waitFor(() -> shows(published, "冬季棉衣"));
+		removeRow(published, "冬季棉衣");
+		JsonObject coat = server.store().table("loveItems").get(0);
+		waitFor(() -> coat.get("isValid").getAsInt() == 0);
+	}
+
+	@Test
+	public void aReportIsStoredWithItsType() throws Exception {
+		publishCoat();
+		logIn("13800000002", "654321");
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_national).performClick();
+		Activity national = next(hub);
+		ListView list = national.findViewById(R.id.list_loveguoup);
+		waitFor(() -> shows(list, "冬季棉衣"));
+		tapRow(list, "冬季棉衣");
+		Activity detail = next(national);
+		detail.findViewById(R.id.but_jubao).performClick();
+		Activity report = next(detail);
+		RadioButton fake = report.findViewById(R.id.report_rbtn0);
+		waitFor(() -> fake != null && fake.getVisibility() == View.VISIBLE);
+		assertTrue(fake.getText().toString().contains("虚假信息"));
+		fake.performClick();
+		report.findViewById(R.id.but_queren).performClick();
+		clickDialogButton("确定");
+		List<JsonObject> reports = server.store().table("loveReports");
+		waitFor(() -> reports.size() == 1);
+		assertEquals("虚假信息", reports.get(0).get("rtName").getAsString());
+		assertEquals("1", reports.get(0).get("reportedId").getAsString());
+		waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
