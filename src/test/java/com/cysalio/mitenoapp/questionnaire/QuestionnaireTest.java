@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.hscroller.SlideItemUrlActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +114,22 @@ public class QuestionnaireTest {
 		assertTrue(first, first.contains("您对村里的道路满意吗?") && first.contains("选项:A1"));
 		String second = ((TextView) questions.getChildAt(1).findViewById(R.id.txt_question_quest)).getText().toString();
 		assertTrue(second, second.contains("选项:C1"));
+	}
+
+	@Test
+	public void theSurveyPagesListOpensTheChosenSurveysPage() throws Exception {
+		logIn("13800000001", "123456");
+		QuestResearchActivity research = Robolectric.buildActivity(QuestResearchActivity.class).setup().get();
+		research.findViewById(R.id.but_long).performClick();
+		Intent pages = shadowOf(research).getNextStartedActivity();
+		New_QuestManagerActrvity list = Robolectric.buildActivity(New_QuestManagerActrvity.class, pages).setup().get();
+		ListView surveys = list.findViewById(R.id.listView_newwjdc);
+		int first = surveys.getHeaderViewsCount();
+		waitFor(() -> surveys.getAdapter().getCount() - first - surveys.getFooterViewsCount() == 2);
+		// newest first: the 2017 survey before the 2016 one
+		surveys.performItemClick(null, first, first);
+		Intent page = shadowOf(list).getNextStartedActivity();
+		assertEquals(SlideItemUrlActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://app.example/yulu/ques_1.html", page.getStringExtra("Url"));
 	}
 }

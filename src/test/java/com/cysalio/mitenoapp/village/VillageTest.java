@@ -104,4 +104,23 @@ public class VillageTest {
 		assertEquals("640102001001", standin.server.Store.str(
 				server.store().find("villageMessages", "title", "防汛通知"), "regionCode"));
 	}
+
+	@Test
+	public void anOfficialReadsTheMessagesOfTheVillagesUnderTheirRegion() throws Exception {
+		logIn("13800000002", "654321");
+		VillageChiefActivity chief = Robolectric.buildActivity(VillageChiefActivity.class).setup().get();
+		waitFor(() -> messages(chief) == 2);
+		ListView list = messageList(chief);
+		int first = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(first, null, list);
+		assertEquals(" 胜利村", ((TextView) row.findViewById(R.id.xc_ap_content)).getText().toString());
+
+		list.performItemClick(null, first + 1, first + 1);
+		waitFor(() -> num(server.store().find("villageMessages", "id", 1), "count") == 4);
+		PublishActivity detail = Robolectric.buildActivity(PublishActivity.class,
+				shadowOf(chief).getNextStartedActivity()).setup().get();
+		ListView parts = detail.findViewById(R.id.msg_listview);
+		waitFor(() -> parts.getAdapter().getCount() == 1);
+		assertEquals("请各户在三月二十日前到村委会领取春耕种子。", ((ChatMsgEntity) parts.getAdapter().getItem(0)).getText());
+	}
 }
