@@ -45,12 +45,14 @@ public class StandInServer {
 	public static StandInServer start(int port) throws IOException {
 		StandInServer s = new StandInServer(port);
 		StartActions.register(s);
+		LeisureActions.register(s);
 		DeclareActions.register(s);
 		SocialActions.register(s);
 		AccountActions.register(s);
 		HomeActions.register(s);
 		SettingActions.register(s);
 		PolicyActions.register(s);
+		CarveActions.register(s);
 		s.http.start();
 		return s;
 	}
