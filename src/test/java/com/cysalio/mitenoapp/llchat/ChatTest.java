@@ -84,6 +84,16 @@ public class ChatTest {
 				.get(RongIM.getInstance().getConversationList().size() - 1);
 		assertEquals(Conversation.ConversationType.PRIVATE, last.getConversationType());
 		assertEquals("王村长", last.getConversationTitle());
+		assertEquals(ConversationActivity.class.getName(),
+				chat.getPackageManager().resolveActivity(conversation, 0).activityInfo.name);
+		Robolectric.buildActivity(ConversationActivity.class, conversation).setup();
+
+		// the recent conversations now list the chat
+		((Button) chat.findViewById(R.id.btn_message)).performClick();
+		waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.f_content)
+				instanceof ConversationListDynamicFragment);
+		ListView recent = (ListView) chat.getSupportFragmentManager().findFragmentById(R.id.f_content).getView();
+		assertEquals("王村长", recent.getAdapter().getItem(recent.getAdapter().getCount() - 1));
 	}
 
 	@Test
