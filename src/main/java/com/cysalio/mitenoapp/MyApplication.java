@@ -15,6 +15,7 @@ import com.cysalio.mitenoapp.fragment.BaseFragment;
 import com.cysalio.mitenoapp.loginregin.AccountManager;
 import com.cysalio.service.share.ShareClient;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.UserInfo;
 
@@ -45,6 +46,22 @@ public class MyApplication extends Application {
 		super.onCreate();
 		NetworkClient.getInstance().init(this, new NetworkConfig("http://app.example/yulu/"));
 		ShareClient.getInstance().init(this);
+		// 融云显示会话时按 id 查好友和群组（好友、群组列表加载后由 setFriends / setGroupInfoProvider 更新）
+		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
+			public UserInfo getUserInfo(String userId) {
+				for (UserInfo friend : friends) {
+					if (friend.getUserId().equals(userId)) {
+						return friend;
+					}
+				}
+				return null;
+			}
+		}, true);
+		RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
+			public Group getGroupInfo(String groupId) {
+				return groups.get(groupId);
+			}
+		}, true);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				activities.add(activity);
