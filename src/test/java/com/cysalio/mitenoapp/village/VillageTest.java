@@ -24,8 +24,9 @@ import java.io.File;
 
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
-import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
+import static com.cysalio.mitenoapp.StartChainTest.waitFor;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class VillageTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifiWithStorage();
 	}
 
 	@After
