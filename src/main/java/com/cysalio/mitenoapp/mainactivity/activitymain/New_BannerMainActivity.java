@@ -32,6 +32,7 @@ import com.cysalio.mitenoapp.mainactivity.dto.ResponseModuleCDTO;
 import com.cysalio.mitenoapp.mysetting.SettingActivity_New;
 import com.cysalio.mitenoapp.mysetting.friendrequest.InviteFriendActivity;
 import com.cysalio.mitenoapp.mysetting.signin.ScoreSigninActivity;
+import com.cysalio.mitenoapp.questionnaire.QuestManagerResearchActivity;
 import com.cysalio.mitenoapp.questionnaire.QuestResearchActivity;
 import com.cysalio.mitenoapp.recreationlift.New_RecreaTionActivity;
 import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
@@ -359,8 +360,8 @@ public class New_BannerMainActivity extends BaseActivity {
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
-		case 1018:// 调查问卷
-			startActivity(new Intent(this, QuestResearchActivity.class));
+		case 1018:// 调查问卷；管理角色（0–3）看填写统计
+			startActivity(new Intent(this, role >= 0 && role <= 3 ? QuestManagerResearchActivity.class : QuestResearchActivity.class));
 			break;
 		case 1019:// 好友邀请
 			startActivity(new Intent(this, InviteFriendActivity.class));
