@@ -1,0 +1,53 @@
+package com.cysalio.mitenoapp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log-in through the real screen and waiting for the screens' background threads (used by several areas' tests). */
+public final class SocialTestSupport {
+
+	private SocialTestSupport() {
+	}
+
+	/** Runs the main looper until the condition holds or about five seconds pass. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/**
+	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
+	 * stored user, as LoginActivity does, waiting until it opens the home screen.
+	 */
+	public static void logIn(String name, String password) throws InterruptedException {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
+		((EditText) login.findViewById(R.id.txt_password)).setText(password);
+		((Button) login.findViewById(R.id.but_login)).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+	}
+}
