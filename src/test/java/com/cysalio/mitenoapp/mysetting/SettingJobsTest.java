@@ -1,6 +1,10 @@
 package com.cysalio.mitenoapp.mysetting;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.YJFKActivity;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
+import com.cysalio.mitenoapp.mysetting.aboutus.AboutActivity;
+import com.cysalio.mitenoapp.utils.downapk.downapknew.DownloadService;
 import com.cysalio.mitenoapp.mysetting.changeimg.CropActivity;
 import com.google.gson.JsonObject;
 
@@ -21,11 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,7 +88,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void accountEditsAreStoredAndShownAgain() throws Exception {
 		logIn("13800000001", "123456");
-		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		AccountActivity account = openFromMe(R.id.rel_Newwdxx, AccountActivity.class);
 		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
 		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
 		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
@@ -90,7 +102,7 @@ public class SettingJobsTest extends SettingTestBase {
 	}
 
 	private ChangePasswordActivity changePassword(String old, String now, String again) {
-		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		ChangePasswordActivity screen = openFromMe(R.id.rel_Newxgmm, ChangePasswordActivity.class);
 		((EditText) screen.findViewById(R.id.txt_oldPass)).setText(old);
 		((EditText) screen.findViewById(R.id.txt_newPass)).setText(now);
 		((EditText) screen.findViewById(R.id.txt_okPass)).setText(again);
@@ -116,7 +128,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aNewPhoneNumberWithItsSmsCodeBecomesTheLogInName() throws Exception {
 		logIn("13800000001", "123456");
-		ChangePhoneActivity first = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+		ChangePhoneActivity first = openFromMe(R.id.rel_Newghsjh, ChangePhoneActivity.class);
 		((EditText) first.findViewById(R.id.txt_changephone_new)).setText("13900000009");
 		first.findViewById(R.id.but_cp_confim).performClick();
 		confirmDialog();
@@ -136,7 +148,7 @@ public class SettingJobsTest extends SettingTestBase {
 
 	@Test
 	public void reminderSwitchesKeepTheirState() {
-		RemindActivity remind = Robolectric.buildActivity(RemindActivity.class).setup().get();
+		RemindActivity remind = openFromMe(R.id.rel_Newxxsz, RemindActivity.class);
 		Button voice = remind.findViewById(R.id.main_voice);
 		voice.performClick();
 		assertEquals("提醒已经开启", ShadowToast.getTextOfLatestToast());
@@ -148,7 +160,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void inboxListsTheMessagesForTheUsersRegionAndRole() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettPushActivity inbox = Robolectric.buildActivity(New_SettPushActivity.class).setup().get();
+		New_SettPushActivity inbox = openFromMe(R.id.lin_settxx, New_SettPushActivity.class);
 		ListView list = inbox.findViewById(R.id.listView_push);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
 		// the officials' notice (role 2) is not among a villager's messages
@@ -159,7 +171,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aRemovedFavouriteLeavesTheStoreAndTheList() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettCollectionActivity favourites = Robolectric.buildActivity(New_SettCollectionActivity.class).setup().get();
+		New_SettCollectionActivity favourites = openFromMe(R.id.lin_settwdsc, New_SettCollectionActivity.class);
 		favourites.findViewById(R.id.txt_settfpzx).performClick();
 		waitFor(() -> favourites.findViewById(R.id.listView_newjoke) != null);
 		ListView list = favourites.findViewById(R.id.listView_newjoke);
@@ -174,12 +186,56 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void feedbackIsStored() throws Exception {
 		logIn("13800000001", "123456");
-		YJFKActivity feedback = Robolectric.buildActivity(YJFKActivity.class).setup().get();
+		YJFKActivity feedback = openFromMe(R.id.lin_settxtjy, YJFKActivity.class);
 		((EditText) feedback.findViewById(R.id.txt_advice)).setText("希望增加农产品价格查询");
 		feedback.findViewById(R.id.btn_yjfk).performClick();
 		waitFor(() -> !server.store().table("feedbacks").isEmpty());
 		JsonObject stored = server.store().table("feedbacks").get(0);
 		assertEquals("希望增加农产品价格查询", stored.get("feedContent").getAsString());
 		assertEquals(1, stored.get("userId").getAsInt());
+	}
+
+	@Test
+	public void theUpdateCheckOffersTheStoredVersionAndDownloadsIt() throws Exception {
+		logIn("13800000001", "123456");
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				service.onBind(null));
+		AboutActivity about = openFromMe(R.id.rel_Newgywm, AboutActivity.class);
+		ListView items = about.findViewById(R.id.rlv_info);
+		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // 版本升级
+		waitFor(() -> dialogText() != null && dialogText().contains("是否要更新应用？"));
+		confirmDialog();
+
+		// the device's download manager fetches what the app asked for, through the stand-in
+		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(dm).getRequestCount());
+		long id = 0;
+		while (shadowOf(dm).getRequest(id) == null) {
+			id++;
+		}
+		DownloadManager.Request request = shadowOf(dm).getRequest(id);
+		ShadowDownloadManager.ShadowRequest shadowRequest = Shadow.extract(request);
+		byte[] apk;
+		try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+			apk = in.readAllBytes();
+		}
+		File target = new File(shadowRequest.getDestination().getPath());
+		Files.write(target.toPath(), apk);
+		shadowRequest.setTotalSize(apk.length);
+		shadowRequest.setBytesSoFar(apk.length);
+		shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(target.getAbsolutePath(), install.getData().getPath());
+		try (ZipInputStream zip = new ZipInputStream(new java.io.FileInputStream(target))) {
+			assertEquals("assets/version.txt", zip.getNextEntry().getName());
+			assertEquals("38 3.1.5", new String(zip.readAllBytes(), "UTF-8"));
+		}
 	}
 }
