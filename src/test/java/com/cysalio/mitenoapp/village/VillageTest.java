@@ -24,8 +24,9 @@ import java.io.File;
 
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
-import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
+import static com.cysalio.mitenoapp.StartChainTest.waitFor;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class VillageTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifiWithStorage();
 	}
 
 	@After
@@ -103,5 +105,24 @@ public class VillageTest {
 		assertEquals("防汛通知", ((Message) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
 		assertEquals("640102001001", standin.server.Store.str(
 				server.store().find("villageMessages", "title", "防汛通知"), "regionCode"));
+	}
+
+	@Test
+	public void anOfficialReadsTheMessagesOfTheVillagesUnderTheirRegion() throws Exception {
+		logIn("13800000002", "654321");
+		VillageChiefActivity chief = Robolectric.buildActivity(VillageChiefActivity.class).setup().get();
+		waitFor(() -> messages(chief) == 2);
+		ListView list = messageList(chief);
+		int first = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(first, null, list);
+		assertEquals(" 胜利村", ((TextView) row.findViewById(R.id.xc_ap_content)).getText().toString());
+
+		list.performItemClick(null, first + 1, first + 1);
+		waitFor(() -> num(server.store().find("villageMessages", "id", 1), "count") == 4);
+		PublishActivity detail = Robolectric.buildActivity(PublishActivity.class,
+				shadowOf(chief).getNextStartedActivity()).setup().get();
+		ListView parts = detail.findViewById(R.id.msg_listview);
+		waitFor(() -> parts.getAdapter().getCount() == 1);
+		assertEquals("请各户在三月二十日前到村委会领取春耕种子。", ((ChatMsgEntity) parts.getAdapter().getItem(0)).getText());
 	}
 }
