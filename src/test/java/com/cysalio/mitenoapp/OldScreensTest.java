@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -128,6 +130,17 @@ public class OldScreensTest {
 		waitFor(() -> "网络异常,请重试!".equals(toast()));
 		tapItem((GridView) pay.findViewById(R.id.grid_view), 0);
 		assertFalse(((Button) pay.findViewById(R.id.but_Ljcz)).isEnabled());
+	}
+
+	@Test
+	public void givingUpAPaymentClosesTheConfirmation() throws Exception {
+		signIn("13800000001", "123456");
+		PayCofirmActivity confirm = Robolectric.buildActivity(PayCofirmActivity.class).setup().get();
+		confirm.findViewById(R.id.btn_payfi1).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("是否放弃付款？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(confirm::isFinishing);
 	}
 
 	@Test
