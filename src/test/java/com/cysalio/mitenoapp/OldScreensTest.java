@@ -3,6 +3,7 @@ package com.cysalio.mitenoapp;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.cysalio.mitenoapp.carve.ScienceActivity;
 import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.cysalio.mitenoapp.entity.ClassifyType;
 import com.cysalio.mitenoapp.fpzx.nbgg.NoticeInteActivity;
+import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -90,6 +92,19 @@ public class OldScreensTest {
 	private static void signIn(String name, String password) throws InterruptedException {
 		logIn(name, password);
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Clicks the button with that word inside the view (the app's MyAlertDialog builds its buttons in code). */
+	private static boolean click(View v, String word) {
+		if (v instanceof Button && word.equals(((Button) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (click(((ViewGroup) v).getChildAt(i), word)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String toast() {
@@ -179,6 +194,18 @@ public class OldScreensTest {
 		assertTrue(settings.getSharedPreferences("userInfo", 0).getBoolean("isSign", false));
 		tapItem(list, 3);
 		assertEquals("已经签到", toast());
+	}
+
+	@Test
+	public void logOutFromTheSettingsScreenForgetsTheUserAndOpensLogIn() throws Exception {
+		signIn("13800000001", "123456");
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.btn_logout).performClick();
+		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		Intent next = shadowOf(settings).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(settings.getSharedPreferences("userInfo", 0).contains("userId"));
+		assertTrue(settings.isFinishing());
 	}
 
 	@Test
