@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -383,5 +384,26 @@ public class LoveHelpTest {
 		assertEquals("虚假信息", reports.get(0).get("rtName").getAsString());
 		assertEquals("1", reports.get(0).get("reportedId").getAsString());
 		waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void publishedItemsAreBrowsedWithTheirDetailsAndPhoto() throws Exception {
+		JsonObject coat = publishCoat();
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_items).performClick();
+		Activity items = next(hub);
+		ListView list = items.findViewById(R.id.list_loveguoupnation2);
+		waitFor(() -> shows(list, "冬季棉衣"));
+		tapRow(list, "冬季棉衣");
+		Activity page = next(items);
+		assertEquals("http://service.example/axb_app/findPHById.action?phId=" + coat.get("phId").getAsInt(),
+				shadowOf((WebView) page.findViewById(R.id.love_webNatail)).getLastLoadedUrl());
+		page.findViewById(R.id.but_love_content).performClick();
+		Activity content = next(page);
+		EditText name = content.findViewById(R.id.txt_lovewupin);
+		waitFor(() -> "冬季棉衣".contentEquals(name.getText()));
+		content.findViewById(R.id.aixinq_img1).performClick();
+		Activity photo = next(content);
+		assertEquals(coat.get("homePicUrl").getAsString(), photo.getIntent().getStringExtra("picURl"));
 	}
 }
