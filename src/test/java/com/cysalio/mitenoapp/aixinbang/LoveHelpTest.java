@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -26,6 +27,7 @@ import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.aixinbang.activity.LoveGroupActivity;
 import com.cysalio.mitenoapp.aixinbang.aixinfragment.LoveGroupOrderYAOGFragment;
 import com.cysalio.mitenoapp.aixinbang.photo.Camera_GxActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.device.Camera;
@@ -144,7 +147,16 @@ public class LoveHelpTest {
 	private JsonObject publishCoat() throws Exception {
 		logIn("13800000001", "123456");
 		addAddress(1, "一村一组12号");
-		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		// 爱心帮 (module 1020) on the home screen opens the hub.
+		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
+		GridView modules = home.findViewById(R.id.main_module_grid);
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// what the home screen opened on its own
+		}
+		int at = Arrays.asList(home.getResources().getStringArray(R.array.home_module_codes)).indexOf("1020");
+		modules.performItemClick(modules.getAdapter().getView(at, null, modules), at, at);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Activity hub = next(home);
 		hub.findViewById(R.id.but_love_publish).performClick();
 		Activity explain = next(hub);
 		explain.findViewById(R.id.but_love_agree).performClick();
