@@ -24,8 +24,9 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
-import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
+import static com.cysalio.mitenoapp.StartChainTest.waitFor;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class ChatTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifiWithStorage();
 	}
 
 	@After
@@ -84,6 +86,16 @@ public class ChatTest {
 				.get(RongIM.getInstance().getConversationList().size() - 1);
 		assertEquals(Conversation.ConversationType.PRIVATE, last.getConversationType());
 		assertEquals("王村长", last.getConversationTitle());
+		assertEquals(ConversationActivity.class.getName(),
+				chat.getPackageManager().resolveActivity(conversation, 0).activityInfo.name);
+		Robolectric.buildActivity(ConversationActivity.class, conversation).setup();
+
+		// the recent conversations now list the chat
+		((Button) chat.findViewById(R.id.btn_message)).performClick();
+		waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.f_content)
+				instanceof ConversationListDynamicFragment);
+		ListView recent = (ListView) chat.getSupportFragmentManager().findFragmentById(R.id.f_content).getView();
+		assertEquals("王村长", recent.getAdapter().getItem(recent.getAdapter().getCount() - 1));
 	}
 
 	@Test
