@@ -4,7 +4,8 @@
 // applicant and love number); "loveDeliveries" (OgisticsInfo fields plus the ahId of the application it ships to,
 // entered by the back office); "loveThanks" (ThanksRecord); "loveReports" (Report); shipping addresses are the
 // "addresses" rows that the 我的 screens keep. An application's loveStatus: 0 applied, 1 shipped, 2 signed for and
-// thanked; a published item's loveStatus is 1 once shipped, else absent, and its applyStatus 1 once applied for.
+// thanked; a published item's loveStatus: 0 waiting to be claimed, 4 applied for and waiting to be sent, 1 shipped,
+// 2 received (thanked), and its applyStatus 1 while someone's application stands.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,6 @@ public final class LoveActions {
 		item.add("pictures", pictures);
 		item.addProperty("publishTime", now());
 		item.addProperty("isValid", 1);
-		item.addProperty("applyStatus", 0);
 		item.addProperty("publishStatus", 1);
 		item.addProperty("loveType", 2);
 		JsonObject type = db.find("loveItemTypes", "itId", num(item, "itId"));
@@ -169,7 +169,6 @@ public final class LoveActions {
 			ah.addProperty("loveType", 1);
 		}
 		db.insert("loveApplications", "ahId", ah);
-		item.addProperty("applyStatus", 1);
 		return ok("message", "申请成功");
 	}
 
@@ -288,8 +287,15 @@ public final class LoveActions {
 		JsonObject o = row.deepCopy();
 		if (row.has("ahId")) {
 			o.addProperty("loveStatus", num(row, "signed") == 1 ? 2 : shipment(db, row) != null ? 1 : 0);
-		} else if (!db.findAll("loveDeliveries", "loveNo", str(row, "loveNo")).isEmpty()) {
-			o.addProperty("loveStatus", 1);
+		} else {
+			String loveNo = str(row, "loveNo");
+			boolean applied = false;
+			for (JsonObject ah : db.findAll("loveApplications", "loveNo", loveNo)) {
+				applied |= num(ah, "isValid") == 1;
+			}
+			o.addProperty("applyStatus", applied ? 1 : 0);
+			o.addProperty("loveStatus", !db.findAll("loveThanks", "loveNo", loveNo).isEmpty() ? 2
+					: !db.findAll("loveDeliveries", "loveNo", loveNo).isEmpty() ? 1 : applied ? 4 : 0);
 		}
 		return o;
 	}

@@ -353,6 +353,9 @@ public class LoveHelpTest {
 		waitFor(() -> "签收成功，感谢已送达".equals(ShadowToast.getTextOfLatestToast()));
 		ListView after = orders(false);
 		waitFor(() -> shows(after, "爱心已签收"));
+		logIn("13800000001", "123456");
+		ListView given = orders(true);
+		waitFor(() -> shows(given, "爱心已收到"));
 	}
 
 	@Test
@@ -366,7 +369,7 @@ public class LoveHelpTest {
 
 		logIn("13800000001", "123456");
 		ListView published = orders(true);
-		waitFor(() -> shows(published, "冬季棉衣"));
+		waitFor(() -> shows(published, "冬季棉衣") && shows(published, "爱心待认领"));
 		removeRow(published, "冬季棉衣");
 		JsonObject coat = server.store().table("loveItems").get(0);
 		waitFor(() -> coat.get("isValid").getAsInt() == 0);
