@@ -79,6 +79,7 @@ public class LoveHelpTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Camera.show(null);
 	}
 
 	/** Opens the screen that the activity started last. */
