@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -25,6 +27,7 @@ import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.aixinbang.activity.LoveGroupActivity;
 import com.cysalio.mitenoapp.aixinbang.aixinfragment.LoveGroupOrderYAOGFragment;
 import com.cysalio.mitenoapp.aixinbang.photo.Camera_GxActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.device.Camera;
@@ -75,6 +79,7 @@ public class LoveHelpTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		Camera.show(null);
 	}
 
 	/** Opens the screen that the activity started last. */
@@ -143,7 +148,16 @@ public class LoveHelpTest {
 	private JsonObject publishCoat() throws Exception {
 		logIn("13800000001", "123456");
 		addAddress(1, "一村一组12号");
-		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		// 爱心帮 (module 1020) on the home screen opens the hub.
+		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
+		GridView modules = home.findViewById(R.id.main_module_grid);
+		while (shadowOf(home).getNextStartedActivity() != null) {
+			// what the home screen opened on its own
+		}
+		int at = Arrays.asList(home.getResources().getStringArray(R.array.home_module_codes)).indexOf("1020");
+		modules.performItemClick(modules.getAdapter().getView(at, null, modules), at, at);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Activity hub = next(home);
 		hub.findViewById(R.id.but_love_publish).performClick();
 		Activity explain = next(hub);
 		explain.findViewById(R.id.but_love_agree).performClick();
@@ -340,6 +354,9 @@ public class LoveHelpTest {
 		waitFor(() -> "签收成功，感谢已送达".equals(ShadowToast.getTextOfLatestToast()));
 		ListView after = orders(false);
 		waitFor(() -> shows(after, "爱心已签收"));
+		logIn("13800000001", "123456");
+		ListView given = orders(true);
+		waitFor(() -> shows(given, "爱心已收到"));
 	}
 
 	@Test
@@ -353,7 +370,7 @@ public class LoveHelpTest {
 
 		logIn("13800000001", "123456");
 		ListView published = orders(true);
-		waitFor(() -> shows(published, "冬季棉衣"));
+		waitFor(() -> shows(published, "冬季棉衣") && shows(published, "爱心待认领"));
 		removeRow(published, "冬季棉衣");
 		JsonObject coat = server.store().table("loveItems").get(0);
 		waitFor(() -> coat.get("isValid").getAsInt() == 0);
@@ -383,5 +400,26 @@ public class LoveHelpTest {
 		assertEquals("虚假信息", reports.get(0).get("rtName").getAsString());
 		assertEquals("1", reports.get(0).get("reportedId").getAsString());
 		waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void publishedItemsAreBrowsedWithTheirDetailsAndPhoto() throws Exception {
+		JsonObject coat = publishCoat();
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_items).performClick();
+		Activity items = next(hub);
+		ListView list = items.findViewById(R.id.list_loveguoupnation2);
+		waitFor(() -> shows(list, "冬季棉衣"));
+		tapRow(list, "冬季棉衣");
+		Activity page = next(items);
+		assertEquals("http://service.example/axb_app/findPHById.action?phId=" + coat.get("phId").getAsInt(),
+				shadowOf((WebView) page.findViewById(R.id.love_webNatail)).getLastLoadedUrl());
+		page.findViewById(R.id.but_love_content).performClick();
+		Activity content = next(page);
+		EditText name = content.findViewById(R.id.txt_lovewupin);
+		waitFor(() -> "冬季棉衣".contentEquals(name.getText()));
+		content.findViewById(R.id.aixinq_img1).performClick();
+		Activity photo = next(content);
+		assertEquals(coat.get("homePicUrl").getAsString(), photo.getIntent().getStringExtra("picURl"));
 	}
 }
