@@ -10,13 +10,16 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 
 	private static DatabaseHelper instance;
+	private final Context app;
 
-	private DatabaseHelper(Context context) {
-		super(context, "policy.db", null, 1);
+	private DatabaseHelper(Context app) {
+		super(app, "policy.db", null, 1);
+		this.app = app;
 	}
 
+	/** One helper per application (a test host starts a new application for each test). */
 	public static synchronized DatabaseHelper getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.app != context.getApplicationContext()) {
 			instance = new DatabaseHelper(context.getApplicationContext());
 		}
 		return instance;
