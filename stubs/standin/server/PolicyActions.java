@@ -134,25 +134,30 @@ public final class PolicyActions {
 
 	/**
 	 * RequestMycollectionsDTO{userId, moduleCode, infoId} → a favourite in SettingActions' table "mycollections"
-	 * (tableid 1, the stored article as its list entry) unless the user already has it.
+	 * unless the user already has it: an article (modules 1010-1012, WebBrowserActivity) is kept as tableid 1 with
+	 * the stored article as its list entry; other modules post here too and are kept by moduleCode (tableid 0)
+	 * until their areas give them a list.
 	 */
 	private static Object collect(Store db, JsonObject q) {
 		int user = num(q, "userId");
 		if (db.find("users", "userid", user) == null) {
 			return fail("请先登录");
 		}
+		String module = String.valueOf(str(q, "moduleCode"));
+		int table = module.matches("101[012]") ? 1 : 0;
 		for (JsonObject c : db.findAll("mycollections", "userid", user)) {
-			if (num(c, "tableid") == 1 && c.get("item") instanceof JsonObject
+			if (num(c, "tableid") == table && (table == 1 || module.equals(str(c, "moduleCode")))
+					&& c.get("item") instanceof JsonObject
 					&& num(c.getAsJsonObject("item"), "infoId") == num(q, "infoId")) {
 				return fail("已收藏");
 			}
 		}
-		JsonObject article = db.find("articles", "infoId", num(q, "infoId"));
+		JsonObject article = table == 1 ? db.find("articles", "infoId", num(q, "infoId")) : null;
 		JsonObject item = article == null ? new JsonObject() : article.deepCopy();
 		item.addProperty("infoId", num(q, "infoId"));
 		JsonObject c = new JsonObject();
 		c.addProperty("userid", user);
-		c.addProperty("tableid", 1);
+		c.addProperty("tableid", table);
 		c.addProperty("typeid", 0);
 		c.addProperty("moduleCode", str(q, "moduleCode"));
 		c.add("item", item);
