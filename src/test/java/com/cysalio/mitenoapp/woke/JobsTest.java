@@ -1,12 +1,13 @@
 package com.cysalio.mitenoapp.woke;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -98,7 +99,7 @@ public class JobsTest {
 	}
 
 	private static void clickLatestDialog(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 
 	@Test
@@ -138,8 +139,22 @@ public class JobsTest {
 
 	@Test
 	public void anAdOfType3OpensThePartnerLinkWithChannelAndKey() throws Exception {
-		Intent ad = new Intent().putExtra("strNO", "C01").putExtra("strKey", "k9").putExtra("strUrl", "http://read.partner.example/entry");
-		ChinaLLActivity partner = Robolectric.buildActivity(ChinaLLActivity.class, ad).setup().get();
+		JsonObject ad = new JsonObject();
+		ad.addProperty("adImage", "http://app.example/yulu/image/ad_90.png");
+		ad.addProperty("adLocation", 2);
+		ad.addProperty("adType", 3);
+		ad.addProperty("channelNo", "C01");
+		ad.addProperty("secretKey", "k9");
+		ad.addProperty("channelUrl", "http://read.partner.example/entry");
+		server.store().insert("ads", "adId", ad);
+		logIn("13800000001", "123456");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		Fragment banner = jobs.getSupportFragmentManager().findFragmentById(R.id.woke_fragment);
+		ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
+		waitFor(() -> pager.getAdapter() != null);
+		int last = pager.getAdapter().getCount() - 2; // the pages are: last ad, every ad, first ad
+		((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+		ChinaLLActivity partner = next(jobs, ChinaLLActivity.class);
 		assertEquals("http://read.partner.example/entry?channelNo=C01&secretKey=k9", loaded(partner, R.id.partner_web));
 	}
 
@@ -148,7 +163,7 @@ public class JobsTest {
 		logIn("13800000001", "123456");
 		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
 		jobs.findViewById(R.id.img_workresume).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		clickLatestDialog(DialogInterface.BUTTON_POSITIVE); // 创建简历
 		MyResumeActivity form = next(jobs, MyResumeActivity.class);
 		assertEquals("张明", text(form, R.id.txt_WorkName));
@@ -225,8 +240,7 @@ public class JobsTest {
 		edit.findViewById(R.id.btn_jiaoyuSave).performClick();
 		waitFor(edit::isFinishing);
 		shadowOf(education).receiveResult(toEdit, Activity.RESULT_OK, null);
-		waitFor(() -> list.getAdapter().getView(added, null, list).toString() != null
-				&& ((TextView) list.getAdapter().getView(added, null, list).findViewById(R.id.txt_jyxxmc)).getText().toString().contains("银川二中"));
+		waitFor(() -> ((TextView) list.getAdapter().getView(added, null, list).findViewById(R.id.txt_jyxxmc)).getText().toString().contains("银川二中"));
 
 		int seeded = list.getHeaderViewsCount(); // delete the seeded entry
 		list.getAdapter().getView(seeded, null, list).findViewById(R.id.holder).performClick();
@@ -246,7 +260,7 @@ public class JobsTest {
 		type(internship, R.id.txt_JingliZWName, "实习技术员");
 		choose(internship, R.id.txt_JingliXZDY, "2000-3000元");
 		pickMonth(internship, R.id.txt_JingliStartDate, 1996, 7);
-		pickMonth(internship, R.id.txt_JingliEndDate, 1996, 9);
+		pickMonth(internship, R.id.txt_JingliEndDate, 1996, 10);
 		internship.findViewById(R.id.btn_jingliSave).performClick();
 		waitFor(internship::isFinishing);
 		shadowOf(work).receiveResult(toAddWork, Activity.RESULT_OK, null);
@@ -255,9 +269,45 @@ public class JobsTest {
 		shadowOf(resume).receiveResult(toWork, 502, null);
 
 		waitFor(() -> text(resume, R.id.txt_lookWorkInfor).contains("农机合作社"));
-		assertEquals("1990-9--1993-7 银川二中 理科", text(resume, R.id.txt_lookjiaoyuInfor));
-		assertEquals("1996-7--1996-9 农机合作社 实习技术员", text(resume, R.id.txt_lookWorkInfor));
+		assertEquals("1990年9月--1993年7月 银川二中 理科", text(resume, R.id.txt_lookjiaoyuInfor));
+		assertEquals("1996年7月--1996年10月 农机合作社 实习技术员", text(resume, R.id.txt_lookWorkInfor));
 		JsonObject stored = server.store().find("resumeWork", "companyName", "农机合作社");
 		assertEquals(2, stored.get("salaryId").getAsInt());
+	}
+
+	@Test
+	public void theJobSeekingPartIsChangedAndReloaded() throws Exception {
+		logIn("13800000002", "654321");
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		waitFor(() -> "寻找全职".equals(text(resume, R.id.txt_lookgerenQZZT)));
+		resume.findViewById(R.id.txt_lookQiuzhiEditor).performClick();
+		Intent toEdit = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		MyWorkResumeQiuZhiActivity jobSeeking = next(resume, MyWorkResumeQiuZhiActivity.class);
+		ShadowLooper.idleMainLooper();
+		choose(jobSeeking, R.id.spin_Workgzzt, "急找工作");
+		jobSeeking.findViewById(R.id.btn_qiuzhiSave).performClick();
+		waitFor(jobSeeking::isFinishing);
+		shadowOf(resume).receiveResult(toEdit, 202, null);
+		waitFor(() -> "急找工作".equals(text(resume, R.id.txt_lookgerenQZZT)));
+		assertEquals("技工", text(resume, R.id.txt_lookgerenQWGZLX));
+	}
+
+	@Test
+	public void thePersonalPartIsChangedAndReloaded() throws Exception {
+		logIn("13800000002", "654321");
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		waitFor(() -> "李华".equals(text(resume, R.id.txt_lookgerenName)));
+		resume.findViewById(R.id.txt_lookgerenEditor).performClick();
+		Intent toEdit = shadowOf(resume).peekNextStartedActivityForResult().intent;
+		MyWorkResumeGeRenActivity personal = next(resume, MyWorkResumeGeRenActivity.class);
+		ShadowLooper.idleMainLooper();
+		assertEquals("13800000002", text(personal, R.id.txt_WorkCardNum));
+		type(personal, R.id.txt_WorkCardNum, "13900000002");
+		personal.findViewById(R.id.btn_ResumeSave).performClick();
+		waitFor(personal::isFinishing);
+		shadowOf(resume).receiveResult(toEdit, 201, null);
+		waitFor(() -> "13900000002".equals(text(resume, R.id.txt_lookgerenPhone)));
+		assertEquals("女", text(resume, R.id.txt_lookgerenSex));
+		assertEquals("本科", text(resume, R.id.txt_lookgerenXL));
 	}
 }
