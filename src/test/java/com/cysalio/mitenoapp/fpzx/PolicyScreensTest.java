@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.StartChainTest;
 import com.cysalio.mitenoapp.carve.FileListActivity;
 import com.cysalio.mitenoapp.db.PolicyDao;
 import com.cysalio.mitenoapp.db.SQLiteDataBaseHelper;
@@ -49,8 +50,6 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -85,12 +84,9 @@ public class PolicyScreensTest {
 		server.stop();
 	}
 
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
+	/** Kept for the other areas' tests that import it from here. */
+	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		StartChainTest.waitFor(condition);
 	}
 
 	/** Logs in through the real log-in screen; the home screen it then opens is not needed here. */

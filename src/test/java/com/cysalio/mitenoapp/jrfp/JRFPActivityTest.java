@@ -24,7 +24,7 @@ import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
-import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.waitFor;
+import static com.cysalio.mitenoapp.StartChainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
