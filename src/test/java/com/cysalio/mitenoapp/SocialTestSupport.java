@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log-in through the real screen and waiting for the screens' background threads, for the social areas' tests. */
+/** Log-in through the real screen and waiting for the screens' background threads (used by several areas' tests). */
 public final class SocialTestSupport {
 
 	private SocialTestSupport() {
