@@ -130,6 +130,9 @@ public class PolicyScreensTest {
 		ListAdapter adapter = policies.getAdapter();
 		adapter.getView(adapter.getCount() - 1, null, policies).performClick(); // the "load more" footer
 		waitFor(() -> rows(policies) == 12);
+		adapter.getView(adapter.getCount() - 1, null, policies).performClick(); // past the last page
+		waitFor(() -> "暂无更多信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, rows(policies));
 
 		assertEquals("产业扶贫见成效", firstTitle(tab(policy, 1, R.id.listView_zcxc)));
 		assertEquals("社会各界助力脱贫", firstTitle(tab(policy, 2, R.id.listView_zcxc)));
