@@ -1,6 +1,7 @@
 package com.cysalio.mitenoapp.llchat;
 
 import android.content.Intent;
+import android.os.StrictMode;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -47,6 +48,8 @@ public class ChatTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		// FriendsFragment turns on a policy that ends the process at a leaked SQLite object; it must not outlive the test
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 
 	/** The list position (headers counted, as clicks count them) of the friend with that name; -1 when absent. */
