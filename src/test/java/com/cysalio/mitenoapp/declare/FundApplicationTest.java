@@ -2,7 +2,6 @@ package com.cysalio.mitenoapp.declare;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.declare.money.CheckResultActivity;
@@ -40,8 +39,7 @@ public class FundApplicationTest {
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		server.useAsHttpProxy();
+		server = Screens.startServer();
 		// a student registered in the household register of 胜利村 (as after registering and completing the profile)
 		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
 				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
@@ -72,9 +70,8 @@ public class FundApplicationTest {
 		type(form, R.id.txt_schoolLife, "3");
 		type(form, R.id.txt_schoolDate, "2023-09");
 		for (int spinner : new int[] {R.id.txt_studentSex, R.id.txt_national, R.id.txt_relationship, R.id.txt_schoolType}) {
-			((Spinner) form.findViewById(spinner)).setSelection(1);
+			Screens.select(form, spinner, 1);
 		}
-		waitFor(() -> form.findViewById(R.id.txt_schoolType) != null);
 		return form;
 	}
 

@@ -2,20 +2,30 @@ package com.cysalio.mitenoapp.declare;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.server.StandInServer;
+
+import java.io.IOException;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,11 +34,25 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
 final class Screens {
 
 	private Screens() {
+	}
+
+	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */
+	static StandInServer startServer() throws IOException {
+		StandInServer server = StandInServer.start(0);
+		server.useAsHttpProxy();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		return server;
 	}
 
 	/** Runs the main looper until the condition holds; the screens work on background threads. */
@@ -55,6 +79,16 @@ final class Screens {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the item at this position in a spinner of code/name items and waits until the spinner shows it. */
+	@SuppressWarnings("unchecked")
+	static void select(Activity a, int id, int position) throws InterruptedException {
+		Spinner spinner = a.findViewById(id);
+		spinner.setSelection(position);
+		String code = ((Map<String, String>) spinner.getAdapter().getItem(position)).get("code");
+		waitFor(() -> spinner.getSelectedView() != null
+				&& code.contentEquals(((TextView) spinner.getSelectedView().findViewById(R.id.spinnerCode)).getText()));
 	}
 
 	/** Taps the item with this code in the pop-up menu that is showing (MyMenuPopuWindow's list). */
@@ -86,7 +120,7 @@ final class Screens {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Button button = find(dialog.getWindow().getDecorView(), label);
 		if (button == null) {
-			throw new AssertionError("no button " + label);
+			throw new AssertionError("no button " + label + "; last message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 		button.performClick();
 	}
