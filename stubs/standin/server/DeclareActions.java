@@ -188,7 +188,7 @@ public final class DeclareActions {
 
 	/**
 	 * RequestTrainApplyDTO{userId, regionId} → {ta, tpfile, trainCatiList, tp, tstate}: the user's stored
-	 * application and pictures, the training categories and the policy of the user's region.
+	 * application (a new one for a first-time applicant) and pictures, the training categories and the policy of the user's region.
 	 */
 	private static Object trainApply(Store db, JsonObject q) {
 		JsonObject stored = db.find("trainApplies", "ownerId", num(q, "userId"));
@@ -199,8 +199,8 @@ public final class DeclareActions {
 			}
 		}
 		JsonElement files = stored == null ? new JsonArray() : stored.get("tpfile");
-		return ok("ta", stored == null ? null : view(stored), "tpfile", files, "trainCatiList", db.table("trainCatis"),
-				"tp", policy, "tstate", 0);
+		JsonObject ta = stored == null ? newApplication(db, num(q, "userId")) : view(stored);
+		return ok("ta", ta, "tpfile", files, "trainCatiList", db.table("trainCatis"), "tp", policy, "tstate", 0);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public final class DeclareActions {
 
 	/**
 	 * RequestCountapplyDTO{regionId} → {countApplyList}: each sub-region with the number of submitted applications
-	 * (state ≥ 1) from it; at village level the applications themselves under listKey.
+	 * (state ≥ 1) from it and the application period of its training policy; at village level the applications themselves under listKey.
 	 */
 	private static Object count(Store db, JsonObject q, String table, String listKey) {
 		String region = trim(str(q, "regionId"));
@@ -350,6 +350,12 @@ public final class DeclareActions {
 			c.addProperty("regionId", pad(str(child, "regionId")));
 			c.addProperty("caption", str(child, "caption"));
 			c.addProperty("countPerson", countIn(submitted, "regionId", str(child, "regionId")));
+			for (JsonObject p : db.table("trainPolicies")) {
+				if (startsWith(str(child, "regionId"), str(p, "regionId"))) {
+					c.add("startTime", p.get("startTime"));
+					c.add("endTime", p.get("endTime"));
+				}
+			}
 			counts.add(c);
 		}
 		return ok("countApplyList", counts);
@@ -372,6 +378,17 @@ public final class DeclareActions {
 	}
 
 	// ---- helpers ----
+
+	/** A new application (state 0) filled with the applicant's name, ID card number and phone. */
+	private static JsonObject newApplication(Store db, int owner) {
+		JsonObject user = db.find("users", "userid", owner);
+		JsonObject apply = new JsonObject();
+		apply.addProperty("userName", str(user, "username"));
+		apply.addProperty("IDKey", str(user, "idkey"));
+		apply.addProperty("phoneNum", str(user, "mobileid"));
+		apply.addProperty("state", 0);
+		return apply;
+	}
 
 	/** The user's stored row of a table, without the stand-in's own fields; null when none. */
 	private static JsonObject mine(Store db, String table, JsonObject q) {
