@@ -390,10 +390,10 @@ public final class DeclareActions {
 		return apply;
 	}
 
-	/** The user's stored row of a table, without the stand-in's own fields; null when none. */
+	/** The user's stored row of a table, without the stand-in's own fields; a new application when none. */
 	private static JsonObject mine(Store db, String table, JsonObject q) {
 		JsonObject stored = db.find(table, "ownerId", num(q, "userId"));
-		return stored == null ? null : view(stored);
+		return stored == null ? newApplication(db, num(q, "userId")) : view(stored);
 	}
 
 	private static JsonObject view(JsonObject row) {

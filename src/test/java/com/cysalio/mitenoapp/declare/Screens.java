@@ -113,6 +113,15 @@ final class Screens {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
+	/** Lets the screens' background work run for a while (for replies that change nothing visible). */
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	/** Logs in through the log-in screen, as a user does. */
 	static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1116,6 +1116,7 @@ public class BecomeRichActivity extends BaseActivity {
 				int w = bitmap.getWidth();// 原图宽度
 				newBitmap = reduce(bitmap, 480, 320, true);
 				newBitmap = compressBmpFromBmp(newBitmap);
+				FileUtils.mkDir(FileUtils.APP_Short);
 				FileOutputStream out = new FileOutputStream(
 						FileUtils.APP_Short + "becomeimg.jpg");
 				newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
