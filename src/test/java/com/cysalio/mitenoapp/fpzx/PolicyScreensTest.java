@@ -1,7 +1,11 @@
 package com.cysalio.mitenoapp.fpzx;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
@@ -24,6 +29,7 @@ import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mysetting.WebBrowserActivity;
 import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.widget.MyPullToListView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +68,16 @@ public class PolicyScreensTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
+		onWifiWithStorage();
+	}
+
+	/** The device the screens expect: on Wi-Fi (NetState) and with external storage mounted (downloads). */
+	public static void onWifiWithStorage() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -66,7 +85,7 @@ public class PolicyScreensTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -74,13 +93,14 @@ public class PolicyScreensTest {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
-	/** Logs in through the real log-in screen and waits until it has stored the user. */
-	static void logIn(String name, String password) throws InterruptedException {
+	/** Logs in through the real log-in screen; the home screen it then opens is not needed here. */
+	public static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> login.getSharedPreferences("userInfo", 0).getInt("userId", 0) != 0);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	/** The list of one tab; switching tabs with the tab strip makes the pager create that tab. */
@@ -115,7 +135,7 @@ public class PolicyScreensTest {
 		adapter.getView(adapter.getCount() - 1, null, policies).performClick(); // the "load more" footer
 		waitFor(() -> rows(policies) == 12);
 
-		assertEquals("扶贫一线纪实", firstTitle(tab(policy, 1, R.id.listView_zcxc)));
+		assertEquals("产业扶贫见成效", firstTitle(tab(policy, 1, R.id.listView_zcxc)));
 		assertEquals("社会各界助力脱贫", firstTitle(tab(policy, 2, R.id.listView_zcxc)));
 		MyPullToListView declare = tab(policy, 3, R.id.listView_sbzs);
 		assertEquals(1, rows(declare));
@@ -145,13 +165,15 @@ public class PolicyScreensTest {
 		assertEquals("http://api.sample.example/yulu/getClassifyInfoByInfoId.do?infoId=5",
 				shadowOf(web).getLastLoadedUrl());
 
+		int before = server.store().findAll("mycollections", "userid", 1).size();
 		Button favourite = page.findViewById(R.id.img_shoucang);
 		favourite.performClick();
 		waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, favourite.getVisibility());
-		assertEquals(1, server.store().table("collections").size());
-		assertEquals("1010", server.store().table("collections").get(0).get("moduleCode").getAsString());
-		assertEquals(5, server.store().table("collections").get(0).get("infoId").getAsInt());
+		List<JsonObject> mine = server.store().findAll("mycollections", "userid", 1);
+		assertEquals(before + 1, mine.size());
+		assertEquals("1010", mine.get(before).get("moduleCode").getAsString());
+		assertEquals("扶贫政策解读第5期", mine.get(before).getAsJsonObject("item").get("title").getAsString());
 	}
 
 	@Test
@@ -171,10 +193,31 @@ public class PolicyScreensTest {
 		button(confirm.getWindow().getDecorView(), "确定").performClick();
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertEquals("下载完成...", ShadowToast.getTextOfLatestToast());
-		assertEquals(FileListActivity.class.getName(),
-				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("产业扶持资金申报材料清单：身份证、户口簿、项目计划书。", new String(
 				Files.readAllBytes(new File(FileUtils.APP_DOWNS, "policy_guide.txt").toPath()), StandardCharsets.UTF_8));
+		Intent list = shadowOf(page).getNextStartedActivity();
+		assertEquals(FileListActivity.class.getName(), list.getComponent().getClassName());
+		FileListActivity files = Robolectric.buildActivity(FileListActivity.class, list).setup().get();
+		ListView names = files.findViewById(R.id.file_list);
+		waitFor(() -> names.getCount() > 0);
+		assertTrue(names.getAdapter().getItem(0).toString().contains("policy_guide.txt"));
+	}
+
+	@Test
+	public void anAttachmentTheServerDoesNotHaveIsReportedAsAFailedDownload() throws Exception {
+		logIn("13800000001", "123456");
+		WebBrowserActivity page = Robolectric.buildActivity(WebBrowserActivity.class, articleIntent(5)).setup().get();
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webView1))
+				.getJavascriptInterface("cysalio_raindew_jsInterfaceObj");
+		Method download = bridge.getClass().getMethod("downLoadFile", String.class, String.class);
+		download.setAccessible(true);
+		download.invoke(bridge, "files/missing.txt", "missing.txt");
+		ShadowLooper.idleMainLooper();
+		button(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "确定").performClick();
+		waitFor(() -> "下载失败,请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(page).getNextStartedActivity());
+		// nothing is left behind that a second try would take for the finished download
+		assertTrue(!new File(FileUtils.APP_DOWNS, "missing.txt").exists());
 	}
 
 	private static View button(View root, String text) {
@@ -221,6 +264,14 @@ public class PolicyScreensTest {
 		waitFor(() -> confirm.getVisibility() == View.GONE);
 		assertEquals("已读", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.store().findAll("noticeLogs", "userId", 2).size());
+
+		NoticeInteActivity reopened = Robolectric.buildActivity(NoticeInteActivity.class, open).setup().get();
+		MyPullToListView listAgain = reopened.findViewById(R.id.listView_zcxc);
+		waitFor(() -> rows(listAgain) == 2);
+		View readRow = listAgain.getAdapter().getView(first, null, listAgain);
+		View unreadRow = listAgain.getAdapter().getView(first + 1, null, listAgain);
+		assertEquals(0xFF888888, ((TextView) readRow.findViewById(R.id.xc_ap_title)).getCurrentTextColor());
+		assertEquals(0xFF222222, ((TextView) unreadRow.findViewById(R.id.xc_ap_title)).getCurrentTextColor());
 
 		PolicyActivity again = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 		TextView badgeAgain = again.findViewById(R.id.notice_num);
