@@ -680,6 +680,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
 
                         // Every decoded picture overwrites the single file satartup_headimg.jpg,
                         // so only the most recent one is kept.
+                        FileUtils.mkDir(FileUtils.APP_CACHE);
                         FileOutputStream out = new FileOutputStream(FileUtils.APP_CACHE+"satartup_headimg.jpg");
                         resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
