@@ -27,6 +27,7 @@ import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -47,7 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
 final class Screens {
 
+	private static final File STORAGE = newStorage();
+
 	private Screens() {
+	}
+
+	private static File newStorage() {
+		try {
+			File dir = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+			dir.deleteOnExit();
+			return dir;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */
@@ -61,6 +74,8 @@ final class Screens {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		// one storage card for the whole run: the app keeps its folders in constants made when first used
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
 		return server;
 	}
 
@@ -128,7 +143,8 @@ final class Screens {
 		type(login, R.id.txt_LoginName, name);
 		type(login, R.id.txt_password, password);
 		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> login.getSharedPreferences("userInfo", 0).getInt("userId", 0) != 0);
+		waitFor(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity(); // the home screen, not looked at here
 	}
 
 	static void type(Activity a, int id, String text) {
