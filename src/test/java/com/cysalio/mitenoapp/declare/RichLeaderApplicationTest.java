@@ -134,9 +134,13 @@ public class RichLeaderApplicationTest {
 		assertEquals("枸杞种植，前景良好", text(reopened, R.id.txt_RichWorkReferral));
 
 		logIn("13800000002", "654321");
-		ManagersBecomeActivity stats = Robolectric.buildActivity(ManagersBecomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ManagersBecomeActivity.class).putExtra("title", "致富带头人"))
-				.setup().get();
+		// a manager's tap on 立即申请 opens the statistics
+		BecomeActivity policy = Robolectric.buildActivity(BecomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BecomeActivity.class).putExtra("policyDesc", "致富带头人扶持政策")).setup().get();
+		policy.findViewById(R.id.btn_Applyimmediately).performClick();
+		Intent next = shadowOf(policy).getNextStartedActivity();
+		assertEquals(ManagersBecomeActivity.class.getName(), next.getComponent().getClassName());
+		ManagersBecomeActivity stats = Robolectric.buildActivity(ManagersBecomeActivity.class, next).setup().get();
 		ListView list = stats.findViewById(R.id.lV_becomeNumber);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, ((CountApply) list.getAdapter().getItem(0)).getCountPerson());

@@ -168,9 +168,13 @@ public class YouthStartupApplicationTest {
 		assertEquals("枸杞深加工", text(reopened, R.id.youthdowkProj_txt_desc));
 
 		logIn("13800000002", "654321");
-		ManagersYouthActivity stats = Robolectric.buildActivity(ManagersYouthActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ManagersYouthActivity.class).putExtra("title", "青年创业"))
-				.setup().get();
+		// a manager's tap on 立即申请 opens the statistics
+		YouthActivity policy = Robolectric.buildActivity(YouthActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				YouthActivity.class).putExtra("policyDesc", "青年创业扶持")).setup().get();
+		policy.findViewById(R.id.btn_Applyimmediately).performClick();
+		Intent next = shadowOf(policy).getNextStartedActivity();
+		assertEquals(ManagersYouthActivity.class.getName(), next.getComponent().getClassName());
+		ManagersYouthActivity stats = Robolectric.buildActivity(ManagersYouthActivity.class, next).setup().get();
 		ListView list = stats.findViewById(R.id.lV_becomeNumber);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, ((CountApply) list.getAdapter().getItem(0)).getCountPerson());

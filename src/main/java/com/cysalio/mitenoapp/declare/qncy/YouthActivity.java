@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.declare.qncy.managers.ManagersYouthActivity;
 
 /**
  * 青年创业
@@ -49,8 +50,12 @@ public class YouthActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_Applyimmediately:
-				// Only users with role 7 or 8 may open the application form; anyone else gets a
-				// message and stays on this page.
+				// Managing roles 0 to 5 see the statistics; only users with role 7 or 8 may open the
+				// application form; anyone else gets a message and stays on this page.
+				if (application.getRole() >= 0 && application.getRole() <= 5) {//管理人员查看申请统计
+					startActivity(new Intent(YouthActivity.this, ManagersYouthActivity.class).putExtra("title", "青年创业"));
+					return;
+				}
 				if (application.getRole() != 7 && application.getRole() != 8) {
 					showMsg("没有该权限");
 					return;

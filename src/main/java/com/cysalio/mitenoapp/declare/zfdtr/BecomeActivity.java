@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.BaseActivity;
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.declare.zfdtr.managers.ManagersBecomeActivity;
 
 /**
  * 申请成为致富带头人界面
@@ -36,6 +37,8 @@ public class BecomeActivity extends BaseActivity {
 					Intent mIntent = new Intent(BecomeActivity.this,BecomeRichActivity.class);
 					mIntent.putExtra("notimeout", time);
 					startActivity(mIntent);
+				}else if(application.getRole()>=0&&application.getRole()<=5){//管理人员查看申请统计
+					startActivity(new Intent(BecomeActivity.this,ManagersBecomeActivity.class).putExtra("title","致富带头人"));
 				}else{
 					showMsg("没有该权限");
 				}
