@@ -108,6 +108,14 @@ public final class DeclareActions {
 		}
 		JsonObject row = ap.deepCopy();
 		row.addProperty("ownerId", owner);
+		// the address parts named from the village, as the officials' form shows them
+		String village = str(ap, "villageId");
+		String[] parts = {"province", "city", "county", "town", "village"};
+		for (int i = 0, end = 0; i < parts.length; i++) {
+			end += REGION_PARTS[i];
+			JsonObject region = village.length() < end ? null : db.find("regions", "regionId", village.substring(0, end));
+			row.addProperty(parts[i], region == null ? "" : str(region, "caption"));
+		}
 		boolean submit = num(ap, "type") == 1;
 		row.addProperty("auditState", submit ? "1" : "0");
 		if (stored == null) {
@@ -159,7 +167,7 @@ public final class DeclareActions {
 
 	/**
 	 * RequestYuluFundsDTO{regionId} → {yuluFundsList}: each sub-region with the number of submitted applications
-	 * from it; at village level {applicationsList}: the submitted applications.
+	 * from it; {applicationsList}: the submitted applications in the region (what the village screen lists).
 	 */
 	private static Object fundStatistics(Store db, JsonObject q) {
 		String region = trim(str(q, "regionId"));
@@ -168,9 +176,6 @@ public final class DeclareActions {
 			if (num(a, "auditState") >= 1 && startsWith(str(a, "villageId"), region)) {
 				applications.add(view(a));
 			}
-		}
-		if (region.length() == 12) {
-			return ok("applicationsList", applications, "levels", 1);
 		}
 		JsonArray funds = new JsonArray();
 		for (JsonObject child : db.findAll("regions", "pRegionId", region)) {
@@ -181,7 +186,7 @@ public final class DeclareActions {
 			f.addProperty("state", "1");
 			funds.add(f);
 		}
-		return ok("yuluFundsList", funds, "levels", 1);
+		return ok("yuluFundsList", funds, "applicationsList", applications, "levels", 1);
 	}
 
 	// ---- short-term training ----
@@ -331,7 +336,8 @@ public final class DeclareActions {
 
 	/**
 	 * RequestCountapplyDTO{regionId} → {countApplyList}: each sub-region with the number of submitted applications
-	 * (state ≥ 1) from it and the application period of its training policy; at village level the applications themselves under listKey.
+	 * (state ≥ 1) from it and the application period of its training policy; the applications in the region under
+	 * listKey; the training categories.
 	 */
 	private static Object count(Store db, JsonObject q, String table, String listKey) {
 		String region = trim(str(q, "regionId"));
@@ -340,9 +346,6 @@ public final class DeclareActions {
 			if (num(a, "state") >= 1 && startsWith(str(a, "regionId"), region)) {
 				submitted.add(view(a));
 			}
-		}
-		if (region.length() == 12) {
-			return ok(listKey, submitted, "tclist", db.table("trainCatis"));
 		}
 		JsonArray counts = new JsonArray();
 		for (JsonObject child : db.findAll("regions", "pRegionId", region)) {
@@ -358,7 +361,7 @@ public final class DeclareActions {
 			}
 			counts.add(c);
 		}
-		return ok("countApplyList", counts);
+		return ok("countApplyList", counts, listKey, submitted, "tclist", db.table("trainCatis"));
 	}
 
 	// ---- resettlement pages ----

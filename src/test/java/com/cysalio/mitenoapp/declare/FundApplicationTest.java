@@ -8,6 +8,8 @@ import com.cysalio.mitenoapp.declare.money.CheckResultActivity;
 import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
 import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainFormActivity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainVillageActivity;
 import com.cysalio.mitenoapp.entity.YuluFunds;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -118,5 +120,24 @@ public class FundApplicationTest {
 		assertEquals("胜利街道", town.getCaption());
 		assertEquals(1, town.getCountPerson());
 		assertEquals(0, ((YuluFunds) list.getAdapter().getItem(1)).getCountPerson());
+	}
+
+	@Test
+	public void villageOfficialOpensTheSubmittedApplication() throws Exception {
+		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		server.store().table("users").add(JsonParser.parseString("{\"userid\": 10, \"loginname\": \"13800000010\","
+				+ " \"password\": \"101010\", \"roleid\": 5, \"username\": \"王村长\", \"regionid\": \"640102001001\","
+				+ " \"isvalid\": 1}").getAsJsonObject());
+		logIn("13800000010", "101010");
+		Intent tile = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagersRainVillageActivity.class)
+				.putExtra("table", "RainMoney").putExtra("title", "资金审批");
+		ManagersRainVillageActivity village = Robolectric.buildActivity(ManagersRainVillageActivity.class, tile).setup().get();
+		ListView list = village.findViewById(R.id.listView_mmv);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent next = shadowOf(village).getNextStartedActivity();
+		ManagersRainFormActivity form = Robolectric.buildActivity(ManagersRainFormActivity.class, next).setup().get();
+		assertEquals("张小明", text(form, R.id.txt_studentName));
+		assertEquals("宁夏职业技术学院", text(form, R.id.txt_school));
 	}
 }

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -48,19 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
 final class Screens {
 
-	private static final File STORAGE = newStorage();
-
 	private Screens() {
-	}
-
-	private static File newStorage() {
-		try {
-			File dir = java.nio.file.Files.createTempDirectory("sdcard").toFile();
-			dir.deleteOnExit();
-			return dir;
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */
@@ -75,7 +64,9 @@ final class Screens {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		// one storage card for the whole run: the app keeps its folders in constants made when first used
-		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		File card = new File(FileUtils.SDCARD_PATH);
+		card.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
 		return server;
 	}
 
