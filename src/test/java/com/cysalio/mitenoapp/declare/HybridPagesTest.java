@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.cysalio.mitenoapp.MainWebViewActivity;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.declare.waterku.LookSampleImgActivity;
+import com.cysalio.mitenoapp.declare.waterku.LookWateHistorysActivity;
 import com.cysalio.mitenoapp.declare.waterku.WaterActivity;
 import com.cysalio.mitenoapp.declare.waterkuafter.AfterWaterActivity;
 import com.cysalio.mitenoapp.hscroller.SlideItemUrlTypeActivity;
@@ -121,7 +122,7 @@ public class HybridPagesTest {
 	}
 
 	@Test
-	public void twoAfterPageKeepsItsDraftAndUploadsThePhotos() throws Exception {
+	public void twoAfterPageKeepsItsDraftUploadsThePhotosAndGoesBackInside() throws Exception {
 		String link = "http://app.example/yulu/twoafter/apply.html";
 		AfterWaterActivity page = Robolectric.buildActivity(AfterWaterActivity.class, open(AfterWaterActivity.class)
 				.putExtra("AfterLinkurl", link)).setup().get();
@@ -136,6 +137,18 @@ public class HybridPagesTest {
 		call(web, "native_method_UpLoadImg", "8", photo + "," + photo + "," + photo, photo, true);
 		waitFor(() -> "javascript:web_method_uploadDataok('success')".equals(lastUrl(web)));
 		assertEquals(4, server.store().table("twoAfterUploads").get(0).getAsJsonObject("files").size());
+
+		// the page offers its history, then asks that 返回 first goes back inside it
+		call(web, "native_method_IsShowTitleMenu", true, "http://app.example/yulu/twoafter/history.html");
+		Screens.idle(100);
+		page.findViewById(R.id.img_linkHistorys).performClick();
+		Intent history = shadowOf(page).getNextStartedActivity();
+		LookWateHistorysActivity historyPage = Robolectric.buildActivity(LookWateHistorysActivity.class, history).setup().get();
+		Screens.idle(200);
+		assertEquals("http://app.example/yulu/twoafter/history.html", lastUrl(historyPage.findViewById(R.id.web_waterHistorys)));
+		call(web, "native_method_goBack", "1");
+		page.findViewById(R.id.img_back).performClick();
+		assertEquals("javascript:web_method_goBack1()", lastUrl(web));
 	}
 
 	@Test
