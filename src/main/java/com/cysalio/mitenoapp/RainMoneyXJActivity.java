@@ -251,6 +251,7 @@ public class RainMoneyXJActivity extends BaseActivity implements
 					}
 					bitmap = reduce(rBitmap, iwidth, iheight, true);
 					bitmap = compressBmpFromBmp(bitmap);
+					FileUtils.mkDir(FileUtils.APP_Short);
 					FileOutputStream fos = new FileOutputStream(
 							FileUtils.APP_Short + "rainmoney.jpg");
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

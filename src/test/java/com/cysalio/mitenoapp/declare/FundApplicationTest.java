@@ -1,9 +1,14 @@
 package com.cysalio.mitenoapp.declare;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.RainMoneyXJActivity;
+import com.cysalio.mitenoapp.declare.zfdtr.Camera_BecomeActivity;
 import com.cysalio.mitenoapp.declare.money.CheckResultActivity;
 import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
@@ -22,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
@@ -31,6 +41,7 @@ import static com.cysalio.mitenoapp.declare.Screens.type;
 import static com.cysalio.mitenoapp.declare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 雨露 fund: a student applies after the policy statement, sees the audit progress; a manager sees the count. */
@@ -120,6 +131,30 @@ public class FundApplicationTest {
 		assertEquals("胜利街道", town.getCaption());
 		assertEquals(1, town.getCountPerson());
 		assertEquals(0, ((YuluFunds) list.getAdapter().getItem(1)).getCountPerson());
+	}
+
+	@Test
+	public void studentAddsTheStudentStatusPictureToTheSubmittedApplication() throws Exception {
+		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		RainMoneyActivity form = openForm();
+		form.findViewById(R.id.img_more).performClick();
+		pickMenu("saveschool");
+		Intent toPicture = shadowOf(form).getNextStartedActivityForResult().intent;
+		RainMoneyXJActivity picture = Robolectric.buildActivity(RainMoneyXJActivity.class, toPicture).setup().get();
+		picture.findViewById(R.id.img_rain).performClick();
+		Intent toChooser = shadowOf(picture).getNextStartedActivityForResult().intent;
+		Camera_BecomeActivity chooser = Robolectric.buildActivity(Camera_BecomeActivity.class, toChooser).setup().get();
+		chooser.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(picture).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		picture.findViewById(R.id.img_save).performClick();
+		Screens.clickDialogButton("确定");
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		String stored = server.store().find("yuluApplies", "ownerId", 9).get("stuPic").getAsString();
+		assertTrue(server.uploaded(stored).length() > 0);
 	}
 
 	@Test
