@@ -79,16 +79,18 @@ public final class DeclareActions {
 		return ok("ap", ap);
 	}
 
-	/** RequestApplicationPersonDTO{hostCard} → {ap} with the household head found by the head's ID card number. */
+	/** RequestApplicationPersonDTO{hostCard} → {ap}: the household and its account, found by the head's ID card number. */
 	private static Object household(Store db, JsonObject q) {
 		JsonObject member = db.find("households", "hostCardID", str(q, "hostCard"));
 		if (member == null) {
 			return fail("没有该户主");
 		}
 		JsonObject ap = new JsonObject();
-		for (String f : new String[] {"hostName", "hostCardID", "relationship", "address", "villageId"}) {
+		for (String f : new String[] {"hostName", "hostCardID", "relationship", "address", "villageId", "bankNum",
+				"bankAccountName", "contrastResult"}) {
 			ap.addProperty(f, str(member, f));
 		}
+		ap.addProperty("bankName", "99"); // the households' bank: the rural credit cooperative
 		return ok("ap", ap);
 	}
 

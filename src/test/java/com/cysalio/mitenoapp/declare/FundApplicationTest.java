@@ -119,6 +119,15 @@ public class FundApplicationTest {
 	}
 
 	@Test
+	public void headOfHouseholdIsFoundByIdCardNumber() throws Exception {
+		RainMoneyActivity form = openForm();
+		type(form, R.id.txt_hostName, "");
+		type(form, R.id.txt_hostCardID, "640102195501011235");
+		form.findViewById(R.id.btn_search_idcard).performClick();
+		waitFor(() -> "张大山".equals(text(form, R.id.txt_hostName)));
+	}
+
+	@Test
 	public void managerSeesTheSubmittedApplicationCountedUnderItsTown() throws Exception {
 		studentAppliesAndSeesTheApplicationUnderAuditProgress();
 		logIn("13800000002", "654321");

@@ -132,6 +132,13 @@ public class RichLeaderApplicationTest {
 		waitFor(() -> "张明".equals(text(reopened, R.id.txt_RichName)));
 		assertEquals("审核中", text(reopened, R.id.txt_personalstate));
 		assertEquals("枸杞种植，前景良好", text(reopened, R.id.txt_RichWorkReferral));
+		// a submitted application still takes new contact details
+		type(reopened, R.id.txt_RichPhone, "13900000001");
+		reopened.findViewById(R.id.img_more2).performClick();
+		pickMenu("savesh");
+		Screens.clickDialogButton("确定");
+		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13900000001", server.store().find("berichApplies", "ownerId", 1).get("phoneNum").getAsString());
 
 		logIn("13800000002", "654321");
 		// a manager's tap on 立即申请 opens the statistics
