@@ -174,5 +174,9 @@ public class HybridPagesTest {
 				"{\"curr_index\":0,\"imgs\":[\"http://app.example/article/5_1.png\"]}");
 		waitFor(() -> shadowOf(hybrid).peekNextStartedActivity() != null);
 		assertEquals(ImageViewerActivity.class.getName(), shadowOf(hybrid).getNextStartedActivity().getComponent().getClassName());
+		// it shares itself to WeChat and hears back
+		bridge.getClass().getMethod("native_method_share", int.class, String.class, String.class, String.class,
+				String.class, int.class).invoke(bridge, 5, "文章", "内容", "http://app.example/article/5.html", "", 2);
+		waitFor(() -> "javascript:web_method_call_back(5,'1,2')".equals(lastUrl(web)));
 	}
 }
