@@ -79,16 +79,18 @@ public final class DeclareActions {
 		return ok("ap", ap);
 	}
 
-	/** RequestApplicationPersonDTO{hostCard} → {ap} with the household head found by the head's ID card number. */
+	/** RequestApplicationPersonDTO{hostCard} → {ap}: the household and its account, found by the head's ID card number. */
 	private static Object household(Store db, JsonObject q) {
 		JsonObject member = db.find("households", "hostCardID", str(q, "hostCard"));
 		if (member == null) {
 			return fail("没有该户主");
 		}
 		JsonObject ap = new JsonObject();
-		for (String f : new String[] {"hostName", "hostCardID", "relationship", "address", "villageId"}) {
+		for (String f : new String[] {"hostName", "hostCardID", "relationship", "address", "villageId", "bankNum",
+				"bankAccountName", "contrastResult"}) {
 			ap.addProperty(f, str(member, f));
 		}
+		ap.addProperty("bankName", "99"); // the households' bank: the rural credit cooperative
 		return ok("ap", ap);
 	}
 
@@ -108,6 +110,14 @@ public final class DeclareActions {
 		}
 		JsonObject row = ap.deepCopy();
 		row.addProperty("ownerId", owner);
+		// the address parts named from the village, as the officials' form shows them
+		String village = str(ap, "villageId");
+		String[] parts = {"province", "city", "county", "town", "village"};
+		for (int i = 0, end = 0; i < parts.length; i++) {
+			end += REGION_PARTS[i];
+			JsonObject region = village.length() < end ? null : db.find("regions", "regionId", village.substring(0, end));
+			row.addProperty(parts[i], region == null ? "" : str(region, "caption"));
+		}
 		boolean submit = num(ap, "type") == 1;
 		row.addProperty("auditState", submit ? "1" : "0");
 		if (stored == null) {
@@ -159,7 +169,7 @@ public final class DeclareActions {
 
 	/**
 	 * RequestYuluFundsDTO{regionId} → {yuluFundsList}: each sub-region with the number of submitted applications
-	 * from it; at village level {applicationsList}: the submitted applications.
+	 * from it; {applicationsList}: the submitted applications in the region (what the village screen lists).
 	 */
 	private static Object fundStatistics(Store db, JsonObject q) {
 		String region = trim(str(q, "regionId"));
@@ -168,9 +178,6 @@ public final class DeclareActions {
 			if (num(a, "auditState") >= 1 && startsWith(str(a, "villageId"), region)) {
 				applications.add(view(a));
 			}
-		}
-		if (region.length() == 12) {
-			return ok("applicationsList", applications, "levels", 1);
 		}
 		JsonArray funds = new JsonArray();
 		for (JsonObject child : db.findAll("regions", "pRegionId", region)) {
@@ -181,14 +188,14 @@ public final class DeclareActions {
 			f.addProperty("state", "1");
 			funds.add(f);
 		}
-		return ok("yuluFundsList", funds, "levels", 1);
+		return ok("yuluFundsList", funds, "applicationsList", applications, "levels", 1);
 	}
 
 	// ---- short-term training ----
 
 	/**
 	 * RequestTrainApplyDTO{userId, regionId} → {ta, tpfile, trainCatiList, tp, tstate}: the user's stored
-	 * application and pictures, the training categories and the policy of the user's region.
+	 * application (a new one for a first-time applicant) and pictures, the training categories and the policy of the user's region.
 	 */
 	private static Object trainApply(Store db, JsonObject q) {
 		JsonObject stored = db.find("trainApplies", "ownerId", num(q, "userId"));
@@ -199,8 +206,8 @@ public final class DeclareActions {
 			}
 		}
 		JsonElement files = stored == null ? new JsonArray() : stored.get("tpfile");
-		return ok("ta", stored == null ? null : view(stored), "tpfile", files, "trainCatiList", db.table("trainCatis"),
-				"tp", policy, "tstate", 0);
+		JsonObject ta = stored == null ? newApplication(db, num(q, "userId")) : view(stored);
+		return ok("ta", ta, "tpfile", files, "trainCatiList", db.table("trainCatis"), "tp", policy, "tstate", 0);
 	}
 
 	/**
@@ -331,7 +338,8 @@ public final class DeclareActions {
 
 	/**
 	 * RequestCountapplyDTO{regionId} → {countApplyList}: each sub-region with the number of submitted applications
-	 * (state ≥ 1) from it; at village level the applications themselves under listKey.
+	 * (state ≥ 1) from it and the application period of its training policy; the applications in the region under
+	 * listKey; the training categories.
 	 */
 	private static Object count(Store db, JsonObject q, String table, String listKey) {
 		String region = trim(str(q, "regionId"));
@@ -341,18 +349,21 @@ public final class DeclareActions {
 				submitted.add(view(a));
 			}
 		}
-		if (region.length() == 12) {
-			return ok(listKey, submitted, "tclist", db.table("trainCatis"));
-		}
 		JsonArray counts = new JsonArray();
 		for (JsonObject child : db.findAll("regions", "pRegionId", region)) {
 			JsonObject c = new JsonObject();
 			c.addProperty("regionId", pad(str(child, "regionId")));
 			c.addProperty("caption", str(child, "caption"));
 			c.addProperty("countPerson", countIn(submitted, "regionId", str(child, "regionId")));
+			for (JsonObject p : db.table("trainPolicies")) {
+				if (startsWith(str(child, "regionId"), str(p, "regionId"))) {
+					c.add("startTime", p.get("startTime"));
+					c.add("endTime", p.get("endTime"));
+				}
+			}
 			counts.add(c);
 		}
-		return ok("countApplyList", counts);
+		return ok("countApplyList", counts, listKey, submitted, "tclist", db.table("trainCatis"));
 	}
 
 	// ---- resettlement pages ----
@@ -373,10 +384,21 @@ public final class DeclareActions {
 
 	// ---- helpers ----
 
-	/** The user's stored row of a table, without the stand-in's own fields; null when none. */
+	/** A new application (state 0) filled with the applicant's name, ID card number and phone. */
+	private static JsonObject newApplication(Store db, int owner) {
+		JsonObject user = db.find("users", "userid", owner);
+		JsonObject apply = new JsonObject();
+		apply.addProperty("userName", str(user, "username"));
+		apply.addProperty("IDKey", str(user, "idkey"));
+		apply.addProperty("phoneNum", str(user, "mobileid"));
+		apply.addProperty("state", 0);
+		return apply;
+	}
+
+	/** The user's stored row of a table, without the stand-in's own fields; a new application when none. */
 	private static JsonObject mine(Store db, String table, JsonObject q) {
 		JsonObject stored = db.find(table, "ownerId", num(q, "userId"));
-		return stored == null ? null : view(stored);
+		return stored == null ? newApplication(db, num(q, "userId")) : view(stored);
 	}
 
 	private static JsonObject view(JsonObject row) {
