@@ -134,24 +134,26 @@ public final class PolicyActions {
 
 	/**
 	 * RequestMycollectionsDTO{userId, moduleCode, infoId} → a favourite in SettingActions' table "mycollections"
-	 * (tableid 1, the stored article as its list entry; moduleCode 1005, an expert's article: tableid 2, the stored
-	 * expert article) unless the user already has it.
+	 * unless the user already has it: an article (modules 1010-1012, WebBrowserActivity) is kept as tableid 1 with
+	 * the stored article as its list entry, an expert's article (moduleCode 1005) as tableid 2 with the stored expert
+	 * article; other modules post here too and are kept by moduleCode (tableid 0) until their areas give them a list.
 	 */
 	private static Object collect(Store db, JsonObject q) {
 		int user = num(q, "userId");
 		if (db.find("users", "userid", user) == null) {
 			return fail("请先登录");
 		}
-		boolean expert = "1005".equals(str(q, "moduleCode"));
-		int table = expert ? 2 : 1;
+		String module = String.valueOf(str(q, "moduleCode"));
+		int table = module.matches("101[012]") ? 1 : "1005".equals(module) ? 2 : 0;
 		for (JsonObject c : db.findAll("mycollections", "userid", user)) {
-			if (num(c, "tableid") == table && c.get("item") instanceof JsonObject
+			if (num(c, "tableid") == table && (table != 0 || module.equals(str(c, "moduleCode")))
+					&& c.get("item") instanceof JsonObject
 					&& num(c.getAsJsonObject("item"), "infoId") == num(q, "infoId")) {
 				return fail("已收藏");
 			}
 		}
-		JsonObject article = expert ? db.find("expertArticles", "num", num(q, "infoId"))
-				: db.find("articles", "infoId", num(q, "infoId"));
+		JsonObject article = table == 1 ? db.find("articles", "infoId", num(q, "infoId"))
+				: table == 2 ? db.find("expertArticles", "num", num(q, "infoId")) : null;
 		JsonObject item = article == null ? new JsonObject() : article.deepCopy();
 		item.addProperty("infoId", num(q, "infoId"));
 		JsonObject c = new JsonObject();

@@ -1,14 +1,20 @@
 package com.cysalio.mitenoapp.declare;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.RainMoneyXJActivity;
+import com.cysalio.mitenoapp.declare.zfdtr.Camera_BecomeActivity;
 import com.cysalio.mitenoapp.declare.money.CheckResultActivity;
 import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
 import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainFormActivity;
+import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainVillageActivity;
 import com.cysalio.mitenoapp.entity.YuluFunds;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
@@ -30,6 +41,7 @@ import static com.cysalio.mitenoapp.declare.Screens.type;
 import static com.cysalio.mitenoapp.declare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 雨露 fund: a student applies after the policy statement, sees the audit progress; a manager sees the count. */
@@ -40,8 +52,7 @@ public class FundApplicationTest {
 
 	@Before
 	public void start() throws Exception {
-		server = StandInServer.start(0);
-		server.useAsHttpProxy();
+		server = Screens.startServer();
 		// a student registered in the household register of 胜利村 (as after registering and completing the profile)
 		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
 				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
@@ -72,9 +83,8 @@ public class FundApplicationTest {
 		type(form, R.id.txt_schoolLife, "3");
 		type(form, R.id.txt_schoolDate, "2023-09");
 		for (int spinner : new int[] {R.id.txt_studentSex, R.id.txt_national, R.id.txt_relationship, R.id.txt_schoolType}) {
-			((Spinner) form.findViewById(spinner)).setSelection(1);
+			Screens.select(form, spinner, 1);
 		}
-		waitFor(() -> form.findViewById(R.id.txt_schoolType) != null);
 		return form;
 	}
 
@@ -109,6 +119,15 @@ public class FundApplicationTest {
 	}
 
 	@Test
+	public void headOfHouseholdIsFoundByIdCardNumber() throws Exception {
+		RainMoneyActivity form = openForm();
+		type(form, R.id.txt_hostName, "");
+		type(form, R.id.txt_hostCardID, "640102195501011235");
+		form.findViewById(R.id.btn_search_idcard).performClick();
+		waitFor(() -> "张大山".equals(text(form, R.id.txt_hostName)));
+	}
+
+	@Test
 	public void managerSeesTheSubmittedApplicationCountedUnderItsTown() throws Exception {
 		studentAppliesAndSeesTheApplicationUnderAuditProgress();
 		logIn("13800000002", "654321");
@@ -121,5 +140,48 @@ public class FundApplicationTest {
 		assertEquals("胜利街道", town.getCaption());
 		assertEquals(1, town.getCountPerson());
 		assertEquals(0, ((YuluFunds) list.getAdapter().getItem(1)).getCountPerson());
+	}
+
+	@Test
+	public void studentAddsTheStudentStatusPictureToTheSubmittedApplication() throws Exception {
+		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		RainMoneyActivity form = openForm();
+		form.findViewById(R.id.img_more).performClick();
+		pickMenu("saveschool");
+		Intent toPicture = shadowOf(form).getNextStartedActivityForResult().intent;
+		RainMoneyXJActivity picture = Robolectric.buildActivity(RainMoneyXJActivity.class, toPicture).setup().get();
+		picture.findViewById(R.id.img_rain).performClick();
+		Intent toChooser = shadowOf(picture).getNextStartedActivityForResult().intent;
+		Camera_BecomeActivity chooser = Robolectric.buildActivity(Camera_BecomeActivity.class, toChooser).setup().get();
+		chooser.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(picture).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		picture.findViewById(R.id.img_save).performClick();
+		Screens.clickDialogButton("确定");
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		String stored = server.store().find("yuluApplies", "ownerId", 9).get("stuPic").getAsString();
+		assertTrue(server.uploaded(stored).length() > 0);
+	}
+
+	@Test
+	public void villageOfficialOpensTheSubmittedApplication() throws Exception {
+		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		server.store().table("users").add(JsonParser.parseString("{\"userid\": 10, \"loginname\": \"13800000010\","
+				+ " \"password\": \"101010\", \"roleid\": 5, \"username\": \"王村长\", \"regionid\": \"640102001001\","
+				+ " \"isvalid\": 1}").getAsJsonObject());
+		logIn("13800000010", "101010");
+		Intent tile = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagersRainVillageActivity.class)
+				.putExtra("table", "RainMoney").putExtra("title", "资金审批");
+		ManagersRainVillageActivity village = Robolectric.buildActivity(ManagersRainVillageActivity.class, tile).setup().get();
+		ListView list = village.findViewById(R.id.listView_mmv);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent next = shadowOf(village).getNextStartedActivity();
+		ManagersRainFormActivity form = Robolectric.buildActivity(ManagersRainFormActivity.class, next).setup().get();
+		assertEquals("张小明", text(form, R.id.txt_studentName));
+		assertEquals("宁夏职业技术学院", text(form, R.id.txt_school));
 	}
 }

@@ -2,20 +2,40 @@ package com.cysalio.mitenoapp.declare;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.server.StandInServer;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,11 +44,70 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
 final class Screens {
 
 	private Screens() {
+	}
+
+	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */
+	static StandInServer startServer() throws IOException {
+		StandInServer server = StandInServer.start(0);
+		server.useAsHttpProxy();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		// one storage card for the whole run: the app keeps its folders in constants made when first used
+		File card = new File(FileUtils.SDCARD_PATH);
+		card.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		return server;
+	}
+
+	/** The device's media scanner, as far as the camera intent needs it: a scanned file keeps its file: Uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Runs the main looper until the condition holds; the screens work on background threads. */
@@ -40,13 +119,23 @@ final class Screens {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
+	/** Lets the screens' background work run for a while (for replies that change nothing visible). */
+	static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	/** Logs in through the log-in screen, as a user does. */
 	static void logIn(String name, String password) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.txt_LoginName, name);
 		type(login, R.id.txt_password, password);
 		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> login.getSharedPreferences("userInfo", 0).getInt("userId", 0) != 0);
+		waitFor(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity(); // the home screen, not looked at here
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -55,6 +144,16 @@ final class Screens {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Picks the item at this position in a spinner of code/name items and waits until the spinner shows it. */
+	@SuppressWarnings("unchecked")
+	static void select(Activity a, int id, int position) throws InterruptedException {
+		Spinner spinner = a.findViewById(id);
+		spinner.setSelection(position);
+		String code = ((Map<String, String>) spinner.getAdapter().getItem(position)).get("code");
+		waitFor(() -> spinner.getSelectedView() != null
+				&& code.contentEquals(((TextView) spinner.getSelectedView().findViewById(R.id.spinnerCode)).getText()));
 	}
 
 	/** Taps the item with this code in the pop-up menu that is showing (MyMenuPopuWindow's list). */
@@ -86,7 +185,7 @@ final class Screens {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Button button = find(dialog.getWindow().getDecorView(), label);
 		if (button == null) {
-			throw new AssertionError("no button " + label);
+			throw new AssertionError("no button " + label + "; last message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 		button.performClick();
 	}
