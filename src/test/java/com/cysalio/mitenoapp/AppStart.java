@@ -35,14 +35,14 @@ public class AppStart {
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_bakv.class).setup().get();
 			show(welcome);
-			StartChainTest.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+			TestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 					shadowOf(welcome).getNextStartedActivity()).setup().get();
 			show(login);
 			((EditText) login.findViewById(R.id.txt_LoginName)).setText(System.getProperty("user", "13800000001"));
 			((EditText) login.findViewById(R.id.txt_password)).setText(System.getProperty("password", "123456"));
 			((Button) login.findViewById(R.id.but_login)).performClick();
-			StartChainTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 			Intent next = shadowOf(login).getNextStartedActivity();
 			Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
-import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -21,17 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** The start chain as a user meets it: splash, log-in, home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +45,6 @@ public class StartChainTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Runs the main looper until the condition holds; the screens work on background threads. */
-	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
 	@Test

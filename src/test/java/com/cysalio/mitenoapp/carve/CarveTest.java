@@ -55,8 +55,8 @@ import java.util.List;
 import standin.device.Camera;
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.SocialTestSupport.logIn;
-import static com.cysalio.mitenoapp.SocialTestSupport.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
-import static com.cysalio.mitenoapp.declare.Screens.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

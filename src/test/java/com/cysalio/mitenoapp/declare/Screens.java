@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.declare;
 
+import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.utils.FileUtils;
-import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +41,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
 final class Screens {
@@ -111,14 +110,6 @@ final class Screens {
 	}
 
 	/** Runs the main looper until the condition holds; the screens work on background threads. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 120 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
-	}
-
 	/** Lets the screens' background work run for a while (for replies that change nothing visible). */
 	static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
@@ -130,12 +121,7 @@ final class Screens {
 
 	/** Logs in through the log-in screen, as a user does. */
 	static void logIn(String name, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.txt_LoginName, name);
-		type(login, R.id.txt_password, password);
-		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> login.isFinishing());
-		shadowOf(login).getNextStartedActivity(); // the home screen, not looked at here
+		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity(); // the home screen, not looked at here
 	}
 
 	static void type(Activity a, int id, String text) {

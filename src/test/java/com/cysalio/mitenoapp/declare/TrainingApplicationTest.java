@@ -34,7 +34,7 @@ import standin.server.StandInServer;
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
 import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.type;
-import static com.cysalio.mitenoapp.declare.Screens.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -43,7 +43,7 @@ import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.select;
 import static com.cysalio.mitenoapp.declare.Screens.text;
 import static com.cysalio.mitenoapp.declare.Screens.type;
-import static com.cysalio.mitenoapp.declare.Screens.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -12,13 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.StartChainTest;
 import com.cysalio.mitenoapp.carve.FileListActivity;
 import com.cysalio.mitenoapp.db.PolicyDao;
 import com.cysalio.mitenoapp.db.SQLiteDataBaseHelper;
@@ -26,7 +24,6 @@ import com.cysalio.mitenoapp.entity.ClassifyInfo;
 import com.cysalio.mitenoapp.entity.Internalnotice;
 import com.cysalio.mitenoapp.fpzx.nbgg.NoticeBoardActivity;
 import com.cysalio.mitenoapp.fpzx.nbgg.NoticeInteActivity;
-import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mysetting.WebBrowserActivity;
 import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.widget.MyPullToListView;
@@ -56,6 +53,8 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** 扶贫资讯 as a user meets it: the four tabs, an article with favourites and its attachment, internal notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,21 +81,6 @@ public class PolicyScreensTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Kept for the other areas' tests that import it from here. */
-	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		StartChainTest.waitFor(condition);
-	}
-
-	/** Logs in through the real log-in screen; the home screen it then opens is not needed here. */
-	public static void logIn(String name, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
-		((EditText) login.findViewById(R.id.txt_password)).setText(password);
-		login.findViewById(R.id.but_login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		shadowOf(login).getNextStartedActivity();
 	}
 
 	/** The list of one tab; switching tabs with the tab strip makes the pager create that tab. */

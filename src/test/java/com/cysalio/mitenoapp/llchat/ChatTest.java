@@ -25,8 +25,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.StartChainTest.waitFor;
-import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

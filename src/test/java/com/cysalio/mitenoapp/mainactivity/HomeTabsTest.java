@@ -1,13 +1,12 @@
 package com.cysalio.mitenoapp.mainactivity;
 
+import com.cysalio.mitenoapp.TestSupport;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.MainWebViewActivity;
@@ -18,7 +17,6 @@ import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activ
 import com.cysalio.mitenoapp.declare.waterku.WaterActivity;
 import com.cysalio.mitenoapp.declare.zfdtr.BecomeActivity;
 import com.cysalio.mitenoapp.llchat.InteractActivity;
-import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.Banner;
 import com.google.gson.JsonObject;
@@ -31,17 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** The home screen's 社区 and 补助申请 tabs (MainActivity1603Other) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,22 +67,9 @@ public class HomeTabsTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
-	}
-
 	/** Logs in through the real log-in screen and waits for it to open the home screen. */
 	public static void logIn(String name, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
-		((EditText) login.findViewById(R.id.txt_password)).setText(password);
-		((Button) login.findViewById(R.id.but_login)).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		shadowOf(login).getNextStartedActivity(); // the home screen
+		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity(); // the home screen
 	}
 
 	private static MainActivity1603Other open(String switchType) {

@@ -39,6 +39,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

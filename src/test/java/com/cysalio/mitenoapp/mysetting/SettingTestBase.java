@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.mysetting;
 
+import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,11 +11,8 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cysalio.mitenoapp.R;
-import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stand-in server, a real log-in, waiting for the screens' background threads, and the app's dialogs. */
@@ -58,12 +53,7 @@ public abstract class SettingTestBase {
 
 	/** Logs in through the log-in screen, as a user does, and waits until it opens the home screen. */
 	protected void logIn(String name, String password) throws InterruptedException {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
-		((EditText) login.findViewById(R.id.txt_password)).setText(password);
-		((Button) login.findViewById(R.id.but_login)).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		shadowOf(login).getNextStartedActivity();
+		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity();
 	}
 
 	/** Opens a screen the way a user does: from the 我的 screen's entry with that view id. */
@@ -73,15 +63,6 @@ public abstract class SettingTestBase {
 		Intent next = shadowOf(me).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	/** Runs the main looper until the condition holds. */
-	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
 	/** The text of the latest dialog the app showed, null when none is showing. */

@@ -31,9 +31,9 @@ import java.util.Map;
 
 import standin.server.StandInServer;
 
-import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.logIn;
+import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
-import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.waitFor;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -28,10 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -39,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** The background polling the home screen starts (TaskServiceAlarm → TaskService) and the log-out that stops it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,6 @@ public class PollingTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
 	private ShadowAlarmManager alarms() {

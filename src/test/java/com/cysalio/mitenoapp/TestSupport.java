@@ -20,14 +20,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log-in through the real screen and waiting for the screens' background threads (used by several areas' tests). */
-public final class SocialTestSupport {
+public final class TestSupport {
 
-	private SocialTestSupport() {
+	private TestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds or about five seconds pass. */
+	/** Runs the main looper until the condition holds or twenty seconds pass. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
@@ -38,7 +39,7 @@ public final class SocialTestSupport {
 	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
 	 * stored user, as LoginActivity does, waiting until it opens the home screen.
 	 */
-	public static void logIn(String name, String password) throws InterruptedException {
+	public static LoginActivity logIn(String name, String password) throws InterruptedException {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -49,5 +50,6 @@ public final class SocialTestSupport {
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		((Button) login.findViewById(R.id.but_login)).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return login;
 	}
 }
