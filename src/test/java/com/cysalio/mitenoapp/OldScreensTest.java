@@ -88,10 +88,9 @@ public class OldScreensTest {
 		list.performItemClick(row, position, position);
 	}
 
-	/** Logs in as a stored user and takes the home screen that the log-in opens off the queue of started screens. */
+	/** Logs in as a stored user. */
 	private static void signIn(String name, String password) throws InterruptedException {
 		logIn(name, password);
-		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Clicks the button with that word inside the view (the app's MyAlertDialog builds its buttons in code). */

@@ -37,7 +37,8 @@ public final class TestSupport {
 
 	/**
 	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
-	 * stored user, as LoginActivity does, waiting until it opens the home screen.
+	 * stored user, as LoginActivity does, waiting until it opens the home screen, whose start it takes off the queue of
+	 * started screens.
 	 */
 	public static LoginActivity logIn(String name, String password) throws InterruptedException {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -50,6 +51,7 @@ public final class TestSupport {
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		((Button) login.findViewById(R.id.but_login)).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 		return login;
 	}
 }

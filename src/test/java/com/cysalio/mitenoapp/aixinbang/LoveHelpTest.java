@@ -151,9 +151,6 @@ public class LoveHelpTest {
 		// 爱心帮 (module 1020) on the home screen opens the hub.
 		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
 		GridView modules = home.findViewById(R.id.main_module_grid);
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// what the home screen opened on its own
-		}
 		int at = Arrays.asList(home.getResources().getStringArray(R.array.home_module_codes)).indexOf("1020");
 		modules.performItemClick(modules.getAdapter().getView(at, null, modules), at, at);
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -121,7 +121,7 @@ final class Screens {
 
 	/** Logs in through the log-in screen, as a user does. */
 	static void logIn(String name, String password) throws InterruptedException {
-		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity(); // the home screen, not looked at here
+		TestSupport.logIn(name, password);
 	}
 
 	static void type(Activity a, int id, String text) {

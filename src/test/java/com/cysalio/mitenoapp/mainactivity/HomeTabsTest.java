@@ -69,7 +69,7 @@ public class HomeTabsTest {
 
 	/** Logs in through the real log-in screen and waits for it to open the home screen. */
 	public static void logIn(String name, String password) throws InterruptedException {
-		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity(); // the home screen
+		TestSupport.logIn(name, password);
 	}
 
 	private static MainActivity1603Other open(String switchType) {

@@ -53,7 +53,7 @@ public abstract class SettingTestBase {
 
 	/** Logs in through the log-in screen, as a user does, and waits until it opens the home screen. */
 	protected void logIn(String name, String password) throws InterruptedException {
-		shadowOf(TestSupport.logIn(name, password)).getNextStartedActivity();
+		TestSupport.logIn(name, password);
 	}
 
 	/** Opens a screen the way a user does: from the 我的 screen's entry with that view id. */
