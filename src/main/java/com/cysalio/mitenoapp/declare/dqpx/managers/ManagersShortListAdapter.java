@@ -1,13 +1,8 @@
 package com.cysalio.mitenoapp.declare.dqpx.managers;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.adapter.ManagersApplyAdapter;
 import com.cysalio.mitenoapp.entity.TrainApply;
 
 import java.util.List;
@@ -15,38 +10,19 @@ import java.util.List;
 /**
  * 短期培训申请人列表：申请人和审核状态
  */
-public class ManagersShortListAdapter extends BaseAdapter {
-	private List<TrainApply> list;
-	private LayoutInflater mInflater;
+public class ManagersShortListAdapter extends ManagersApplyAdapter<TrainApply> {
 
 	public ManagersShortListAdapter(Context cxt, List<TrainApply> list) {
-		this.list = list;
-		this.mInflater = LayoutInflater.from(cxt);
+		super(cxt, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String name(TrainApply item) {
+		return item.getUserName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.managers_apply_item, parent, false);
-		}
-		TrainApply m = list.get(position);
-		((TextView) convertView.findViewById(R.id.txt_apply_name)).setText(m.getUserName() == null ? "-----" : m.getUserName());
-		((TextView) convertView.findViewById(R.id.txt_apply_state)).setText(String.valueOf(m.getState()));
-		return convertView;
+	protected String state(TrainApply item) {
+		return String.valueOf(item.getState());
 	}
 }

@@ -1,13 +1,8 @@
 package com.cysalio.mitenoapp.declare.zfdtr.managers;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.adapter.ManagersApplyAdapter;
 import com.cysalio.mitenoapp.entity.Berichapply;
 
 import java.util.List;
@@ -15,38 +10,19 @@ import java.util.List;
 /**
  * 致富带头人申请人列表：申请人和审核状态
  */
-public class ManagersBecomeListAdapter extends BaseAdapter {
-	private List<Berichapply> list;
-	private LayoutInflater mInflater;
+public class ManagersBecomeListAdapter extends ManagersApplyAdapter<Berichapply> {
 
 	public ManagersBecomeListAdapter(Context cxt, List<Berichapply> list) {
-		this.list = list;
-		this.mInflater = LayoutInflater.from(cxt);
+		super(cxt, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String name(Berichapply item) {
+		return item.getUserName();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.managers_apply_item, parent, false);
-		}
-		Berichapply m = list.get(position);
-		((TextView) convertView.findViewById(R.id.txt_apply_name)).setText(m.getUserName() == null ? "-----" : m.getUserName());
-		((TextView) convertView.findViewById(R.id.txt_apply_state)).setText(String.valueOf(m.getState()));
-		return convertView;
+	protected String state(Berichapply item) {
+		return String.valueOf(item.getState());
 	}
 }
