@@ -327,7 +327,7 @@ public class AddressSelectActivity extends BaseActivity implements
 			return;
 		}
 		loadingDialog.show();
-		// The request runs off the UI thread. View changes are posted back with runOnUiThread.
+		// The request runs off the UI thread. The lists and views change on the UI thread, through runOnUiThread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -359,12 +359,6 @@ public class AddressSelectActivity extends BaseActivity implements
 							// was requested. The server's value decides which lists get replaced.
 							switch (responseDTO.getGradeType()) {
 							case 2:
-								listDataShi.clear();
-								listDataXian.clear();
-								listDataXiang.clear();
-								listDataCun.clear();
-								listDataShi.addAll(responseDTO
-										.getRegionInfoList());
 								// Every adapter at or below the changed level is rebuilt and set
 								// again. A fresh adapter makes the spinner select position 0,
 								// which fires its listener, so the first item of each new level is
@@ -373,6 +367,12 @@ public class AddressSelectActivity extends BaseActivity implements
 									
 									@Override
 									public void run() {
+										listDataShi.clear();
+										listDataXian.clear();
+										listDataXiang.clear();
+										listDataCun.clear();
+										listDataShi.addAll(responseDTO
+												.getRegionInfoList());
 										asfcl_spinner_shi.setEnabled(true);
 										asfcl_spinner_xian.setEnabled(false);
 										asfcl_spinner_xiang.setEnabled(false);
@@ -406,15 +406,15 @@ public class AddressSelectActivity extends BaseActivity implements
 								});
 								break;
 							case 3:
-								listDataXian.clear();
-								listDataXiang.clear();
-								listDataCun.clear();
-								listDataXian.addAll(responseDTO
-										.getRegionInfoList());
 								runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
+										listDataXian.clear();
+										listDataXiang.clear();
+										listDataCun.clear();
+										listDataXian.addAll(responseDTO
+												.getRegionInfoList());
 										asfcl_spinner_shi.setEnabled(true);
 										asfcl_spinner_xian.setEnabled(true);
 										asfcl_spinner_xiang.setEnabled(false);
@@ -445,14 +445,14 @@ public class AddressSelectActivity extends BaseActivity implements
 
 								break;
 							case 4:
-								listDataXiang.clear();
-								listDataCun.clear();
-								listDataXiang.addAll(responseDTO
-										.getRegionInfoList());
 								runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
+										listDataXiang.clear();
+										listDataCun.clear();
+										listDataXiang.addAll(responseDTO
+												.getRegionInfoList());
 										asfcl_spinner_shi.setEnabled(true);
 										asfcl_spinner_xian.setEnabled(true);
 										asfcl_spinner_xiang.setEnabled(true);
@@ -473,13 +473,13 @@ public class AddressSelectActivity extends BaseActivity implements
 								});
 								break;
 							case 5:
-								listDataCun.clear();
-								listDataCun.addAll(responseDTO
-										.getRegionInfoList());
 								runOnUiThread(new Runnable() {
 									
 									@Override
 									public void run() {
+										listDataCun.clear();
+										listDataCun.addAll(responseDTO
+												.getRegionInfoList());
 										asfcl_spinner_shi.setEnabled(true);
 										asfcl_spinner_xian.setEnabled(true);
 										asfcl_spinner_xiang.setEnabled(true);
