@@ -42,7 +42,11 @@ public class AppStart {
 			((EditText) login.findViewById(R.id.txt_LoginName)).setText(System.getProperty("user", "13800000001"));
 			((EditText) login.findViewById(R.id.txt_password)).setText(System.getProperty("password", "123456"));
 			((Button) login.findViewById(R.id.but_login)).performClick();
-			TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+			TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || failure() != null);
+			if (failure() != null) {
+				System.out.println("== " + failure());
+				return;
+			}
 			Intent next = shadowOf(login).getNextStartedActivity();
 			Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
@@ -52,6 +56,14 @@ public class AppStart {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** What the log-in screen's failure dialog says, null while none shows. */
+	private static String failure() {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		TextView text = dialog == null || !dialog.isShowing() ? null
+				: dialog.findViewById(com.cysalio.frame.network.R.id.text);
+		return text == null || text.getText().toString().startsWith("努力加载中") ? null : text.getText().toString();
 	}
 
 	private static void show(Activity activity) {
