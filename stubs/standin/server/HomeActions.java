@@ -19,13 +19,12 @@ public final class HomeActions {
 	/** policyWindows.policate of each application kind. */
 	static final int YULU = 1, TRAIN = 2, BERICH = 3, YOUTH = 4, RESETTLE = 5, TWO_AFTER = 6;
 
-	/** Where each kind's applications are stored (rows carry userId). */
-	static final String[] APPLY_TABLES = {null, "applicationPerson", "trainApply", "berichapply", "youthStartupApply",
-			"resettleApply", "reseTwoApply"};
+	/** Where each kind's applications are stored (DeclareActions; rows carry the applicant's ownerId). */
+	static final String[] APPLY_TABLES = {null, "yuluApplies", "trainApplies", "berichApplies", "youthApplies"};
 
-	/** task.do kind → the table of that content and its id field (kind 3 counts by its publishTime). */
-	static final String[][] TASK_TABLES = {null, {"articles", "infoId"}, {"farmingInfos", "infoId"},
-			{"villageMessages", "publishTime"}, {"entertainments", "entId"}, null, {"questionnaires", "questionnaireId"},
+	/** task.do kind → the table of that content and its id field (kind 3 counts by its time). */
+	static final String[][] TASK_TABLES = {null, {"articles", "infoId"}, {"expertArticles", "num"},
+			{"villageMessages", "time"}, {"entertainment", "infoId"}, null, {"questionnaires", "id"},
 			{"finances", "infoId"}};
 
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -182,7 +181,7 @@ public final class HomeActions {
 	}
 
 	static boolean applied(Store db, int kind, JsonObject q) {
-		return !db.findAll(APPLY_TABLES[kind], "userId", num(q, "userId")).isEmpty();
+		return !db.findAll(APPLY_TABLES[kind], "ownerId", num(q, "userId")).isEmpty();
 	}
 
 	/** 1 before the window, 3 after it, 0 inside. */

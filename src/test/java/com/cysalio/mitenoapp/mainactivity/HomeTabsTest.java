@@ -150,9 +150,9 @@ public class HomeTabsTest {
 		assertTrue(policy.getStringExtra("policyDesc").startsWith("雨露计划："));
 
 		JsonObject application = new JsonObject();
-		application.addProperty("userId", 1);
+		application.addProperty("ownerId", 1);
 		application.addProperty("studentCode", "640102198001011232");
-		server.store().insert("applicationPerson", "apId", application);
+		server.store().insert("yuluApplies", "applyNo", application);
 		assertEquals(1, clickTile(subsidy, R.id.main16other_layout1).getIntExtra("isApplyed", -1));
 	}
 
