@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
+import com.cysalio.mitenoapp.mainactivity.MainActivity1603Other;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.questionnaire.QuestResearchActivity;
 
@@ -121,6 +122,15 @@ public class StartChainTest {
 		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals(QuestResearchActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		int subsidy = 1; // 补助申请, module 1002: opened with the region's sub-module names
+		modules.performItemClick(null, subsidy, subsidy);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent hub = shadowOf(home).getNextStartedActivity();
+		assertEquals(MainActivity1603Other.class.getName(), hub.getComponent().getClassName());
+		assertEquals("资金申报", hub.getStringExtra("switchType"));
+		assertEquals(server.store().find("policyWindows", "policate", 1).get("title").getAsString(),
+				hub.getStringExtra("ZYJYTitle"));
 
 		int closed = 13; // 塔读文学, closed by the stand-in's module set-up
 		modules.performItemClick(null, closed, closed);

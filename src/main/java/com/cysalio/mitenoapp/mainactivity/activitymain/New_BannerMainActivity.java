@@ -41,6 +41,8 @@ import com.cysalio.mitenoapp.village.VillageChiefActivity;
 import com.cysalio.mitenoapp.woke.FuPinGoodWorkActivity;
 import com.cysalio.mitenoapp.woke.SelectWorkActivity;
 import com.cysalio.mitenoapp.dto.ReqestBaseDTO;
+import com.cysalio.mitenoapp.dto.RequestApplicationPersonDTO;
+import com.cysalio.mitenoapp.dto.ResponseApplicationPersonDTO;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -177,10 +179,44 @@ public class New_BannerMainActivity extends BaseActivity {
 		}).start();
 	}
 
+	/**
+	 * 补助申请：先取本地区资金申报子模块的名称，再打开
+	 */
+	private void openSubsidy() {
+		showProgress();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				RequestApplicationPersonDTO request = new RequestApplicationPersonDTO();
+				request.setRegionId(application.getRegionId());
+				request.setDeviceId(application.getDeviceId_2());
+				request.setUserId(application.getUserId_2());
+				String result = requestByPost("http://app.fupin.example/yulu/mnamebyregion.do", encoder(request));
+				ResponseApplicationPersonDTO person = parserJson(result, ResponseApplicationPersonDTO.class);
+				Message message = new Message();
+				if (person != null && person.getResultCode() == 1) {
+					message.what = 3;
+					message.obj = person;
+				} else {
+					message.what = -1;
+				}
+				handler.sendMessage(message);
+			}
+		}).start();
+	}
+
 	@Override
 	protected void handleMessage(Message msg) {
 		dissmissProgress();
 		switch (msg.what) {
+		case 3:
+			ResponseApplicationPersonDTO person = (ResponseApplicationPersonDTO) msg.obj;
+			Bundle bundle = new Bundle();
+			bundle.putString("switchType", "资金申报");
+			bundle.putString("ZYJYTitle", person.getYuluname());
+			bundle.putString("ShortTitle", person.getTrainapplyname());
+			startActivity(new Intent(this, MainActivity1603Other.class).putExtras(bundle));
+			break;
 		case 1:
 			showMessages(((ResponseHomepagemsgDTO) msg.obj).getMainmessagelist());
 			break;
@@ -319,8 +355,7 @@ public class New_BannerMainActivity extends BaseActivity {
 		case 1013:
 		case 1014:
 			if (AccountManager.getInstance().checkUserInfoOrToComplete(this)) {
-				bundle.putString("switchType", "资金申报");
-				startActivity(new Intent(this, MainActivity1603Other.class).putExtras(bundle));
+				openSubsidy();
 			}
 			break;
 		case 1003:// 联系人
