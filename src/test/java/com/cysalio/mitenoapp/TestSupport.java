@@ -35,17 +35,23 @@ public final class TestSupport {
 		assertTrue("condition not reached in time", condition.getAsBoolean());
 	}
 
+	/** Puts the device on Wi-Fi: the screens check for a connection (NetState) before they ask the server. */
+	public static void onWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
 	/**
 	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
 	 * stored user, as LoginActivity does, waiting until it opens the home screen, whose start it takes off the queue of
 	 * started screens.
 	 */
 	public static LoginActivity logIn(String name, String password) throws InterruptedException {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		onWifi();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);

@@ -54,9 +54,7 @@ public class FundApplicationTest {
 	public void start() throws Exception {
 		server = Screens.startServer();
 		// a student registered in the household register of 胜利村 (as after registering and completing the profile)
-		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
-				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
-				+ " \"regionid\": \"640102001001\", \"isvalid\": 1}").getAsJsonObject());
+		Screens.addStudent(server);
 	}
 
 	@After

@@ -1,18 +1,16 @@
 package com.cysalio.mitenoapp.declare;
 
+import com.google.gson.JsonParser;
 import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,11 +24,9 @@ import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.utils.FileUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.StandInServer;
 
@@ -42,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** What the application tests do on the screens: log in, wait for background work, type, pick menu items. */
@@ -51,16 +46,18 @@ final class Screens {
 	private Screens() {
 	}
 
+	/** Stores a student (13800000009 / 999999) registered in the household register of 胜利村, as after registering. */
+	static void addStudent(StandInServer server) {
+		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
+				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
+				+ " \"regionid\": \"640102001001\", \"isvalid\": 1}").getAsJsonObject());
+	}
+
 	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */
 	static StandInServer startServer() throws IOException {
 		StandInServer server = StandInServer.start(0);
 		server.useAsHttpProxy();
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
+		TestSupport.onWifi();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		// one storage card for the whole run: the app keeps its folders in constants made when first used
 		File card = new File(FileUtils.SDCARD_PATH);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,7 +17,6 @@ import com.cysalio.mitenoapp.declare.zfdtr.Camera_BecomeActivity;
 import com.cysalio.mitenoapp.entity.CountApply;
 import com.cysalio.mitenoapp.file.FileSelectActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,9 +56,7 @@ public class YouthStartupApplicationTest {
 	@Before
 	public void start() throws Exception {
 		server = Screens.startServer();
-		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
-				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
-				+ " \"regionid\": \"640102001001\", \"isvalid\": 1}").getAsJsonObject());
+		Screens.addStudent(server);
 	}
 
 	@After

@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.utils.service;
 
+import com.cysalio.mitenoapp.TestSupport;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -50,7 +51,7 @@ public class PollingTest {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
 		app = RuntimeEnvironment.getApplication();
-		HomeTabsTest.onWifi();
+		TestSupport.onWifi();
 	}
 
 	@After
