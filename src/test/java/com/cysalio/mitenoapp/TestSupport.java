@@ -1,10 +1,14 @@
 package com.cysalio.mitenoapp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cysalio.mitenoapp.loginregin.LoginActivity;
 
@@ -33,6 +37,35 @@ public final class TestSupport {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/**
+	 * Taps the word a user reads on the screen: it must be shown with a size, and the tap goes, as a touch does, to the
+	 * first view from the word upwards that takes a click.
+	 */
+	public static void tap(Activity screen, String word) {
+		ShadowLooper.idleMainLooper();
+		View view = shown(screen.getWindow().getDecorView(), word);
+		assertTrue("no view shows " + word, view != null);
+		assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		while (!view.isClickable()) {
+			assertTrue(word + " takes no tap", view.getParent() instanceof View);
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View shown(View view, String word) {
+		if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), word);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Puts the device on Wi-Fi: the screens check for a connection (NetState) before they ask the server. */
