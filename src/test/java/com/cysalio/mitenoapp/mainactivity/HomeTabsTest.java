@@ -32,6 +32,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** The home screen's 社区 and 补助申请 tabs (MainActivity1603Other) against the server stand-in. */
@@ -67,10 +68,10 @@ public class HomeTabsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks a tile; the tiles ignore a click within 2 s of the previous one. */
-	private static Intent clickTile(MainActivity1603Other screen, int id) throws InterruptedException {
+	/** Taps a tile by its label; the tiles ignore a tap within 2 s of the previous one. */
+	private static Intent tapTile(MainActivity1603Other screen, String label) throws InterruptedException {
 		Thread.sleep(2100);
-		screen.findViewById(id).performClick();
+		tap(screen, label);
 		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		return shadowOf(screen).getNextStartedActivity();
 	}
@@ -88,10 +89,10 @@ public class HomeTabsTest {
 		assertEquals("聊聊", text(community, R.id.main16other_txt2));
 		assertEquals(View.GONE, community.findViewById(R.id.main16other_layout3).getVisibility());
 
-		community.findViewById(R.id.main16_layout_shouye).performClick();
+		tap(community, "首页");
 		assertEquals(New_BannerMainActivity.class.getName(), target(shadowOf(community).getNextStartedActivity()));
 
-		community.findViewById(R.id.main16other_layout2).performClick(); // 聊聊, role 7
+		tap(community, "聊聊"); // role 7
 		Intent chat = shadowOf(community).getNextStartedActivity();
 		assertEquals(InteractActivity.class.getName(), target(chat));
 		assertEquals("帮扶交流", chat.getStringExtra("title"));
@@ -128,7 +129,7 @@ public class HomeTabsTest {
 	public void farmerTileOneTellsWhetherTheStudentHasApplied() throws Exception {
 		logIn("13800000001", "123456");
 		MainActivity1603Other subsidy = open("资金申报");
-		Intent policy = clickTile(subsidy, R.id.main16other_layout1);
+		Intent policy = tapTile(subsidy, "雨露计划");
 		assertEquals(ZCSMActivity.class.getName(), target(policy));
 		assertEquals(0, policy.getIntExtra("isApplyed", -1));
 		assertEquals("雨露计划", policy.getStringExtra("ZYJYTitle"));
@@ -138,7 +139,7 @@ public class HomeTabsTest {
 		application.addProperty("ownerId", 1);
 		application.addProperty("studentCode", "640102198001011232");
 		server.store().insert("yuluApplies", "applyNo", application);
-		assertEquals(1, clickTile(subsidy, R.id.main16other_layout1).getIntExtra("isApplyed", -1));
+		assertEquals(1, tapTile(subsidy, "雨露计划").getIntExtra("isApplyed", -1));
 	}
 
 	@Test
@@ -147,21 +148,21 @@ public class HomeTabsTest {
 		server.store().table("policyWindows").removeIf(w -> w.get("policate").getAsInt() == 6);
 		MainActivity1603Other subsidy = open("资金申报");
 
-		Intent training = clickTile(subsidy, R.id.main16other_layout2); // window open
+		Intent training = tapTile(subsidy, "短期技能培训"); // window open
 		assertEquals(ShortActivity.class.getName(), target(training));
 		assertEquals("短期技能培训", training.getStringExtra("shortTitle"));
 
-		Intent rich = clickTile(subsidy, R.id.main16other_layout3); // window ended in 2017
+		Intent rich = tapTile(subsidy, "致富带头人"); // window ended in 2017
 		assertEquals(BecomeActivity.class.getName(), target(rich));
 		assertEquals("timeout", rich.getStringExtra("notimeout"));
 		assertEquals(1, server.store().findAll("moduleLogs", "moduleCode", "1022").size());
 
-		Intent water = clickTile(subsidy, R.id.main16other_layout5); // window open: the page's address
+		Intent water = tapTile(subsidy, "水库移民培训"); // window open: the page's address
 		assertEquals(WaterActivity.class.getName(), target(water));
 		assertEquals("http://app.fupin.example/yulu/resettle/desc.html", water.getStringExtra("Linkurl"));
 
 		Thread.sleep(2100);
-		subsidy.findViewById(R.id.main16other_layout6).performClick(); // no window for the region
+		tap(subsidy, "水库移民培训(两后生)"); // no window for the region
 		waitFor(() -> "本地区未开通此项申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(subsidy).getNextStartedActivity());
 	}
@@ -170,11 +171,11 @@ public class HomeTabsTest {
 	public void anOfficialSeesTheApprovalsAndCannotApplyForTraining() throws Exception {
 		logIn("13800000002", "654321");
 		MainActivity1603Other subsidy = open("资金申报");
-		Intent approvals = clickTile(subsidy, R.id.main16other_layout1);
+		Intent approvals = tapTile(subsidy, "雨露计划");
 		assertEquals(ManagersRainApply1Activity.class.getName(), target(approvals));
 
 		Thread.sleep(2100);
-		subsidy.findViewById(R.id.main16other_layout2).performClick();
+		tap(subsidy, "短期技能培训");
 		assertEquals("没有权限！", ShadowToast.getTextOfLatestToast());
 	}
 }
