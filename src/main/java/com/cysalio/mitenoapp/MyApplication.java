@@ -103,13 +103,16 @@ public class MyApplication extends Application {
 
 	public void setUser(SysUser user) {
 		this.user = user;
+		if (user != null && user.getSumScore() != null) {//当前剩余积分：总积分减去已用积分
+			user_shengyuScore = user.getSumScore() - (user.getSurplusScore() == null ? 0 : user.getSurplusScore());
+		}
 	}
 
 	public SysUser getUser_2() {
 		if (user == null) {
 			ResponseUserLoginData data = AccountManager.getInstance().getCurrLoginUserInfo(this);
 			if (data != null) {
-				user = data.getUser();
+				setUser(data.getUser());
 			}
 		}
 		return user;

@@ -111,6 +111,23 @@ public class ScoreJobsTest extends SettingTestBase {
 		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
 	}
 
+	private static String pointsLeft(MallScoreActivity mall) {
+		mall.findViewById(R.id.btn_mallScore_score).performClick();
+		ScoreDetailActivity history = Robolectric.buildActivity(ScoreDetailActivity.class,
+				shadowOf(mall).getNextStartedActivity()).setup().get();
+		return ((TextView) history.findViewById(R.id.txt_scoreDetail_keyong)).getText().toString();
+	}
+
+	@Test
+	public void theScoreHistoryShowsThePointsLeftBeforeAndAfterARedemption() throws Exception {
+		user(1).addProperty("sumScore", 140); // 140 earned, 100 spent: 40 left
+		logIn("13800000001", "123456");
+		assertEquals("当前剩余:40", pointsLeft(openFromMe(R.id.lin_settjfsc, MallScoreActivity.class)));
+		MallScoreActivity mall = buySignCard(); // 40 points
+		waitFor(() -> dialogText() != null && dialogText().contains("兑换成功"));
+		assertEquals("当前剩余:0", pointsLeft(mall));
+	}
+
 	private AddShippingAddActivity addressForm(ShippingAddressActivity list) {
 		Intent form = shadowOf(list).getNextStartedActivityForResult().intent;
 		return Robolectric.buildActivity(AddShippingAddActivity.class, form).setup().get();
