@@ -4,11 +4,13 @@ import com.cysalio.mitenoapp.TestSupport;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.MainWebViewActivity;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
+import com.cysalio.mitenoapp.declare.dqpx.managers.ManagerShortActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
 import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
 import com.cysalio.mitenoapp.declare.waterku.WaterActivity;
@@ -167,14 +169,23 @@ public class HomeTabsTest {
 	}
 
 	@Test
-	public void anOfficialSeesTheApprovalsAndCannotApplyForTraining() throws Exception {
+	public void anOfficialSeesTheApprovalsAndTheTrainingCounts() throws Exception {
+		JsonObject training = new JsonObject(); // one training application submitted in 胜利街道
+		training.addProperty("ownerId", 1);
+		training.addProperty("regionId", "640102001001");
+		training.addProperty("state", 1);
+		server.store().insert("trainApplies", "applyNo", training);
 		logIn("13800000002", "654321");
 		MainActivity1603Other subsidy = open("资金申报");
 		Intent approvals = clickTile(subsidy, R.id.main16other_layout1);
 		assertEquals(ManagersRainApply1Activity.class.getName(), target(approvals));
 
-		Thread.sleep(2100);
-		subsidy.findViewById(R.id.main16other_layout2).performClick();
-		assertEquals("没有权限！", ShadowToast.getTextOfLatestToast());
+		ManagerShortActivity stats = Robolectric.buildActivity(ManagerShortActivity.class,
+				clickTile(subsidy, R.id.main16other_layout2)).setup().get();
+		ListView list = stats.findViewById(R.id.lV_shortNumber);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		View town = list.getAdapter().getView(0, null, list);
+		assertEquals(" 胜利街道", ((TextView) town.findViewById(R.id.txt_short_qu)).getText().toString());
+		assertEquals(" 1人", ((TextView) town.findViewById(R.id.txt_short_ren)).getText().toString());
 	}
 }

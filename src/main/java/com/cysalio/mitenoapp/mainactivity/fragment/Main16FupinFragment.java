@@ -28,6 +28,7 @@ import com.cysalio.mitenoapp.baidupush.BaiDuPushMessageReceiver;
 import com.cysalio.mitenoapp.book.MainBookActivity;
 import com.cysalio.mitenoapp.carve.New_CarveActivity;
 import com.cysalio.mitenoapp.declare.dqpx.ShortActivity;
+import com.cysalio.mitenoapp.declare.dqpx.managers.ManagerShortActivity;
 import com.cysalio.mitenoapp.declare.money.RainMoneyActivity;
 import com.cysalio.mitenoapp.declare.money.ZCSMActivity;
 import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainApply1Activity;
@@ -135,6 +136,8 @@ public class Main16FupinFragment extends BaseFragment {
                     umengEvent("1014");
                     if (role == 7 || role == 8 ) {//可以申请
                         permissions();
+                    } else if (role >= 0 && role <= 5) {//管理人员查看培训统计
+                        startActivity(new Intent(getActivity(), ManagerShortActivity.class).putExtra("title", "短期培训"));
                     } else {
                         showMsg("没有权限！");
                     }
