@@ -367,7 +367,7 @@ public class LoveHelpTest {
 	}
 
 	@Test
-	public void aReportIsStoredWithItsType() throws Exception {
+	public void aReportIsStoredWithItsTypeAndTheReportedAndReporterNames() throws Exception {
 		publishCoat();
 		logIn("13800000002", "654321");
 		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
@@ -389,6 +389,8 @@ public class LoveHelpTest {
 		waitFor(() -> reports.size() == 1);
 		assertEquals("虚假信息", reports.get(0).get("rtName").getAsString());
 		assertEquals("1", reports.get(0).get("reportedId").getAsString());
+		assertEquals("张明", reports.get(0).get("reportedName").getAsString());
+		assertEquals("李华", reports.get(0).get("reporterName").getAsString());
 		waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

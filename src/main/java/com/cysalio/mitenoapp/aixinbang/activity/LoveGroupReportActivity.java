@@ -140,7 +140,7 @@ public class LoveGroupReportActivity extends BaseActivity {
                     report.setReportedName(IdName);
 
                     report.setReporterId(application.getUserId_2() + "");
-                    report.setReportedName(application.getUserName());
+                    report.setReporterName(application.getUserName());
 
                     requestReportDTO.setReport(report);
 
