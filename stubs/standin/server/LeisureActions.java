@@ -201,18 +201,22 @@ public class LeisureActions {
 		return reply;
 	}
 
-	/** RequestVideoDTO{regionId} → workURl of the jobs page for the user's region (the row with the longest matching regionId, else the one without). */
+	/**
+	 * RequestVideoDTO{moduleCode, regionId} → workURl of the module's page (好工作 1043, 阅读 1029, 塔读文学 1042) for the
+	 * user's region: of the module's rows, the one with the longest matching regionId, else the one without.
+	 */
 	private static Object goodWorkUrl(Store db, JsonObject q) {
 		String region = str(q, "regionId");
 		JsonObject best = null;
 		for (JsonObject u : db.table("goodWorkUrls")) {
 			String r = str(u, "regionId");
-			boolean fits = r == null || region != null && region.startsWith(r);
+			boolean fits = String.valueOf(str(q, "moduleCode")).equals(str(u, "moduleCode"))
+					&& (r == null || region != null && region.startsWith(r));
 			if (fits && (best == null || str(best, "regionId") == null
 					|| r != null && r.length() > str(best, "regionId").length())) {
 				best = u;
 			}
 		}
-		return best == null ? fail("暂无好工作") : ok("workURl", str(best, "workURl"));
+		return best == null ? fail("暂无" + str(q, "moduleName")) : ok("workURl", str(best, "workURl"));
 	}
 }

@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
+import com.cysalio.mitenoapp.book.MainBookActivity;
+import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
+import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -135,6 +139,27 @@ public class JobsTest {
 		logIn("13800000001", "123456");
 		FuPinGoodWorkActivity goodWork = Robolectric.buildActivity(FuPinGoodWorkActivity.class).setup().get();
 		assertEquals("http://goodwork.partner.example/jobs?area=6401", loaded(goodWork, R.id.fpwork_web));
+	}
+
+	/** Taps the home screen's module with that name. */
+	private static void openModule(New_BannerMainActivity home, String name) {
+		GridView modules = home.findViewById(R.id.main_module_grid);
+		for (int i = 0; i < modules.getCount(); i++) {
+			if (name.equals(modules.getItemAtPosition(i))) {
+				modules.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	@Test
+	public void readingAndLiteratureLoadTheirModulesPages() throws Exception {
+		server.store().find("modules", "modulecode", "1042").addProperty("isGoToModular", 1); // 塔读文学 opened
+		logIn("13800000001", "123456");
+		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
+		openModule(home, "阅读");
+		assertEquals("http://reading.partner.example/books", loaded(next(home, MainBookActivity.class), R.id.book_web));
+		openModule(home, "塔读文学");
+		assertEquals("http://literature.partner.example/books", loaded(next(home, MainTDBookActivity.class), R.id.book_web));
 	}
 
 	@Test
