@@ -170,7 +170,7 @@ public class MainWebViewActivity extends BaseActivity {
 		  
 		if (!TextUtils.isEmpty(url)) {
 			String loadURLArguments = WebUtils.generateURLArguments(this);
-			url += loadURLArguments;
+			url += url.contains("?") ? loadURLArguments.replaceFirst("\\?", "&") : loadURLArguments;
 			Log.d("WebLoadURL", url);
 			MainWeb_layout.loadUrl(url);
 		}else{

@@ -3,6 +3,7 @@ package com.cysalio.mitenoapp.woke;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,8 +17,10 @@ import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.book.MainBookActivity;
+import com.cysalio.mitenoapp.hscroller.SlideItemUrlTypeActivity;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
+import com.cysalio.mitenoapp.utils.AESHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -162,6 +165,15 @@ public class JobsTest {
 		assertEquals("http://literature.partner.example/books", loaded(next(home, MainTDBookActivity.class), R.id.book_web));
 	}
 
+	/** Taps the last of the banner's ads (the one a test stored last). */
+	private static void tapLastAd(SelectWorkActivity jobs) throws InterruptedException {
+		Fragment banner = jobs.getSupportFragmentManager().findFragmentById(R.id.woke_fragment);
+		ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
+		waitFor(() -> pager.getAdapter() != null);
+		int last = pager.getAdapter().getCount() - 2; // the pages are: last ad, every ad, first ad
+		((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+	}
+
 	@Test
 	public void anAdOfType3OpensThePartnerLinkWithChannelAndKey() throws Exception {
 		JsonObject ad = new JsonObject();
@@ -174,13 +186,31 @@ public class JobsTest {
 		server.store().insert("ads", "adId", ad);
 		logIn("13800000001", "123456");
 		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
-		Fragment banner = jobs.getSupportFragmentManager().findFragmentById(R.id.woke_fragment);
-		ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
-		waitFor(() -> pager.getAdapter() != null);
-		int last = pager.getAdapter().getCount() - 2; // the pages are: last ad, every ad, first ad
-		((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+		tapLastAd(jobs);
 		ChinaLLActivity partner = next(jobs, ChinaLLActivity.class);
 		assertEquals("http://read.partner.example/entry?channelNo=C01&secretKey=k9", loaded(partner, R.id.partner_web));
+	}
+
+	@Test
+	public void anAdOfType4LoadsItsLinkWithOneQueryString() throws Exception {
+		JsonObject ad = new JsonObject();
+		ad.addProperty("adImage", "http://app.example/yulu/image/ad_91.png");
+		ad.addProperty("adLocation", 2);
+		ad.addProperty("adType", 4);
+		ad.addProperty("adlink", "http://partner.example/login");
+		ad.addProperty("urlNumber", "A7");
+		ad.addProperty("startTime", "2017-01-01 00:00:00");
+		ad.addProperty("endTiem", "2099-12-31 23:59:59");
+		server.store().insert("ads", "adId", ad);
+		logIn("13800000001", "123456");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
+		tapLastAd(jobs);
+		String url = loaded(next(jobs, SlideItemUrlTypeActivity.class), R.id.MainWeb_layout);
+		assertEquals(url, url.indexOf('?'), url.lastIndexOf('?'));
+		Uri page = Uri.parse(url);
+		assertEquals("A7", page.getQueryParameter("UrlNumber"));
+		assertEquals("13800000001", AESHelper.decrypt(page.getQueryParameter("loginName")));
+		assertEquals("1", page.getQueryParameter("userId"));
 	}
 
 	@Test
