@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	@Test
 	public void aCheckInEarnsPointsOnceADay() throws Exception {
 		logIn("13800000001", "123456");
-		ScoreSigninActivity signin = openFromMe(R.id.but_qiandao, ScoreSigninActivity.class);
+		ScoreSigninActivity signin = openFromMe("签到", ScoreSigninActivity.class);
 		Button sign = signin.findViewById(R.id.sign_btn_sign);
 		sign.performClick();
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到积分成功"));
@@ -71,8 +72,8 @@ public class ScoreJobsTest extends SettingTestBase {
 	}
 
 	private MallScoreActivity buySignCard() throws InterruptedException {
-		MallScoreActivity mall = openFromMe(R.id.lin_settjfsc, MallScoreActivity.class);
-		mall.findViewById(R.id.txt_mallScore_beforeSignCa).performClick();
+		MallScoreActivity mall = openFromMe("积分商城", MallScoreActivity.class);
+		tap(mall, "补签卡");
 		GridView types = mall.findViewById(R.id.mallscore_Butype);
 		types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0); // 1次补签
 		TextView price = mall.findViewById(R.id.mallscore_BuPrice);
@@ -81,7 +82,7 @@ public class ScoreJobsTest extends SettingTestBase {
 			mall.findViewById(R.id.mallscore_BuAdd).performClick();
 			return "40".equals(price.getText().toString());
 		});
-		mall.findViewById(R.id.txt_mallScore_bSignBuy).performClick();
+		tap(mall, "兑换补签卡");
 		confirmDialog();
 		return mall;
 	}
@@ -95,7 +96,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		assertEquals(140, user(1).get("surplusScore").getAsInt());
 		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
 
-		MallUselogActvity redemptions = openFromMe(R.id.lin_settwddh, MallUselogActvity.class);
+		MallUselogActvity redemptions = openFromMe("我的兑换", MallUselogActvity.class);
 		ListView owned = redemptions.findViewById(R.id.malluselog_listview);
 		waitFor(() -> rows(owned) == 1);
 		assertEquals("1次补签卡", ((UserGoods) owned.getAdapter().getItem(owned.getHeaderViewsCount())).getGoodsName());
@@ -112,7 +113,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	}
 
 	private static String pointsLeft(MallScoreActivity mall) {
-		mall.findViewById(R.id.btn_mallScore_score).performClick();
+		tap(mall, "积分记录");
 		ScoreDetailActivity history = Robolectric.buildActivity(ScoreDetailActivity.class,
 				shadowOf(mall).getNextStartedActivity()).setup().get();
 		return ((TextView) history.findViewById(R.id.txt_scoreDetail_keyong)).getText().toString();
@@ -122,7 +123,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	public void theScoreHistoryShowsThePointsLeftBeforeAndAfterARedemption() throws Exception {
 		user(1).addProperty("sumScore", 140); // 140 earned, 100 spent: 40 left
 		logIn("13800000001", "123456");
-		assertEquals("当前剩余:40", pointsLeft(openFromMe(R.id.lin_settjfsc, MallScoreActivity.class)));
+		assertEquals("当前剩余:40", pointsLeft(openFromMe("积分商城", MallScoreActivity.class)));
 		MallScoreActivity mall = buySignCard(); // 40 points
 		waitFor(() -> dialogText() != null && dialogText().contains("兑换成功"));
 		assertEquals("当前剩余:0", pointsLeft(mall));
@@ -136,7 +137,7 @@ public class ScoreJobsTest extends SettingTestBase {
 	@Test
 	public void anAddressIsAddedEditedAndDeleted() throws Exception {
 		logIn("13800000001", "123456");
-		ShippingAddressActivity addresses = openFromMe(R.id.rel_Neshdz, ShippingAddressActivity.class);
+		ShippingAddressActivity addresses = openFromMe("收货地址", ShippingAddressActivity.class);
 		addresses.findViewById(R.id.but_addAddress).performClick();
 		AddShippingAddActivity add = addressForm(addresses);
 		((EditText) add.findViewById(R.id.txt_ADDxxdz)).setText("一村一组12号");
@@ -158,7 +159,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		waitFor(() -> "一村二组3号".equals(server.store().find("addresses", "userId", 1).get("address").getAsString()));
 		assertEquals(1, server.store().findAll("addresses", "userId", 1).size());
 
-		edit.findViewById(R.id.lin_shdelete).performClick();
+		tap(edit, "删除");
 		confirmDialog();
 		waitFor(() -> server.store().find("addresses", "userId", 1) == null);
 	}
@@ -173,7 +174,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		server.store().insert("users", "userid", friend);
 		logIn("13800000001", "123456");
 
-		InviteFriendActivity invite = openFromMe(R.id.rel_Neyqhy, InviteFriendActivity.class);
+		InviteFriendActivity invite = openFromMe("邀请好友", InviteFriendActivity.class);
 		TextView count = invite.findViewById(R.id.txt_invite_count);
 		waitFor(() -> "已邀请好友：1人".equals(count.getText().toString()));
 		invite.findViewById(R.id.txt_invite_rule).performClick();
@@ -201,7 +202,7 @@ public class ScoreJobsTest extends SettingTestBase {
 		card.addProperty("useCount", 1);
 		server.store().insert("userGoods", "userGoodsId", card);
 		logIn("13800000001", "123456");
-		ScoreSigninActivity signin = openFromMe(R.id.but_qiandao, ScoreSigninActivity.class);
+		ScoreSigninActivity signin = openFromMe("签到", ScoreSigninActivity.class);
 		GridView days = signin.findViewById(R.id.sign_gridview_date);
 		waitFor(() -> days.getAdapter().getCount() > 1);
 		// the first cell is the last day of the month before, never signed

@@ -89,7 +89,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void accountEditsAreStoredAndShownAgain() throws Exception {
 		logIn("13800000001", "123456");
-		AccountActivity account = openFromMe(R.id.rel_Newwdxx, AccountActivity.class);
+		AccountActivity account = openFromMe("我的账户", AccountActivity.class);
 		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
 		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
 		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
@@ -103,7 +103,7 @@ public class SettingJobsTest extends SettingTestBase {
 	}
 
 	private ChangePasswordActivity changePassword(String old, String now, String again) {
-		ChangePasswordActivity screen = openFromMe(R.id.rel_Newxgmm, ChangePasswordActivity.class);
+		ChangePasswordActivity screen = openFromMe("修改密码", ChangePasswordActivity.class);
 		((EditText) screen.findViewById(R.id.txt_oldPass)).setText(old);
 		((EditText) screen.findViewById(R.id.txt_newPass)).setText(now);
 		((EditText) screen.findViewById(R.id.txt_okPass)).setText(again);
@@ -129,7 +129,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aNewPhoneNumberWithItsSmsCodeBecomesTheLogInName() throws Exception {
 		logIn("13800000001", "123456");
-		ChangePhoneActivity first = openFromMe(R.id.rel_Newghsjh, ChangePhoneActivity.class);
+		ChangePhoneActivity first = openFromMe("更换手机号", ChangePhoneActivity.class);
 		((EditText) first.findViewById(R.id.txt_changephone_new)).setText("13900000009");
 		first.findViewById(R.id.but_cp_confim).performClick();
 		confirmDialog();
@@ -149,7 +149,7 @@ public class SettingJobsTest extends SettingTestBase {
 
 	@Test
 	public void reminderSwitchesKeepTheirState() {
-		RemindActivity remind = openFromMe(R.id.rel_Newxxsz, RemindActivity.class);
+		RemindActivity remind = openFromMe("消息设置", RemindActivity.class);
 		Button voice = remind.findViewById(R.id.main_voice);
 		voice.performClick();
 		assertEquals("提醒已经开启", ShadowToast.getTextOfLatestToast());
@@ -161,7 +161,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void inboxListsTheMessagesForTheUsersRegionAndRole() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettPushActivity inbox = openFromMe(R.id.lin_settxx, New_SettPushActivity.class);
+		New_SettPushActivity inbox = openFromMe("消息接收", New_SettPushActivity.class);
 		ListView list = inbox.findViewById(R.id.listView_push);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 + list.getHeaderViewsCount());
 		// the officials' notice (role 2) is not among a villager's messages
@@ -172,7 +172,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void aRemovedFavouriteLeavesTheStoreAndTheList() throws Exception {
 		logIn("13800000001", "123456");
-		New_SettCollectionActivity favourites = openFromMe(R.id.lin_settwdsc, New_SettCollectionActivity.class);
+		New_SettCollectionActivity favourites = openFromMe("我的收藏", New_SettCollectionActivity.class);
 		favourites.findViewById(R.id.txt_settfpzx).performClick();
 		waitFor(() -> favourites.findViewById(R.id.listView_newjoke) != null);
 		ListView list = favourites.findViewById(R.id.listView_newjoke);
@@ -187,7 +187,7 @@ public class SettingJobsTest extends SettingTestBase {
 	@Test
 	public void feedbackIsStored() throws Exception {
 		logIn("13800000001", "123456");
-		YJFKActivity feedback = openFromMe(R.id.lin_settxtjy, YJFKActivity.class);
+		YJFKActivity feedback = openFromMe("系统建议", YJFKActivity.class);
 		((EditText) feedback.findViewById(R.id.txt_advice)).setText("希望增加农产品价格查询");
 		feedback.findViewById(R.id.btn_yjfk).performClick();
 		waitFor(() -> !server.store().table("feedbacks").isEmpty());
@@ -203,7 +203,7 @@ public class SettingJobsTest extends SettingTestBase {
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.onBind(null));
-		AboutActivity about = openFromMe(R.id.rel_Newgywm, AboutActivity.class);
+		AboutActivity about = openFromMe("关于我们", AboutActivity.class);
 		ListView items = about.findViewById(R.id.rlv_info);
 		items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2); // 版本升级
 		waitFor(() -> dialogText() != null && dialogText().contains("是否要更新应用？"));

@@ -46,9 +46,9 @@ public abstract class SettingTestBase {
 	}
 
 	/** Opens a screen the way a user does: from the 我的 screen's entry with that view id. */
-	protected static <T extends Activity> T openFromMe(int entry, Class<T> screen) {
+	protected static <T extends Activity> T openFromMe(String entry, Class<T> screen) {
 		SettingActivity_New me = Robolectric.buildActivity(SettingActivity_New.class).setup().get();
-		me.findViewById(entry).performClick();
+		TestSupport.tap(me, entry);
 		Intent next = shadowOf(me).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();

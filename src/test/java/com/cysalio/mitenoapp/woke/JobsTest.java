@@ -40,6 +40,7 @@ import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -229,8 +230,8 @@ public class JobsTest {
 		choose(form, R.id.txt_Workwybd, "无");
 		choose(form, R.id.spin_Workgzzt, "急找工作");
 		choose(form, R.id.spin_Workgzlx, "技工");
-		for (int place : new int[] {R.id.lin_Residing, R.id.lin_WorkLiving, R.id.lin_Workgzdd}) {
-			form.findViewById(place).performClick();
+		for (String place : new String[] {"户口所在地", "现居住地", "期望工作地点"}) {
+			tap(form, place);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		}
 		form.findViewById(R.id.btn_ResumeSave).performClick();
