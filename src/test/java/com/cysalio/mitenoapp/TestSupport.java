@@ -86,6 +86,9 @@ public final class TestSupport {
 	public static LoginActivity logIn(String name, String password) throws InterruptedException {
 		onWifi();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			continue; // the queue of started screens is the application's: earlier screens' starts are not this log-in's
+		}
 		((EditText) login.findViewById(R.id.txt_LoginName)).setText(name);
 		((EditText) login.findViewById(R.id.txt_password)).setText(password);
 		((Button) login.findViewById(R.id.but_login)).performClick();
