@@ -53,7 +53,7 @@ public class Request {
 		return form.get(name);
 	}
 
-	/** Form name of each uploaded file part to the path the server serves it under ({@code uploads/1_img.jpg}). */
+	/** Form name of each uploaded file part to the path the server serves it under ({@code uploads/1/img.jpg}). */
 	public Map<String, String> files() {
 		return files;
 	}
@@ -105,7 +105,9 @@ public class Request {
 			String part = s.substring(start, end < 0 ? s.length() : end);
 			int headerEnd = part.indexOf("\r\n\r\n");
 			if (headerEnd >= 0) {
-				String partHeaders = part.substring(0, headerEnd);
+				// the app writes the part headers (a file's name) in UTF-8
+				String partHeaders = new String(part.substring(0, headerEnd).getBytes(StandardCharsets.ISO_8859_1),
+						StandardCharsets.UTF_8);
 				byte[] content = part.substring(headerEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
 				Matcher name = NAME.matcher(partHeaders);
 				Matcher fileName = FILENAME.matcher(partHeaders);

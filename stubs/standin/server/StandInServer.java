@@ -93,7 +93,7 @@ public class StandInServer {
 		}
 	}
 
-	/** The stored file behind a served path such as {@code uploads/1_img.jpg}; null when there is none. */
+	/** The stored file behind a served path such as {@code uploads/1/img.jpg}; null when there is none. */
 	public File uploaded(String path) {
 		int i = path.indexOf(UPLOADS);
 		if (i < 0) {
@@ -103,9 +103,11 @@ public class StandInServer {
 		return p.startsWith(uploadDir) && Files.isRegularFile(p) ? p.toFile() : null;
 	}
 
-	/** Keeps an uploaded file; returns the path it is served under. */
+	/** Keeps an uploaded file under its own name, in a folder of its own; returns the path it is served under. */
 	String saveUpload(String fileName, byte[] content) throws IOException {
-		String name = uploadCount.incrementAndGet() + "_" + new File(fileName).getName().replaceAll("[^\\w.-]", "_");
+		String base = new File(fileName.replace('\\', '/')).getName();
+		String name = uploadCount.incrementAndGet() + "/" + (base.matches("\\.*") ? "file" : base);
+		Files.createDirectories(uploadDir.resolve(name).getParent());
 		Files.write(uploadDir.resolve(name), content);
 		return UPLOADS + name;
 	}

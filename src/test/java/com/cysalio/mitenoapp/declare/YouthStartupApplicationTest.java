@@ -155,6 +155,7 @@ public class YouthStartupApplicationTest {
 		JsonObject stored = server.store().find("youthApplies", "ownerId", 9);
 		assertEquals("张小明", stored.get("userName").getAsString());
 		assertEquals(1, stored.get("state").getAsInt());
+		assertTrue(stored.get("filepath").getAsString().endsWith("/创业计划书.doc"));
 		assertEquals("创业计划", new String(Files.readAllBytes(server.uploaded(stored.get("filepath").getAsString())
 				.toPath()), "UTF-8"));
 		assertTrue(server.uploaded(stored.get("headerImg").getAsString()).length() > 0);
@@ -162,6 +163,7 @@ public class YouthStartupApplicationTest {
 		YouthCentralActivity reopened = openForm();
 		waitFor(() -> "张小明".equals(text(reopened, R.id.youthdowkInfo_txtname)));
 		assertEquals("枸杞深加工", text(reopened, R.id.youthdowkProj_txt_desc));
+		assertEquals("创业计划书.doc", text(reopened, R.id.youthdowkUpd_btnfujian));
 
 		logIn("13800000002", "654321");
 		// a manager's tap on 立即申请 opens the statistics
