@@ -36,6 +36,10 @@ public final class CarveActions {
 		s.on("countExpert.do", r -> countExperts(db));
 		s.on("searchExpert.do", r -> experts(db, r.json()));
 		s.on("getRoleID.do", r -> role(db, str(r.json(), "loginname")));
+		s.onPage("getexinfo.do", r -> {
+			JsonObject a = db.find("expertArticles", "num", r.field("num"));
+			return a == null ? null : StandInServer.page(str(a, "postCode"), str(a, "author"), str(a, "content"));
+		});
 	}
 
 	/**

@@ -36,6 +36,10 @@ public class LeisureActions {
 		s.on("saveEduexper.do", r -> saveEntry(db, r.json(), "perEduExperience", "resumeEdu", "eduId"));
 		s.on("damaiLogin.do", r -> partnerLogin(db, r.json(), "fulltime"));
 		s.on("getworkURL.do", r -> goodWorkUrl(db, r.json()));
+		s.onPage("getEntertainment.do", r -> {
+			JsonObject e = db.find("entertainment", "infoId", r.field("infoId"));
+			return e == null ? null : StandInServer.page(str(e, "title"), str(e, "author"), str(e, "content"));
+		});
 	}
 
 	/** RequestEntertainmentDTO{typeId 1 jokes / 2 videos, page} → one page, newest first; isCollection 3 for what the user has collected. */

@@ -51,6 +51,16 @@ public final class LoveActions {
 		s.on("findOgisTicsInfo.action", r -> delivery(db, r.json()));
 		s.on("saveThanksRecord.action", r -> thank(db, r));
 		s.on("saveReport.action", r -> report(db, r.json()));
+		// the item pages the lists open by id
+		s.onPage("toDonateLoveById.action", r -> itemPage(db.find("loveItems", "phId", r.field("dlId"))));
+		s.onPage("findPHById.action", r -> itemPage(db.find("loveItems", "phId", r.field("phId"))));
+		s.onPage("findMyselfPhById.action", r -> itemPage(db.find("loveItems", "phId", r.field("phId"))));
+		s.onPage("toMyselfDlById.action", r -> itemPage(db.find("loveApplications", "ahId", r.field("ahId"))));
+	}
+
+	/** A published item's or an application's page: the item's name, description and the giver's or applicant's words. */
+	private static String itemPage(JsonObject row) {
+		return row == null ? null : StandInServer.page(str(row, "itemsName"), str(row, "itemsDesc"), str(row, "readme"));
 	}
 
 	// ------------------------------------------------------------------ published items

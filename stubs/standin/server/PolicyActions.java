@@ -36,6 +36,13 @@ public final class PolicyActions {
 		s.on("addNoticeLog.do", r -> logNotice(db, r.json()));
 		s.on("addmycollections.do", r -> collect(db, r.json()));
 		s.on("downloadFile.do", r -> download(db, r.field("filePath")));
+		s.onPage("getClassifyInfoByInfoId.do", r -> page(db.find("articles", "infoId", r.field("infoId"))));
+		s.onPage("getcfinfoByid.do", r -> page(db.find("finances", "infoId", r.field("infoId"))));
+	}
+
+	/** The page of a stored article (WebBrowserActivity loads it by infoId): title, author, text; null when none. */
+	private static String page(JsonObject a) {
+		return a == null ? null : StandInServer.page(str(a, "title"), str(a, "authorName"), str(a, "content"));
 	}
 
 	/**

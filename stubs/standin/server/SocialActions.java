@@ -49,6 +49,26 @@ public final class SocialActions {
 		s.on("getContacts.do", r -> contacts(db, r.json()));
 		s.on("getGroupUserByUserId.do", r -> groups(db, r.json()));
 		s.on("rongtoken.do", r -> imToken(db, r.json()));
+		// each questionnaire's page (its quesUrl), which the survey pages list opens
+		for (JsonObject qn : db.table("questionnaires")) {
+			String url = String.valueOf(str(qn, "quesUrl"));
+			s.onPage(url.substring(url.lastIndexOf('/') + 1), r -> questionnaireSheet(db, r.action()));
+		}
+	}
+
+	/** The page named by the last part of a questionnaire's quesUrl: its name, description and questions. */
+	private static String questionnaireSheet(Store db, String pageName) {
+		for (JsonObject qn : db.table("questionnaires")) {
+			if (String.valueOf(str(qn, "quesUrl")).endsWith("/" + pageName)) {
+				List<String> lines = new ArrayList<>();
+				lines.add(str(qn, "questionnaireDesc"));
+				for (JsonObject question : questionsOf(db, num(qn, "id"))) {
+					lines.add(str(question, "quesTitle"));
+				}
+				return StandInServer.page(str(qn, "questionnaireName"), lines.toArray(new String[0]));
+			}
+		}
+		return null;
 	}
 
 	// ---- questionnaires ----

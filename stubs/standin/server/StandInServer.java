@@ -1,6 +1,7 @@
 // Stands in for the app's back end (not in the repository): a local HTTP server that answers every API action the
 // app posts (form field jsonData, routed on the last path segment whatever the host and prefix) from an in-memory
-// store, keeps uploaded files and serves them back, and answers other GETs with a placeholder image or page.
+// store, keeps uploaded files and serves them back, serves the pages the app loads by an item's id from the store, and
+// answers other GETs with a placeholder image or page.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +31,7 @@ public class StandInServer {
 	private final Store store;
 	private final Path uploadDir;
 	private final Map<String, Action> actions = new ConcurrentHashMap<>();
+	private final Map<String, Action> pages = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> published = new ConcurrentHashMap<>();
 	private final AtomicInteger uploadCount = new AtomicInteger();
 	private byte[] placeholderPng;
@@ -70,6 +72,30 @@ public class StandInServer {
 	/** Registers the handler of one action, e.g. {@code newlogin.do}. */
 	public void on(String action, Action a) {
 		actions.put(action, a);
+	}
+
+	/**
+	 * Registers the page that GETs of an action serve, e.g. {@code getexinfo.do?num=1}: the handler reads the query as
+	 * the request's fields and answers the page's HTML ({@link #page}), null when no such item is stored.
+	 */
+	public void onPage(String action, Action a) {
+		pages.put(action, a);
+	}
+
+	/** A page showing a title and its paragraphs (null ones left out), HTML-escaped. */
+	public static String page(String title, String... paragraphs) {
+		StringBuilder body = new StringBuilder("<h1>").append(escape(title)).append("</h1>");
+		for (String p : paragraphs) {
+			if (p != null) {
+				body.append("<p>").append(escape(p)).append("</p>");
+			}
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>" + body
+				+ "</body></html>";
+	}
+
+	private static String escape(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;");
 	}
 
 	/** Serves content to GETs of the path, e.g. {@code /app.apk}. */
@@ -140,21 +166,27 @@ public class StandInServer {
 		}
 	}
 
-	/** GET: an uploaded file, else a placeholder PNG for an image path, else a small page naming the path. */
-	private void serve(HttpExchange ex, String path) throws IOException {
+	/**
+	 * GET: an uploaded file, else a registered page (404 when its item is not stored), else a placeholder PNG for an
+	 * image path, else a small page naming the path.
+	 */
+	private void serve(HttpExchange ex, String path) throws Exception {
 		File file = uploaded(path);
+		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (published.containsKey(path)) {
 			send(ex, 200, "application/vnd.android.package-archive", published.get(path));
 		} else if (file != null) {
 			String type = Files.probeContentType(file.toPath());
 			send(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file.toPath()));
+		} else if (pages.containsKey(name)) {
+			Object html = pages.get(name).handle(new Request(name, ex.getRequestHeaders(), ex.getRequestURI().getRawQuery(),
+					new byte[0], this));
+			send(ex, html == null ? 404 : 200, "text/html;charset=UTF-8",
+					(html == null ? page("没有找到该信息") : (String) html).getBytes(StandardCharsets.UTF_8));
 		} else if (path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp|webp)")) {
 			send(ex, 200, "image/png", placeholderPng());
 		} else {
-			String safe = path.replace("&", "&amp;").replace("<", "&lt;");
-			String html = "<html><head><meta charset=\"utf-8\"><title>" + safe + "</title></head><body><p>" + safe
-					+ "</p></body></html>";
-			send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+			send(ex, 200, "text/html;charset=UTF-8", page(path, path).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -402,8 +404,10 @@ public class LoveHelpTest {
 		waitFor(() -> shows(list, "冬季棉衣"));
 		tapRow(list, "冬季棉衣");
 		Activity page = next(items);
-		assertEquals("http://service.example/axb_app/findPHById.action?phId=" + coat.get("phId").getAsInt(),
-				shadowOf((WebView) page.findViewById(R.id.love_webNatail)).getLastLoadedUrl());
+		String url = shadowOf((WebView) page.findViewById(R.id.love_webNatail)).getLastLoadedUrl();
+		assertEquals("http://service.example/axb_app/findPHById.action?phId=" + coat.get("phId").getAsInt(), url);
+		String shown = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("冬季棉衣") && shown.contains("九成新棉衣两件，适合成人冬季穿着，干净无破损。"));
 		page.findViewById(R.id.but_love_content).performClick();
 		Activity content = next(page);
 		EditText name = content.findViewById(R.id.txt_lovewupin);

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -182,8 +184,10 @@ public class CarveTest {
 		waitFor(() -> texts(list).contains("温室大棚番茄种植技术"));
 		clickRow(list, o -> o instanceof Expertinfo && ((Expertinfo) o).getNum() == 2);
 		CYYDWebActivity page = next(carve, CYYDWebActivity.class);
-		assertEquals("http://app.service.example/yulu/getexinfo.do?num=2",
-				shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
+		String url = shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl();
+		assertEquals("http://app.service.example/yulu/getexinfo.do?num=2", url);
+		String shown = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("温室大棚番茄种植技术") && shown.contains("李华"));
 		JsonObject article = server.store().find("expertArticles", "num", 2);
 		waitFor(() -> article.has("views")); // the tap counted a view
 

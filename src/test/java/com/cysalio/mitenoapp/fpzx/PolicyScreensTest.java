@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -141,6 +142,9 @@ public class PolicyScreensTest {
 		WebView web = page.findViewById(R.id.webView1);
 		assertEquals("http://api.sample.example/yulu/getClassifyInfoByInfoId.do?infoId=5",
 				shadowOf(web).getLastLoadedUrl());
+		String shown = new String(new URL(shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(),
+				StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("扶贫政策解读第5期") && shown.contains("政策要点摘要5"));
 
 		int before = server.store().findAll("mycollections", "userid", 1).size();
 		Button favourite = page.findViewById(R.id.img_shoucang);

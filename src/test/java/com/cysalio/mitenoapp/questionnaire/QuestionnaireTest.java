@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
@@ -133,5 +136,7 @@ public class QuestionnaireTest {
 		Intent page = shadowOf(list).getNextStartedActivity();
 		assertEquals(SlideItemUrlActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://app.example/yulu/ques_1.html", page.getStringExtra("Url"));
+		String shown = new String(new URL(page.getStringExtra("Url")).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("村民生活满意度调查") && shown.contains("您对村里的道路满意吗?"));
 	}
 }
