@@ -42,7 +42,7 @@ public class LeisureActions {
 		});
 	}
 
-	/** RequestEntertainmentDTO{typeId 1 jokes / 2 videos, page} → one page, newest first; isCollection 3 for what the user has collected. */
+	/** RequestEntertainmentDTO{typeId 1 jokes / 2 videos, page} → one page, newest first; isCollection 3 for what the user has among the favourites (mycollections, tableid 3). */
 	private static Object entertainments(Store db, JsonObject q) {
 		List<JsonObject> rows = new ArrayList<>(db.findAll("entertainment", "typeId", num(q, "typeId")));
 		rows.sort(Comparator.comparingInt((JsonObject e) -> num(e, "infoId")).reversed());
@@ -50,8 +50,8 @@ public class LeisureActions {
 		int from = (Math.max(num(q, "page"), 1) - 1) * PAGE_SIZE;
 		for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
 			JsonObject e = rows.get(i).deepCopy();
-			for (JsonObject c : db.findAll("collections", "infoId", num(e, "infoId"))) {
-				if (num(c, "userId") == num(q, "userId")) {
+			for (JsonObject c : db.findAll("mycollections", "userid", num(q, "userId"))) {
+				if (num(c, "tableid") == 3 && num(c.getAsJsonObject("item"), "infoId") == num(e, "infoId")) {
 					e.addProperty("isCollection", 3);
 				}
 			}

@@ -143,7 +143,8 @@ public final class PolicyActions {
 	 * RequestMycollectionsDTO{userId, moduleCode, infoId} → a favourite in SettingActions' table "mycollections"
 	 * unless the user already has it: an article (modules 1010-1012, WebBrowserActivity) is kept as tableid 1 with
 	 * the stored article as its list entry, an expert's article (moduleCode 1005) as tableid 2 with the stored expert
-	 * article; other modules post here too and are kept by moduleCode (tableid 0) until their areas give them a list.
+	 * article, a joke (1008) or a video (1009) as tableid 3, typeid 1 or 2, with the stored entertainment item; other
+	 * modules post here too and are kept by moduleCode (tableid 0) until their areas give them a list.
 	 */
 	private static Object collect(Store db, JsonObject q) {
 		int user = num(q, "userId");
@@ -151,7 +152,7 @@ public final class PolicyActions {
 			return fail("请先登录");
 		}
 		String module = String.valueOf(str(q, "moduleCode"));
-		int table = module.matches("101[012]") ? 1 : "1005".equals(module) ? 2 : 0;
+		int table = module.matches("101[012]") ? 1 : "1005".equals(module) ? 2 : module.matches("100[89]") ? 3 : 0;
 		for (JsonObject c : db.findAll("mycollections", "userid", user)) {
 			if (num(c, "tableid") == table && (table != 0 || module.equals(str(c, "moduleCode")))
 					&& c.get("item") instanceof JsonObject
@@ -160,13 +161,14 @@ public final class PolicyActions {
 			}
 		}
 		JsonObject article = table == 1 ? db.find("articles", "infoId", num(q, "infoId"))
-				: table == 2 ? db.find("expertArticles", "num", num(q, "infoId")) : null;
+				: table == 2 ? db.find("expertArticles", "num", num(q, "infoId"))
+				: table == 3 ? db.find("entertainment", "infoId", num(q, "infoId")) : null;
 		JsonObject item = article == null ? new JsonObject() : article.deepCopy();
 		item.addProperty("infoId", num(q, "infoId"));
 		JsonObject c = new JsonObject();
 		c.addProperty("userid", user);
 		c.addProperty("tableid", table);
-		c.addProperty("typeid", 0);
+		c.addProperty("typeid", table == 3 ? num(item, "typeId") : 0);
 		c.addProperty("moduleCode", str(q, "moduleCode"));
 		c.add("item", item);
 		db.insert("mycollections", "mid", c);

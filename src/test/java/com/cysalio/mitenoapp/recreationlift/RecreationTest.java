@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.carve.CYYDWebActivity;
 import com.cysalio.mitenoapp.entity.EntertainmentInfo;
+import com.cysalio.mitenoapp.mysetting.New_SettCollectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,15 +18,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 娱乐生活 as a user meets it: jokes read, liked and shared; a video's page opened. */
+/** 娱乐生活 as a user meets it: jokes read, liked, shared and collected; a video's page opened and collected. */
 @RunWith(RobolectricTestRunner.class)
 public class RecreationTest {
 
@@ -89,5 +95,41 @@ public class RecreationTest {
 		CYYDWebActivity web = Robolectric.buildActivity(CYYDWebActivity.class, page).setup().get();
 		WebView webView = web.findViewById(R.id.webView1);
 		assertEquals("http://app.service.example/yulu/getEntertainment.do?infoId=4", shadowOf(webView).getLastLoadedUrl());
+		String shown = new String(new URL(shadowOf(webView).getLastLoadedUrl()).openStream().readAllBytes(),
+				StandardCharsets.UTF_8);
+		assertTrue(shown, shown.contains("大棚种植") && shown.contains("大棚蔬菜的温度管理"));
+	}
+
+	/** The first entry's field under a 娱乐 tab of 我的收藏, once the tab has its list. */
+	private static TextView firstFavourite(int tab, int field) throws InterruptedException {
+		New_SettCollectionActivity mine = Robolectric.buildActivity(New_SettCollectionActivity.class).setup().get();
+		mine.findViewById(tab).performClick();
+		waitFor(() -> mine.findViewById(R.id.listView_joke) != null);
+		ListView list = mine.findViewById(R.id.listView_joke);
+		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		return jokeField(list, field);
+	}
+
+	@Test
+	public void aCollectedJokeAndVideoShowAsCollectedAndUnderMyFavourites() throws Exception {
+		ListView jokes = openTab("1008", R.id.listView_joke);
+		jokeField(jokes, R.id.txt_jokeMore).performClick();
+		waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		// reopened, the joke shows as collected: its 收藏 is coloured and takes no second tap
+		ListView again = openTab("1008", R.id.listView_joke);
+		TextView collected = jokeField(again, R.id.txt_jokeMore);
+		assertEquals(again.getResources().getColor(R.color.joke_hou), collected.getCurrentTextColor());
+		assertFalse(collected.hasOnClickListeners());
+
+		ListView videos = openTab("1009", R.id.listView_video);
+		int first = videos.getHeaderViewsCount();
+		videos.performItemClick(videos.getAdapter().getView(first, null, videos), first, first);
+		Intent page = shadowOf((New_RecreaTionActivity) videos.getContext()).getNextStartedActivity();
+		CYYDWebActivity web = Robolectric.buildActivity(CYYDWebActivity.class, page).setup().get();
+		web.findViewById(R.id.txt_Webshoucang).performClick();
+		waitFor(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("请假条", firstFavourite(R.id.txt_settylwz, R.id.txt_joketitle).getText().toString());
+		assertEquals("大棚种植", firstFavourite(R.id.txt_settylsp, R.id.xc_ap_title).getText().toString());
 	}
 }
