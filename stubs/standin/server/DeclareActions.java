@@ -39,7 +39,7 @@ public final class DeclareActions {
 		s.on("addtrainapply.do", r -> saveTrainApply(db, r));
 		s.on("countTrainApply.do", r -> count(db, r.json(), "trainApplies", "taList"));
 		// rich-leader
-		s.on("getberichapply.do", r -> ok("berichapply", mine(db, "berichApplies", r.json()), "tstate", 0));
+		s.on("getberichapply.do", r -> berichApply(db, r.json()));
 		s.on("saveBerichapply.do", r -> saveBerichApply(db, r));
 		s.on("upcontentinfo.do", r -> updateBerichContact(db, r.json()));
 		s.on("countBerichApply.do", r -> count(db, r.json(), "berichApplies", "baList"));
@@ -169,7 +169,9 @@ public final class DeclareActions {
 
 	/**
 	 * RequestYuluFundsDTO{regionId} → {yuluFundsList}: each sub-region with the number of submitted applications
-	 * from it; {applicationsList}: the submitted applications in the region (what the village screen lists).
+	 * from it, their audit state (the least advanced application's auditState; none without applications) and the
+	 * end of the sub-region's 雨露 window; {applicationsList}: the submitted applications in the region (what the
+	 * village screen lists); {levels}: the region's level, as for the contacts.
 	 */
 	private static Object fundStatistics(Store db, JsonObject q) {
 		String region = trim(str(q, "regionId"));
@@ -185,10 +187,20 @@ public final class DeclareActions {
 			f.addProperty("regionId", pad(str(child, "regionId")));
 			f.addProperty("caption", str(child, "caption"));
 			f.addProperty("countPerson", countIn(applications, "villageId", str(child, "regionId")));
-			f.addProperty("state", "1");
+			JsonObject least = null;
+			for (JsonElement e : applications) {
+				JsonObject a = e.getAsJsonObject();
+				if (startsWith(str(a, "villageId"), str(child, "regionId"))
+						&& (least == null || num(a, "auditState") < num(least, "auditState"))) {
+					least = a;
+				}
+			}
+			f.addProperty("state", least == null ? null : str(least, "auditState"));
+			JsonObject window = HomeActions.window(db, HomeActions.YULU, str(child, "regionId"));
+			f.addProperty("endTime", window == null ? null : str(window, "endDate").replace(' ', 'T'));
 			funds.add(f);
 		}
-		return ok("yuluFundsList", funds, "applicationsList", applications, "levels", 1);
+		return ok("yuluFundsList", funds, "applicationsList", applications, "levels", SocialActions.level(region));
 	}
 
 	// ---- short-term training ----
@@ -245,6 +257,12 @@ public final class DeclareActions {
 	}
 
 	// ---- rich-leader ----
+
+	/** RequestBerichApplyDTO{userId} → {berichapply, tstate}: the user's stored application (a new one when none) and its state. */
+	private static Object berichApply(Store db, JsonObject q) {
+		JsonObject apply = mine(db, "berichApplies", q);
+		return ok("berichapply", apply, "tstate", num(apply, "state"));
+	}
 
 	/** multipart img + RequestBerichApplyDTO{berichapply, regionId}: stores the application with its photo. */
 	private static Object saveBerichApply(Store db, Request r) {

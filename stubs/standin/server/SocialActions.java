@@ -372,9 +372,12 @@ public final class SocialActions {
 		if (list.size() == 0) {
 			return ok("message", "该地区暂无联系人");
 		}
-		// the level follows the code's length: 64 province, 6401 city, 640102 county, longer ones below
-		int levels = country ? 0 : region.length() <= 2 ? 1 : region.length() <= 4 ? 2 : region.length() <= 6 ? 3 : 4;
-		return ok("contacts", list, "countcontats", list.size(), "levels", levels);
+		return ok("contacts", list, "countcontats", list.size(), "levels", country ? 0 : level(region));
+	}
+
+	/** A region's level, from its code's length: 64 province 1, 6401 city 2, 640102 county 3, longer ones 4. */
+	static int level(String region) {
+		return region.length() <= 2 ? 1 : region.length() <= 4 ? 2 : region.length() <= 6 ? 3 : 4;
 	}
 
 	/** RequestUserDTO{userId} → list: the IM groups the user belongs to. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cysalio.mitenoapp.R;
 import com.cysalio.mitenoapp.RainMoneyXJActivity;
@@ -126,8 +127,10 @@ public class FundApplicationTest {
 	}
 
 	@Test
-	public void managerSeesTheSubmittedApplicationCountedUnderItsTown() throws Exception {
+	public void managerSeesTheSubmittedApplicationCountedUnderItsTownAtItsAuditStep() throws Exception {
 		studentAppliesAndSeesTheApplicationUnderAuditProgress();
+		// the back office records that the town's first audit has begun
+		server.store().find("yuluApplies", "ownerId", 9).addProperty("auditState", "2");
 		logIn("13800000002", "654321");
 		Intent tile = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagersRainApply1Activity.class)
 				.putExtra("table", "RainMoney").putExtra("title", "资金审批");
@@ -138,6 +141,8 @@ public class FundApplicationTest {
 		assertEquals("胜利街道", town.getCaption());
 		assertEquals(1, town.getCountPerson());
 		assertEquals(0, ((YuluFunds) list.getAdapter().getItem(1)).getCountPerson());
+		TextView step = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_mitem2_4);
+		assertEquals("乡级贫困资格初审，请操作！", step.getText().toString());
 	}
 
 	@Test
