@@ -50,7 +50,8 @@ public final class AccountActions {
 
 	/**
 	 * RequestUserDTO{validCode, user{loginname, password, username, idkey, sex, reqUserCode, regionid, unitaddr}} →
-	 * stores the user (role 7); a person on file takes the file's region and address.
+	 * stores the user (role 7, no points yet); a person on file takes the file's region and address. The user whose
+	 * invitation code was given earns the invitation's points.
 	 */
 	private static Object registerUser(Store db, JsonObject q) {
 		JsonObject u = user(q);
@@ -83,11 +84,19 @@ public final class AccountActions {
 		row.addProperty("mobileid", tel);
 		row.addProperty("headimage", "image/default.png");
 		row.addProperty("score", 0);
+		row.addProperty("sumScore", 0);
+		row.addProperty("surplusScore", 0);
 		row.addProperty("signQuan", 0);
 		row.addProperty("isvalid", 1);
 		row.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
 		db.insert("users", "userid", row);
 		db.table("smsCodes").remove(db.find("smsCodes", "tel", tel));
+		for (JsonObject inviter : db.table("users")) {
+			if (inviter != row && !empty(str(row, "reqUserCode"))
+					&& str(row, "reqUserCode").trim().equals(SettingActions.inviteCode(inviter))) {
+				SettingActions.earn(inviter, SettingActions.INVITE_POINTS);
+			}
+		}
 		return ok();
 	}
 

@@ -283,7 +283,7 @@ public final class SettingActions {
 		return num(user, "sumScore") - num(user, "surplusScore");
 	}
 
-	private static void earn(JsonObject user, int points) {
+	static void earn(JsonObject user, int points) {
 		user.addProperty("sumScore", num(user, "sumScore") + points);
 		user.addProperty("score", num(user, "score") + points);
 	}
@@ -536,7 +536,7 @@ public final class SettingActions {
 	// ------------------------------------------------------------------ invitations
 
 	/** The code a friend gives when registering: the user's userCode, else the phone number. */
-	private static String inviteCode(JsonObject user) {
+	static String inviteCode(JsonObject user) {
 		return str(user, "userCode") != null ? str(user, "userCode") : str(user, "loginname");
 	}
 

@@ -26,6 +26,7 @@ import com.cysalio.mitenoapp.UserRegisterActivity;
 import com.cysalio.mitenoapp.dto.CityBean;
 import com.cysalio.mitenoapp.entity.RegionInfo;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
+import com.cysalio.mitenoapp.mysetting.SettingActivity_New;
 import com.cysalio.mitenoapp.village.VillageChiefActivity;
 import com.google.gson.JsonObject;
 
@@ -125,6 +126,28 @@ public class AccountScreensTest {
 		waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(register.isFinishing());
 		assertNull(server.store().find("users", "loginname", "13900000010"));
+	}
+
+	@Test
+	public void aFriendRegisteredWithAnInvitationCodeSeesTheirNameUnderMeAndTheInviterEarnsPoints() {
+		UserRegisterActivity register = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
+		register.findViewById(R.id.cb_ok).performClick();
+		fillRegistration(register, "王芳", "640102198506150027", "13900000011"); // on file: no address to pick
+		type(register, R.id.edt_register_reqUserCode, "13800000001");
+		register.findViewById(R.id.but_submit).performClick();
+		clickDialogButton("确定");
+		View codePanel = register.findViewById(R.id.yanzhengma_layout);
+		waitUntil(() -> codePanel.getVisibility() == View.VISIBLE);
+		type(register, R.id.txt_validCode, Store.str(server.store().find("smsCodes", "tel", "13900000011"), "code"));
+		register.findViewById(R.id.but_submit_register).performClick();
+		waitUntil(register::isFinishing);
+		assertEquals(130, Store.num(server.store().find("users", "userid", 1), "sumScore")); // 100 + the invitation's 30
+
+		logIn("13900000011", "abc123");
+		SettingActivity_New me = Robolectric.buildActivity(SettingActivity_New.class).setup().get();
+		TextView name = (TextView) me.findViewById(R.id.txt_NewAccount);
+		TextView points = (TextView) me.findViewById(R.id.txt_Newjifenshu);
+		waitUntil(() -> "王芳".equals(name.getText().toString()) && "0".equals(points.getText().toString().trim()));
 	}
 
 	@Test
