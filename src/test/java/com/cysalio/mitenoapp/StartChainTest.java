@@ -13,6 +13,7 @@ import com.cysalio.mitenoapp.loginregin.LoginActivity;
 import com.cysalio.mitenoapp.mainactivity.MainActivity1603Other;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.questionnaire.QuestResearchActivity;
+import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,9 +133,9 @@ public class StartChainTest {
 		assertEquals(server.store().find("policyWindows", "policate", 1).get("title").getAsString(),
 				hub.getStringExtra("ZYJYTitle"));
 
-		int closed = 13; // 塔读文学, closed by the stand-in's module set-up
-		modules.performItemClick(null, closed, closed);
-		waitFor(() -> "塔读文学暂未开放".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, shadowOf(home).getNextStartedActivity());
+		int reading = 13; // 塔读文学, module 1042, open in the stand-in's module set-up
+		modules.performItemClick(null, reading, reading);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(MainTDBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

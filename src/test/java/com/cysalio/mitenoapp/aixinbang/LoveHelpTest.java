@@ -170,8 +170,9 @@ public class LoveHelpTest {
 		release.findViewById(R.id.img_save).performClick();
 		clickDialogButton("确定");
 		List<JsonObject> items = server.store().table("loveItems");
-		waitFor(() -> items.size() == 1);
-		return items.get(0);
+		int stored = items.size();
+		waitFor(() -> items.size() == stored + 1);
+		return items.get(stored);
 	}
 
 	@Test
@@ -250,8 +251,9 @@ public class LoveHelpTest {
 		pickPictureFor(form);
 		form.findViewById(R.id.img_save).performClick();
 		List<JsonObject> applications = server.store().table("loveApplications");
-		waitFor(() -> applications.size() == 1 && form.isFinishing());
-		return applications.get(0);
+		int stored = applications.size();
+		waitFor(() -> applications.size() == stored + 1 && form.isFinishing());
+		return applications.get(stored);
 	}
 
 	@Test
@@ -272,7 +274,7 @@ public class LoveHelpTest {
 		form.findViewById(R.id.img_save).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
-		assertTrue(server.store().table("loveApplications").isEmpty());
+		assertTrue(server.store().findAll("loveApplications", "recipientId", 2).isEmpty());
 	}
 
 	/** The user's orders screen, opened from the hub; tab 我的发布 when published. */
@@ -311,19 +313,11 @@ public class LoveHelpTest {
 
 	@Test
 	public void theApplicantFollowsTheDeliveryAndThanksTheGiverWithAPhoto() throws Exception {
-		String loveNo = publishCoat().get("loveNo").getAsString();
-		JsonObject application = applyForCoat();
-		// The giver sends the coat; the back office records the parcel for this application.
-		JsonObject parcel = new JsonObject();
-		parcel.addProperty("loveNo", loveNo);
-		parcel.addProperty("ahId", application.get("ahId").getAsInt());
-		parcel.addProperty("ogisticsNo", "SF1001234567");
-		parcel.addProperty("ogisticsAddress", "二村三组5号");
-		server.store().insert("loveDeliveries", "ogisticsId", parcel);
-
+		// the stored order: user 1 applied for 刘芳's school bag, which the back office recorded as shipped
+		logIn("13800000001", "123456");
 		ListView mine = orders(false);
 		waitFor(() -> shows(mine, "爱心在路上"));
-		tapRow(mine, "冬季棉衣");
+		tapRow(mine, "儿童书包");
 		Activity road = next((Activity) mine.getContext());
 		TextView parcelNo = road.findViewById(R.id.txt_loveroad_danhao);
 		waitFor(() -> "SF1001234567".contentEquals(parcelNo.getText()));
@@ -340,20 +334,20 @@ public class LoveHelpTest {
 		List<JsonObject> records = server.store().table("loveThanks");
 		waitFor(() -> records.size() == 1);
 		JsonObject record = records.get(0);
-		assertEquals(loveNo, record.get("loveNo").getAsString());
-		assertEquals("1", record.get("contributorId").getAsString());
+		assertEquals("011488934400000", record.get("loveNo").getAsString());
+		assertEquals("44", record.get("contributorId").getAsString());
 		assertTrue(server.uploaded(record.get("picUrl").getAsString()).length() > 0);
 		waitFor(() -> "签收成功，感谢已送达".equals(ShadowToast.getTextOfLatestToast()));
 		ListView after = orders(false);
 		waitFor(() -> shows(after, "爱心已签收"));
-		logIn("13800000001", "123456");
+		logIn("13800000044", "444444");
 		ListView given = orders(true);
 		waitFor(() -> shows(given, "爱心已收到"));
 	}
 
 	@Test
 	public void bothUsersSeeTheOrderAndDeleteTheirOwn() throws Exception {
-		publishCoat();
+		JsonObject coat = publishCoat();
 		JsonObject application = applyForCoat();
 		ListView applied = orders(false);
 		waitFor(() -> shows(applied, "冬季棉衣"));
@@ -364,7 +358,6 @@ public class LoveHelpTest {
 		ListView published = orders(true);
 		waitFor(() -> shows(published, "冬季棉衣") && shows(published, "爱心待认领"));
 		removeRow(published, "冬季棉衣");
-		JsonObject coat = server.store().table("loveItems").get(0);
 		waitFor(() -> coat.get("isValid").getAsInt() == 0);
 	}
 

@@ -18,7 +18,6 @@ import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainFormActivit
 import com.cysalio.mitenoapp.declare.money.moneymanagers.ManagersRainVillageActivity;
 import com.cysalio.mitenoapp.entity.YuluFunds;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +53,6 @@ public class FundApplicationTest {
 	@Before
 	public void start() throws Exception {
 		server = Screens.startServer();
-		// a student registered in the household register of 胜利村 (as after registering and completing the profile)
-		Screens.addStudent(server);
 	}
 
 	@After
@@ -63,6 +60,7 @@ public class FundApplicationTest {
 		server.stop();
 	}
 
+	/** The stored student of the household register of 胜利村 opens the form. */
 	private RainMoneyActivity openForm() throws Exception {
 		logIn("13800000009", "999999");
 		Intent policy = new Intent().putExtra("policyDesc", "<p>雨露计划补助</p>").putExtra("ZYJYTitle", "雨露计划")
@@ -172,10 +170,7 @@ public class FundApplicationTest {
 	@Test
 	public void villageOfficialOpensTheSubmittedApplication() throws Exception {
 		studentAppliesAndSeesTheApplicationUnderAuditProgress();
-		server.store().table("users").add(JsonParser.parseString("{\"userid\": 10, \"loginname\": \"13800000010\","
-				+ " \"password\": \"101010\", \"roleid\": 5, \"username\": \"王村长\", \"regionid\": \"640102001001\","
-				+ " \"isvalid\": 1}").getAsJsonObject());
-		logIn("13800000010", "101010");
+		logIn("13800000041", "414141"); // the village chief of 胜利村
 		Intent tile = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ManagersRainVillageActivity.class)
 				.putExtra("table", "RainMoney").putExtra("title", "资金审批");
 		ManagersRainVillageActivity village = Robolectric.buildActivity(ManagersRainVillageActivity.class, tile).setup().get();

@@ -85,10 +85,8 @@ public class RichLeaderApplicationTest {
 		shadowOf(form).receiveResult(toCamera, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 	}
 
+	/** Fills what the form does not take from the applicant's account (name, ID card number, age, phone). */
 	private static void fill(BecomeRichActivity form) throws Exception {
-		type(form, R.id.txt_RichPhone, "13800000001");
-		type(form, R.id.txt_RichCardID, "640102198001011232");
-		type(form, R.id.txt_RichAge, "46");
 		type(form, R.id.txt_RichPlace, "宁夏银川");
 		type(form, R.id.txt_RichAddress, "兴庆区胜利村一组");
 		type(form, R.id.txt_RichWorkAdd, "胜利村");
@@ -116,20 +114,23 @@ public class RichLeaderApplicationTest {
 
 	@Test
 	public void villagerAppliesWithAPhotoAndReopensTheStoredApplication() throws Exception {
-		logIn("13800000001", "123456");
+		logIn("13800000044", "444444");
 		BecomeRichActivity form = openForm();
+		waitFor(() -> "刘芳".equals(text(form, R.id.txt_RichName)));
+		assertEquals("未提交", text(form, R.id.txt_personalstate));
+		assertEquals("640102199005053346", text(form, R.id.txt_RichCardID));
 		fill(form);
 		assertEquals("种养大户,", text(form, R.id.txt_sflb));
 		takePhoto(form);
 		submit(form);
 		waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
-		JsonObject stored = server.store().find("berichApplies", "ownerId", 1);
-		assertEquals("张明", stored.get("userName").getAsString());
+		JsonObject stored = server.store().find("berichApplies", "ownerId", 44);
+		assertEquals("刘芳", stored.get("userName").getAsString());
 		assertEquals(1, stored.get("state").getAsInt());
 		assertTrue(server.uploaded(stored.get("headerImg").getAsString()).length() > 0);
 
 		BecomeRichActivity reopened = openForm();
-		waitFor(() -> "张明".equals(text(reopened, R.id.txt_RichName)));
+		waitFor(() -> "刘芳".equals(text(reopened, R.id.txt_RichName)));
 		assertEquals("审核中", text(reopened, R.id.txt_personalstate));
 		assertEquals("枸杞种植，前景良好", text(reopened, R.id.txt_RichWorkReferral));
 		// a submitted application still takes new contact details
@@ -138,7 +139,7 @@ public class RichLeaderApplicationTest {
 		pickMenu("savesh");
 		Screens.clickDialogButton("确定");
 		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("13900000001", server.store().find("berichApplies", "ownerId", 1).get("phoneNum").getAsString());
+		assertEquals("13900000001", server.store().find("berichApplies", "ownerId", 44).get("phoneNum").getAsString());
 
 		logIn("13800000002", "654321");
 		// a manager's tap on 立即申请 opens the statistics

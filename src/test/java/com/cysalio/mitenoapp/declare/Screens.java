@@ -1,6 +1,5 @@
 package com.cysalio.mitenoapp.declare;
 
-import com.google.gson.JsonParser;
 import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
 import android.app.Dialog;
@@ -44,13 +43,6 @@ import static com.cysalio.mitenoapp.TestSupport.waitFor;
 final class Screens {
 
 	private Screens() {
-	}
-
-	/** Stores a student (13800000009 / 999999) registered in the household register of 胜利村, as after registering. */
-	static void addStudent(StandInServer server) {
-		server.store().table("users").add(JsonParser.parseString("{\"userid\": 9, \"loginname\": \"13800000009\","
-				+ " \"password\": \"999999\", \"roleid\": 7, \"username\": \"张小明\", \"idkey\": \"640102200501011239\","
-				+ " \"regionid\": \"640102001001\", \"isvalid\": 1}").getAsJsonObject());
 	}
 
 	/** Starts the server stand-in as the app's back end, on a Wi-Fi connection (the screens check for one). */

@@ -56,7 +56,6 @@ public class YouthStartupApplicationTest {
 	@Before
 	public void start() throws Exception {
 		server = Screens.startServer();
-		Screens.addStudent(server);
 	}
 
 	@After

@@ -151,9 +151,10 @@ public class HomeTabsTest {
 		assertEquals(ShortActivity.class.getName(), target(training));
 		assertEquals("短期技能培训", training.getStringExtra("shortTitle"));
 
-		Intent rich = clickTile(subsidy, R.id.main16other_layout3); // window ended in 2017
+		Intent rich = clickTile(subsidy, R.id.main16other_layout3); // window open: its policy, no time-out
 		assertEquals(BecomeActivity.class.getName(), target(rich));
-		assertEquals("timeout", rich.getStringExtra("notimeout"));
+		assertTrue(rich.getStringExtra("policyDesc").startsWith("致富带头人培训"));
+		assertEquals(null, rich.getStringExtra("notimeout"));
 		assertEquals(1, server.store().findAll("moduleLogs", "moduleCode", "1022").size());
 
 		Intent water = clickTile(subsidy, R.id.main16other_layout5); // window open: the page's address

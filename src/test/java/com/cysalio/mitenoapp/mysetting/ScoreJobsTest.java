@@ -88,11 +88,10 @@ public class ScoreJobsTest extends SettingTestBase {
 
 	@Test
 	public void aRedemptionSpendsPointsAndShowsUnderRedemptionsAndHistoryUnlessThePointsFallShort() throws Exception {
-		user(1).addProperty("sumScore", 140); // 140 earned, 100 spent: 40 left
-		logIn("13800000001", "123456");
+		logIn("13800000044", "444444"); // 40 points earned, none spent
 		buySignCard();
 		waitFor(() -> dialogText() != null && dialogText().contains("兑换成功"));
-		assertEquals(140, user(1).get("surplusScore").getAsInt());
+		assertEquals(40, user(44).get("surplusScore").getAsInt());
 		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
 
 		MallUselogActvity redemptions = openFromMe(R.id.lin_settwddh, MallUselogActvity.class);
@@ -107,7 +106,7 @@ public class ScoreJobsTest extends SettingTestBase {
 
 		buySignCard(); // no points left
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("积分不足"));
-		assertEquals(140, user(1).get("surplusScore").getAsInt());
+		assertEquals(40, user(44).get("surplusScore").getAsInt());
 		assertEquals(99, server.store().find("goods", "goodsName", "1次补签卡").get("stock").getAsInt());
 	}
 
