@@ -36,9 +36,13 @@ public class LeisureActions {
 		s.on("saveEduexper.do", r -> saveEntry(db, r.json(), "perEduExperience", "resumeEdu", "eduId"));
 		s.on("damaiLogin.do", r -> partnerLogin(db, r.json(), "fulltime"));
 		s.on("getworkURL.do", r -> goodWorkUrl(db, r.json()));
+		s.onPage("getEntertainment.do", r -> {
+			JsonObject e = db.find("entertainment", "infoId", r.field("infoId"));
+			return e == null ? null : StandInServer.page(str(e, "title"), str(e, "author"), str(e, "content"));
+		});
 	}
 
-	/** RequestEntertainmentDTO{typeId 1 jokes / 2 videos, page} → one page, newest first; isCollection 3 for what the user has collected. */
+	/** RequestEntertainmentDTO{typeId 1 jokes / 2 videos, page} → one page, newest first; isCollection 3 for what the user has among the favourites (mycollections, tableid 3). */
 	private static Object entertainments(Store db, JsonObject q) {
 		List<JsonObject> rows = new ArrayList<>(db.findAll("entertainment", "typeId", num(q, "typeId")));
 		rows.sort(Comparator.comparingInt((JsonObject e) -> num(e, "infoId")).reversed());
@@ -46,8 +50,8 @@ public class LeisureActions {
 		int from = (Math.max(num(q, "page"), 1) - 1) * PAGE_SIZE;
 		for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++) {
 			JsonObject e = rows.get(i).deepCopy();
-			for (JsonObject c : db.findAll("collections", "infoId", num(e, "infoId"))) {
-				if (num(c, "userId") == num(q, "userId")) {
+			for (JsonObject c : db.findAll("mycollections", "userid", num(q, "userId"))) {
+				if (num(c, "tableid") == 3 && num(c.getAsJsonObject("item"), "infoId") == num(e, "infoId")) {
 					e.addProperty("isCollection", 3);
 				}
 			}

@@ -49,6 +49,26 @@ public final class SocialActions {
 		s.on("getContacts.do", r -> contacts(db, r.json()));
 		s.on("getGroupUserByUserId.do", r -> groups(db, r.json()));
 		s.on("rongtoken.do", r -> imToken(db, r.json()));
+		// each questionnaire's page (its quesUrl), which the survey pages list opens
+		for (JsonObject qn : db.table("questionnaires")) {
+			String url = String.valueOf(str(qn, "quesUrl"));
+			s.onPage(url.substring(url.lastIndexOf('/') + 1), r -> questionnaireSheet(db, r.action()));
+		}
+	}
+
+	/** The page named by the last part of a questionnaire's quesUrl: its name, description and questions. */
+	private static String questionnaireSheet(Store db, String pageName) {
+		for (JsonObject qn : db.table("questionnaires")) {
+			if (String.valueOf(str(qn, "quesUrl")).endsWith("/" + pageName)) {
+				List<String> lines = new ArrayList<>();
+				lines.add(str(qn, "questionnaireDesc"));
+				for (JsonObject question : questionsOf(db, num(qn, "id"))) {
+					lines.add(str(question, "quesTitle"));
+				}
+				return StandInServer.page(str(qn, "questionnaireName"), lines.toArray(new String[0]));
+			}
+		}
+		return null;
 	}
 
 	// ---- questionnaires ----
@@ -352,9 +372,12 @@ public final class SocialActions {
 		if (list.size() == 0) {
 			return ok("message", "该地区暂无联系人");
 		}
-		// the level follows the code's length: 64 province, 6401 city, 640102 county, longer ones below
-		int levels = country ? 0 : region.length() <= 2 ? 1 : region.length() <= 4 ? 2 : region.length() <= 6 ? 3 : 4;
-		return ok("contacts", list, "countcontats", list.size(), "levels", levels);
+		return ok("contacts", list, "countcontats", list.size(), "levels", country ? 0 : level(region));
+	}
+
+	/** A region's level, from its code's length: 64 province 1, 6401 city 2, 640102 county 3, longer ones 4. */
+	static int level(String region) {
+		return region.length() <= 2 ? 1 : region.length() <= 4 ? 2 : region.length() <= 6 ? 3 : 4;
 	}
 
 	/** RequestUserDTO{userId} → list: the IM groups the user belongs to. */

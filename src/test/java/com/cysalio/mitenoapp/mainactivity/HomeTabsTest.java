@@ -154,9 +154,10 @@ public class HomeTabsTest {
 		assertEquals(ShortActivity.class.getName(), target(training));
 		assertEquals("短期技能培训", training.getStringExtra("shortTitle"));
 
-		Intent rich = tapTile(subsidy, "致富带头人"); // window ended in 2017
+		Intent rich = tapTile(subsidy, "致富带头人"); // window open: its policy, no time-out
 		assertEquals(BecomeActivity.class.getName(), target(rich));
-		assertEquals("timeout", rich.getStringExtra("notimeout"));
+		assertTrue(rich.getStringExtra("policyDesc").startsWith("致富带头人培训"));
+		assertEquals(null, rich.getStringExtra("notimeout"));
 		assertEquals(1, server.store().findAll("moduleLogs", "moduleCode", "1022").size());
 
 		Intent water = tapTile(subsidy, "水库移民培训"); // window open: the page's address
