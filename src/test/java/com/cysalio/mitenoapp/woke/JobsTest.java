@@ -157,7 +157,6 @@ public class JobsTest {
 
 	@Test
 	public void readingAndLiteratureLoadTheirModulesPages() throws Exception {
-		server.store().find("modules", "modulecode", "1042").addProperty("isGoToModular", 1); // 塔读文学 opened
 		logIn("13800000001", "123456");
 		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
 		openModule(home, "阅读");
