@@ -32,6 +32,7 @@ public class AppStart {
 		StandInServer server = StandInServer.start(Integer.getInteger("port", 0));
 		server.useAsHttpProxy();
 		System.out.println("server stand-in on port " + server.port());
+		TestSupport.onWifi();
 		try {
 			Activity welcome = Robolectric.buildActivity(WelcomeActivity_bakv.class).setup().get();
 			show(welcome);
@@ -53,6 +54,15 @@ public class AppStart {
 			Thread.sleep(1000);
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 			show(home);
+			for (String tab : new String[] {"社区", "我的"}) { // the home screen's bar, as a user taps it
+				TestSupport.tap(home, tab);
+				Intent opened = shadowOf(home).getNextStartedActivity();
+				Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+						.asSubclass(Activity.class), opened).setup().get();
+				Thread.sleep(1000); // what the screen asks the server for
+				org.robolectric.shadows.ShadowLooper.idleMainLooper();
+				show(screen);
+			}
 		} finally {
 			server.stop();
 		}
