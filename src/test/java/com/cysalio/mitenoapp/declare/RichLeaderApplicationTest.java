@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cysalio.mitenoapp.R;
@@ -152,6 +154,20 @@ public class RichLeaderApplicationTest {
 		ListView list = stats.findViewById(R.id.lV_becomeNumber);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(1, ((CountApply) list.getAdapter().getItem(0)).getCountPerson());
+	}
+
+	@Test
+	public void theScaleItPromisesTakesDigitsOnly() throws Exception {
+		logIn("13800000001", "123456");
+		BecomeRichActivity form = openForm();
+		waitFor(() -> "张明".equals(text(form, R.id.txt_RichName)));
+		EditText scale = form.findViewById(R.id.txt_RichWorkTpScale); // 承诺带动规模, read as a whole number
+		scale.setText("");
+		for (int key : new int[] {KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_2}) {
+			scale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			scale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals("12", scale.getText().toString());
 	}
 
 	@Test
