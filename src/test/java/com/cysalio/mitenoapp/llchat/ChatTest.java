@@ -67,7 +67,10 @@ public class ChatTest {
 	public void aVillagerOpensAFriendsCardAndAPrivateChat() throws Exception {
 		logIn("13800000001", "123456");
 		InteractActivity chat = Robolectric.buildActivity(InteractActivity.class).setup().get();
-		waitFor(() -> MyApplication.IsConnectRongClound);
+		// the flag is the process's and may be left on by an earlier test: the screen is ready once its own friend
+		// load has connected and put up the recent conversations, which would replace a page opened before
+		waitFor(() -> MyApplication.IsConnectRongClound && chat.getSupportFragmentManager()
+				.findFragmentById(R.id.f_content) instanceof ConversationListDynamicFragment);
 		((Button) chat.findViewById(R.id.btn_friends)).performClick();
 		waitFor(() -> chat.findViewById(R.id.friend_list) != null
 				&& friendPosition((ListView) chat.findViewById(R.id.friend_list), "王村长") >= 0);
