@@ -54,7 +54,8 @@ public class ScoreJobsTest extends SettingTestBase {
 		ScoreSigninActivity signin = openFromMe("签到", ScoreSigninActivity.class);
 		Button sign = signin.findViewById(R.id.sign_btn_sign);
 		sign.performClick();
-		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到积分成功"));
+		// shown at all, not the latest: the sign-card load the screen starts on opening may toast after it
+		waitFor(() -> ShadowToast.showedToast("签到积分成功+10积分"));
 		assertEquals("今日已签到", sign.getText().toString());
 		assertEquals(110, user(1).get("sumScore").getAsInt());
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
