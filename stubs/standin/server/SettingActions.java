@@ -57,7 +57,10 @@ public final class SettingActions {
 		s.on("findScoreLogList.do", r -> checkins(db, r.json()));
 		s.on("findGoodsInfo.do", r -> goodsInfo(db, r.json()));
 		s.on("saveGoods.do", r -> redeem(db, r.json()));
-		s.on("findGoodsByUserId.do", r -> ok("list", myGoods(db, num(r.json(), "userId"))));
+		s.on("findGoodsByUserId.do", r -> { // the check-in screen shows the message when the user has no cards
+			JsonArray goods = myGoods(db, num(r.json(), "userId"));
+			return ok("list", goods, "message", goods.size() == 0 ? "暂无补签卡" : "查询成功");
+		});
 		s.on("findByGoodsName.do", r -> myCards(db, r.json()));
 		s.on("findMyScoreAndConsume.do", r -> history(db, r.json()));
 		s.on("getUaddrlist.do", r -> addresses(db, r.json()));
