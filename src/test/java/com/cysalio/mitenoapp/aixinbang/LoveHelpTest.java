@@ -374,8 +374,9 @@ public class LoveHelpTest {
 		Activity detail = next(national);
 		detail.findViewById(R.id.but_jubao).performClick();
 		Activity report = next(detail);
+		waitFor(() -> report.findViewById(R.id.report_rbtn0) != null); // the types' buttons come with the server's reply
 		RadioButton fake = report.findViewById(R.id.report_rbtn0);
-		waitFor(() -> fake != null && fake.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, fake.getVisibility());
 		assertTrue(fake.getText().toString().contains("虚假信息"));
 		fake.performClick();
 		report.findViewById(R.id.but_queren).performClick();
