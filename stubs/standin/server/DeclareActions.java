@@ -349,7 +349,8 @@ public final class DeclareActions {
 		} else {
 			db.update("youthApplies", "applyId", num(stored, "applyId"), row);
 		}
-		return ok("youthStartupApply", view(row), "filepath", str(row, "filepath"));
+		return ok("youthStartupApply", view(row), "filepath", str(row, "filepath"), "message",
+				num(row, "state") == 1 ? "提交成功" : "保存成功");
 	}
 
 	// ---- statistics ----

@@ -377,7 +377,7 @@ public final class SettingActions {
 		logs.sort(Comparator.comparing((JsonObject l) -> str(l, "signDate")));
 		JsonArray list = new JsonArray();
 		logs.forEach(list::add);
-		return ok("scorelogList", list);
+		return ok("scorelogList", list, "message", list.size() == 0 ? "本月暂无签到记录" : "查询成功");
 	}
 
 	private static JsonObject goods(Store db, JsonObject q) {
@@ -473,7 +473,7 @@ public final class SettingActions {
 				list.add(card);
 			}
 		}
-		return ok("list", list);
+		return ok("list", list, "message", list.size() == 0 ? "暂无该充值卡" : "查询成功");
 	}
 
 	/** RequestUserDTO → ResponseUserDTO{user, consumeList}: the user's redemptions, newest first. */
