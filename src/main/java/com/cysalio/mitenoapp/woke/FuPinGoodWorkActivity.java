@@ -21,6 +21,18 @@ public class FuPinGoodWorkActivity extends BaseActivity {
 	private TextView txt_title;
 	private WebView webView;
 	private ImageView img_back;
+	private final String moduleCode, moduleName, title;
+
+	public FuPinGoodWorkActivity() {
+		this("1043", "好工作", "扶贫好工作");
+	}
+
+	/** 其他模块（阅读、塔读文学）同样显示本模块的网页：模块编号、名称和标题 */
+	protected FuPinGoodWorkActivity(String moduleCode, String moduleName, String title) {
+		this.moduleCode = moduleCode;
+		this.moduleName = moduleName;
+		this.title = title;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +43,7 @@ public class FuPinGoodWorkActivity extends BaseActivity {
 
 	private void initViews() {
 		txt_title = (TextView) findViewById(R.id.txt_title);
-		txt_title.setText("扶贫好工作");
+		txt_title.setText(title);
 		webView = (WebView) findViewById(R.id.fpwork_web);
 		img_back = (ImageView) findViewById(R.id.img_back);
 
@@ -78,8 +90,8 @@ public class FuPinGoodWorkActivity extends BaseActivity {
 					requestFuPinWorkDTO.setUserId(application.getUserId_2());
 					requestFuPinWorkDTO.setRegionId(application.getRegionId());
 					requestFuPinWorkDTO.setLog(true);
-					requestFuPinWorkDTO.setModuleCode("1043");
-					requestFuPinWorkDTO.setModuleName("好工作");
+					requestFuPinWorkDTO.setModuleCode(moduleCode);
+					requestFuPinWorkDTO.setModuleName(moduleName);
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("jsonData", encoder(requestFuPinWorkDTO));
 					String resposeVideo = requestByPost("http://api.example/yulu/getworkURL.do", map);

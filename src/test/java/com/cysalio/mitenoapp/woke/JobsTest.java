@@ -160,9 +160,9 @@ public class JobsTest {
 		logIn("13800000001", "123456");
 		New_BannerMainActivity home = Robolectric.buildActivity(New_BannerMainActivity.class).setup().get();
 		openModule(home, "阅读");
-		assertEquals("http://reading.partner.example/books", loaded(next(home, MainBookActivity.class), R.id.book_web));
+		assertEquals("http://reading.partner.example/books", loaded(next(home, MainBookActivity.class), R.id.fpwork_web));
 		openModule(home, "塔读文学");
-		assertEquals("http://literature.partner.example/books", loaded(next(home, MainTDBookActivity.class), R.id.book_web));
+		assertEquals("http://literature.partner.example/books", loaded(next(home, MainTDBookActivity.class), R.id.fpwork_web));
 	}
 
 	/** Taps the last of the banner's ads (the one a test stored last). */
