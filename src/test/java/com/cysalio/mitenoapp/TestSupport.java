@@ -44,8 +44,13 @@ public final class TestSupport {
 	 * first view from the word upwards that takes a click.
 	 */
 	public static void tap(Activity screen, String word) {
+		tap(screen.getWindow().getDecorView(), word);
+	}
+
+	/** Taps the word a user reads in this window (a screen's or a dialog's), as {@link #tap(Activity, String)}. */
+	public static void tap(View window, String word) {
 		ShadowLooper.idleMainLooper();
-		View view = shown(screen.getWindow().getDecorView(), word);
+		View view = shown(window, word);
 		assertTrue("no view shows " + word, view != null);
 		assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
 		while (!view.isClickable()) {

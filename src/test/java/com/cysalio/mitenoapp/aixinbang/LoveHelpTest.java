@@ -220,10 +220,8 @@ public class LoveHelpTest {
 		return out.toString();
 	}
 
-	/** User 2 finds the coat among the love activities and opens its application form. */
-	private Activity applicationFormForCoat() throws Exception {
-		logIn("13800000002", "654321");
-		addAddress(2, "二村三组5号");
+	/** Opens the coat's page from the love activities (爱心活动) of the hub. */
+	private static Activity coatAmongTheLoveActivities() throws Exception {
 		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
 		hub.findViewById(R.id.but_love_national).performClick();
 		Activity national = next(hub);
@@ -231,6 +229,14 @@ public class LoveHelpTest {
 		waitFor(() -> shows(list, "冬季棉衣"));
 		tapRow(list, "冬季棉衣");
 		Activity detail = next(national);
+		return detail;
+	}
+
+	/** User 2 finds the coat among the love activities and opens its application form. */
+	private Activity applicationFormForCoat() throws Exception {
+		logIn("13800000002", "654321");
+		addAddress(2, "二村三组5号");
+		Activity detail = coatAmongTheLoveActivities();
 		detail.findViewById(R.id.but_shengqing).performClick();
 		Activity form = next(detail);
 		Spinner addresses = form.findViewById(R.id.txt_lovegroupSHHADD);
@@ -365,13 +371,7 @@ public class LoveHelpTest {
 	public void aReportIsStoredWithItsTypeAndTheReportedAndReporterNames() throws Exception {
 		publishCoat();
 		logIn("13800000002", "654321");
-		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
-		hub.findViewById(R.id.but_love_national).performClick();
-		Activity national = next(hub);
-		ListView list = national.findViewById(R.id.list_loveguoup);
-		waitFor(() -> shows(list, "冬季棉衣"));
-		tapRow(list, "冬季棉衣");
-		Activity detail = next(national);
+		Activity detail = coatAmongTheLoveActivities();
 		detail.findViewById(R.id.but_jubao).performClick();
 		Activity report = next(detail);
 		waitFor(() -> report.findViewById(R.id.report_rbtn0) != null); // the types' buttons come with the server's reply

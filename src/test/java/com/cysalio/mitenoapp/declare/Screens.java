@@ -2,7 +2,6 @@ package com.cysalio.mitenoapp.declare;
 
 import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -11,8 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -157,26 +154,6 @@ final class Screens {
 
 	/** Taps the button with this text in the dialog showing last. */
 	static void clickDialogButton(String label) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		Button button = find(dialog.getWindow().getDecorView(), label);
-		if (button == null) {
-			throw new AssertionError("no button " + label + "; last message: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		}
-		button.performClick();
-	}
-
-	private static Button find(View v, String label) {
-		if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = find(((ViewGroup) v).getChildAt(i), label);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
+		TestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
 	}
 }

@@ -76,21 +76,7 @@ public abstract class SettingTestBase {
 	/** Clicks the 确定 button of the app's confirm dialog (MyAlertDialog). */
 	protected static void confirmDialog() {
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		click(d.getWindow().getDecorView(), "确定");
+		TestSupport.tap(d.getWindow().getDecorView(), "确定");
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static boolean click(View v, String text) {
-		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (click(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }
