@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,7 +174,7 @@ public class OldScreensTest {
 		signIn("13800000001", "123456");
 		TrainingAndrMoneyActivity hub = Robolectric.buildActivity(TrainingAndrMoneyActivity.class).setup().get();
 		waitFor(() -> "申请中".equals(text(hub, R.id.mone_txt)));
-		((ImageView) hub.findViewById(R.id.img_zyjypx)).performClick();
+		tap(hub, "职业教育");
 		waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
 		assertEquals(RainMoneyActivity.class.getName(),
 				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
@@ -242,7 +242,7 @@ public class OldScreensTest {
 		assertEquals("男", text(screen, R.id.txt_sex));
 		((EditText) screen.findViewById(R.id.txt_PostCode)).setText("750001");
 		((EditText) screen.findViewById(R.id.txt_account_mail)).setText("zm@example.org");
-		((ImageView) screen.findViewById(R.id.img_save)).performClick();
+		tap(screen, "保存");
 		waitFor(() -> "信息保存成功！".equals(toast()));
 		JsonObject user = server.store().find("users", "userid", 1);
 		assertEquals("750001", user.get("postcode").getAsString());
@@ -258,7 +258,7 @@ public class OldScreensTest {
 		assertEquals(View.VISIBLE, policy.findViewById(R.id.title_bulletin).getVisibility());
 		// the two notices of the official's region, neither confirmed yet
 		waitFor(() -> "2".equals(text(policy, R.id.notice_num)));
-		((ImageView) policy.findViewById(R.id.img_titlenotice)).performClick();
+		tap(policy, "公告");
 		Intent next = shadowOf(policy).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(NoticeInteActivity.class.getName(), next.getComponent().getClassName());

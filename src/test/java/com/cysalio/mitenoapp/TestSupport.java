@@ -41,7 +41,7 @@ public final class TestSupport {
 
 	/**
 	 * Taps the word a user reads on the screen: it must be shown with a size, and the tap goes, as a touch does, to the
-	 * first view from the word upwards that takes a click.
+	 * first view from the word upwards that takes a click, or to one under it there (a word over an image button).
 	 */
 	public static void tap(Activity screen, String word) {
 		tap(screen.getWindow().getDecorView(), word);
@@ -51,17 +51,32 @@ public final class TestSupport {
 	public static void tap(View window, String word) {
 		ShadowLooper.idleMainLooper();
 		View view = shown(window, word);
-		assertTrue("no view shows " + word, view != null);
-		assertTrue(word + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue("no view shows " + word + " with a size", view != null);
 		while (!view.isClickable()) {
 			assertTrue(word + " takes no tap", view.getParent() instanceof View);
-			view = (View) view.getParent();
+			View under = under((ViewGroup) view.getParent(), view);
+			view = under != null ? under : (View) view.getParent();
 		}
 		view.performClick();
 	}
 
+	/** The view shown beneath this one's middle in the same parent that takes a click, if any. */
+	private static View under(ViewGroup parent, View view) {
+		int x = (view.getLeft() + view.getRight()) / 2;
+		int y = (view.getTop() + view.getBottom()) / 2;
+		for (int i = parent.indexOfChild(view) - 1; i >= 0; i--) {
+			View child = parent.getChildAt(i);
+			if (child.isClickable() && child.isShown() && child.getLeft() <= x && x < child.getRight()
+					&& child.getTop() <= y && y < child.getBottom()) {
+				return child;
+			}
+		}
+		return null;
+	}
+
 	private static View shown(View view, String word) {
-		if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+				&& word.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

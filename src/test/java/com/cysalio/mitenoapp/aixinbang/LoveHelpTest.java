@@ -50,6 +50,7 @@ import standin.device.Camera;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -163,11 +164,11 @@ public class LoveHelpTest {
 		type(release, R.id.txt_lovegroupshi, "家里孩子长大了，衣服穿不下，希望送给需要的人。");
 		type(release, R.id.txt_lovegroupAdd, "一村一组12号");
 		type(release, R.id.txt_lovegroupPnoe, "13800000001");
-		release.findViewById(R.id.aixinqAdd_img1).performClick();
+		tap(release, "添加图片");
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choose).clickOnItem(1); // 从相册选择
 		pickPictureFor(release);
-		release.findViewById(R.id.img_save).performClick();
+		tap(release, "保存");
 		clickDialogButton("确定");
 		List<JsonObject> items = server.store().table("loveItems");
 		int stored = items.size();
@@ -252,10 +253,10 @@ public class LoveHelpTest {
 	/** User 2 applies for the coat with a photo; returns the stored application. */
 	private JsonObject applyForCoat() throws Exception {
 		Activity form = applicationFormForCoat();
-		form.findViewById(R.id.aixinqSQ_img1).performClick();
+		tap(form, "添加图片");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
 		pickPictureFor(form);
-		form.findViewById(R.id.img_save).performClick();
+		tap(form, "保存");
 		List<JsonObject> applications = server.store().table("loveApplications");
 		int stored = applications.size();
 		waitFor(() -> applications.size() == stored + 1 && form.isFinishing());
@@ -277,7 +278,7 @@ public class LoveHelpTest {
 		publishCoat();
 		Activity form = applicationFormForCoat();
 		type(form, R.id.txt_lovegroupName, "");
-		form.findViewById(R.id.img_save).performClick();
+		tap(form, "保存");
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertTrue(server.store().findAll("loveApplications", "recipientId", 2).isEmpty());
@@ -329,7 +330,7 @@ public class LoveHelpTest {
 		waitFor(() -> "SF1001234567".contentEquals(parcelNo.getText()));
 		road.findViewById(R.id.img_qsbgn).performClick();
 		Activity thanks = next(road);
-		thanks.findViewById(R.id.txt_lovegroupgx).performClick();
+		tap(thanks, "添加图片");
 		Intent takePhoto = shadowOf(thanks).getNextStartedActivity();
 		Activity camera = Robolectric.buildActivity(Camera_GxActivity.class, takePhoto).setup().get();
 		Camera.show(picture());
@@ -408,7 +409,7 @@ public class LoveHelpTest {
 		Activity content = next(page);
 		EditText name = content.findViewById(R.id.txt_lovewupin);
 		waitFor(() -> "冬季棉衣".contentEquals(name.getText()));
-		content.findViewById(R.id.aixinq_img1).performClick();
+		tap(content, "放大查看");
 		Activity photo = next(content);
 		assertEquals(coat.get("homePicUrl").getAsString(), photo.getIntent().getStringExtra("picURl"));
 	}

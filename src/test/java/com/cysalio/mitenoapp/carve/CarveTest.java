@@ -58,6 +58,7 @@ import standin.device.Camera;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,7 +98,7 @@ public class CarveTest {
 	}
 
 	private static void search(New_CarveActivity carve, String word) {
-		carve.findViewById(R.id.img_search).performClick();
+		tap(carve, "搜索");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.txt_query)).setText(word);
 		((Button) dialog.findViewById(R.id.btn_ok)).performClick();
@@ -337,9 +338,7 @@ public class CarveTest {
 	public void aManagerSeesWhoSignedIn() throws Exception {
 		logIn("13800000002", "654321");
 		New_CarveActivity courses = courseTab();
-		View menu = courses.findViewById(R.id.img_more);
-		assertEquals(View.VISIBLE, menu.getVisibility());
-		menu.performClick();
+		tap(courses, "更多"); // the menu shows for a manager only
 		ListView entries = (ListView) popup(R.id.list_menu);
 		View entry = entries.getAdapter().getView(0, null, entries);
 		assertEquals("管理查询", ((TextView) entry.findViewById(R.id.menuItem)).getText().toString());

@@ -38,6 +38,7 @@ import static com.cysalio.mitenoapp.declare.Screens.logIn;
 import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.text;
 import static com.cysalio.mitenoapp.declare.Screens.type;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,7 +90,7 @@ public class FundApplicationTest {
 	public void studentAppliesAndSeesTheApplicationUnderAuditProgress() throws Exception {
 		RainMoneyActivity form = openForm();
 		type(form, R.id.txt_school, "宁夏职业技术学院");
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("upload");
 		Screens.clickDialogButton("确定");
 		waitFor(() -> "您已成功提交了申请！".equals(ShadowToast.getTextOfLatestToast()));
@@ -109,7 +110,7 @@ public class FundApplicationTest {
 	@Test
 	public void formWithTheSchoolLeftEmptyIsRefused() throws Exception {
 		RainMoneyActivity form = openForm();
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("upload");
 		assertEquals("就读学校不能为空", ShadowToast.getTextOfLatestToast());
 		assertNull(server.store().find("yuluApplies", "ownerId", 9));
@@ -147,11 +148,11 @@ public class FundApplicationTest {
 	public void studentAddsTheStudentStatusPictureToTheSubmittedApplication() throws Exception {
 		studentAppliesAndSeesTheApplicationUnderAuditProgress();
 		RainMoneyActivity form = openForm();
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("saveschool");
 		Intent toPicture = shadowOf(form).getNextStartedActivityForResult().intent;
 		RainMoneyXJActivity picture = Robolectric.buildActivity(RainMoneyXJActivity.class, toPicture).setup().get();
-		picture.findViewById(R.id.img_rain).performClick();
+		tap(picture, "添加图片");
 		Intent toChooser = shadowOf(picture).getNextStartedActivityForResult().intent;
 		Camera_BecomeActivity chooser = Robolectric.buildActivity(Camera_BecomeActivity.class, toChooser).setup().get();
 		chooser.findViewById(R.id.btn_take_photo).performClick();
@@ -160,7 +161,7 @@ public class FundApplicationTest {
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
 		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(picture).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		picture.findViewById(R.id.img_save).performClick();
+		tap(picture, "保存");
 		Screens.clickDialogButton("确定");
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		String stored = server.store().find("yuluApplies", "ownerId", 9).get("stuPic").getAsString();

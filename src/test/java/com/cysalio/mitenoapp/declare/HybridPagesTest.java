@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -147,7 +148,7 @@ public class HybridPagesTest {
 		Screens.idle(200);
 		assertEquals("http://app.example/yulu/twoafter/history.html", lastUrl(historyPage.findViewById(R.id.web_waterHistorys)));
 		call(web, "native_method_goBack", "1");
-		page.findViewById(R.id.img_back).performClick();
+		tap(page, "返回");
 		assertEquals("javascript:web_method_goBack1()", lastUrl(web));
 	}
 

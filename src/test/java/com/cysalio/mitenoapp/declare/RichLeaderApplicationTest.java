@@ -40,6 +40,7 @@ import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.select;
 import static com.cysalio.mitenoapp.declare.Screens.text;
 import static com.cysalio.mitenoapp.declare.Screens.type;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,7 +110,7 @@ public class RichLeaderApplicationTest {
 	}
 
 	private static void submit(BecomeRichActivity form) throws Exception {
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("upload");
 		Screens.clickDialogButton("确定");
 	}
@@ -137,7 +138,7 @@ public class RichLeaderApplicationTest {
 		assertEquals("枸杞种植，前景良好", text(reopened, R.id.txt_RichWorkReferral));
 		// a submitted application still takes new contact details
 		type(reopened, R.id.txt_RichPhone, "13900000001");
-		reopened.findViewById(R.id.img_more2).performClick();
+		tap(reopened, "更多");
 		pickMenu("savesh");
 		Screens.clickDialogButton("确定");
 		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));

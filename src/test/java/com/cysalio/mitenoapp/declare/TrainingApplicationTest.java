@@ -34,6 +34,7 @@ import standin.server.StandInServer;
 import static com.cysalio.mitenoapp.declare.Screens.logIn;
 import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.type;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -95,7 +96,7 @@ public class TrainingApplicationTest {
 	}
 
 	private static void submit(ShortTermTrainingActivity form) throws Exception {
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("upload");
 		Screens.clickDialogButton("确定");
 	}
@@ -104,7 +105,7 @@ public class TrainingApplicationTest {
 	public void villagerAppliesWithAPhotoAndTheManagerSeesTheCount() throws Exception {
 		ShortTermTrainingActivity form = openForm();
 		type(form, R.id.txt_personalSchool, "银川市职业技能培训中心");
-		form.findViewById(R.id.img_short1).performClick();
+		tap(form, "添加图片");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		takePhoto(form);
 		submit(form);

@@ -41,6 +41,7 @@ import static com.cysalio.mitenoapp.declare.Screens.pickMenu;
 import static com.cysalio.mitenoapp.declare.Screens.select;
 import static com.cysalio.mitenoapp.declare.Screens.text;
 import static com.cysalio.mitenoapp.declare.Screens.type;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,7 +105,7 @@ public class YouthStartupApplicationTest {
 	}
 
 	private static void takePhoto(YouthCentralActivity form) throws Exception {
-		form.findViewById(R.id.youthdowkUpd_img).performClick();
+		tap(form, "添加图片");
 		Intent toChooser = shadowOf(form).getNextStartedActivityForResult().intent;
 		Camera_BecomeActivity chooser = Robolectric.buildActivity(Camera_BecomeActivity.class, toChooser).setup().get();
 		chooser.findViewById(R.id.btn_take_photo).performClick();
@@ -133,7 +134,7 @@ public class YouthStartupApplicationTest {
 	}
 
 	private static void submit(YouthCentralActivity form) throws Exception {
-		form.findViewById(R.id.img_more).performClick();
+		tap(form, "更多");
 		pickMenu("upload");
 		Screens.clickDialogButton("确定");
 	}

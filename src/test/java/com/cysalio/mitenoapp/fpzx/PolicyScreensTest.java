@@ -52,6 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 
 /** 扶贫资讯 as a user meets it: the four tabs, an article with favourites and its attachment, internal notices. */
@@ -222,7 +223,7 @@ public class PolicyScreensTest {
 		PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
 		TextView badge = policy.findViewById(R.id.notice_num);
 		waitFor(() -> "2".equals(badge.getText().toString()));
-		policy.findViewById(R.id.img_titlenotice).performClick();
+		tap(policy, "公告");
 		Intent open = shadowOf(policy).getNextStartedActivity();
 		assertEquals(NoticeInteActivity.class.getName(), open.getComponent().getClassName());
 

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +38,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -93,7 +93,7 @@ public class SettingJobsTest extends SettingTestBase {
 		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
 		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
 		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
-		account.findViewById(R.id.img_save).performClick();
+		tap(account, "保存");
 		waitFor(() -> "信息保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("张明亮", user(1).get("username").getAsString());
 

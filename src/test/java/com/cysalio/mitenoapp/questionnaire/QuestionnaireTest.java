@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.server.StandInServer;
 
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
@@ -52,7 +52,7 @@ public class QuestionnaireTest {
 
 	/** Taps the answer screen's menu entry at position (the menu lists 提交 before 说明 while unanswered). */
 	private static void tapMenu(QuestAnswerActivity answer, int position) {
-		((ImageView) answer.findViewById(R.id.img_more)).performClick();
+		tap(answer, "更多");
 		ListView menu = shadowOf(answer.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.list_menu);
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);

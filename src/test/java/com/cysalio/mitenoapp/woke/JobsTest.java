@@ -302,7 +302,7 @@ public class JobsTest {
 		clickLatestDialog(DialogInterface.BUTTON_NEGATIVE); // 确定
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(list.getHeaderViewsCount() + 1, list.getCount());
-		education.findViewById(R.id.img_back).performClick();
+		tap(education, "返回");
 		shadowOf(resume).receiveResult(toEducation, 602, null);
 
 		resume.findViewById(R.id.txt_lookWorkEditor).performClick();
