@@ -60,6 +60,12 @@ public final class TestSupport {
 		view.performClick();
 	}
 
+	/** Whether this window shows the word where a user reads it (shown, with a size). */
+	public static boolean shows(View window, String word) {
+		ShadowLooper.idleMainLooper();
+		return shown(window, word) != null;
+	}
+
 	/** The view shown beneath this one's middle in the same parent that takes a click, if any. */
 	private static View under(ViewGroup parent, View view) {
 		int x = (view.getLeft() + view.getRight()) / 2;

@@ -58,9 +58,11 @@ import standin.device.Camera;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.shows;
 import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +229,7 @@ public class CarveTest {
 		logIn("13800000001", "123456");
 		Camera.show(qr("C002;家政服务技能培训"));
 		New_CarveActivity courses = courseTab();
+		assertFalse("the course menu is a manager's", shows(courses.getWindow().getDecorView(), "更多"));
 		courses.findViewById(R.id.btn_SignA).performClick();
 		ZXingMActivity sign = next(courses, ZXingMActivity.class);
 		ShadowActivity.IntentForResult scan = shadowOf(sign).getNextStartedActivityForResult();
