@@ -165,13 +165,17 @@ public class JobsTest {
 		assertEquals("http://literature.partner.example/books", loaded(next(home, MainTDBookActivity.class), R.id.fpwork_web));
 	}
 
-	/** Taps the last of the banner's ads (the one a test stored last). */
-	private static void tapLastAd(SelectWorkActivity jobs) throws InterruptedException {
+	/** Stores the ad, logs in as user 1 and taps the ad on the jobs screen's banner (the last of its ads). */
+	private SelectWorkActivity tapAd(JsonObject ad) throws InterruptedException {
+		server.store().insert("ads", "adId", ad);
+		logIn("13800000001", "123456");
+		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
 		Fragment banner = jobs.getSupportFragmentManager().findFragmentById(R.id.woke_fragment);
 		ViewPager pager = (ViewPager) ((ViewGroup) banner.getView()).getChildAt(0);
 		waitFor(() -> pager.getAdapter() != null);
 		int last = pager.getAdapter().getCount() - 2; // the pages are: last ad, every ad, first ad
 		((View) pager.getAdapter().instantiateItem(pager, last)).performClick();
+		return jobs;
 	}
 
 	@Test
@@ -183,10 +187,7 @@ public class JobsTest {
 		ad.addProperty("channelNo", "C01");
 		ad.addProperty("secretKey", "k9");
 		ad.addProperty("channelUrl", "http://read.partner.example/entry");
-		server.store().insert("ads", "adId", ad);
-		logIn("13800000001", "123456");
-		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
-		tapLastAd(jobs);
+		SelectWorkActivity jobs = tapAd(ad);
 		ChinaLLActivity partner = next(jobs, ChinaLLActivity.class);
 		assertEquals("http://read.partner.example/entry?channelNo=C01&secretKey=k9", loaded(partner, R.id.partner_web));
 	}
@@ -201,10 +202,7 @@ public class JobsTest {
 		ad.addProperty("urlNumber", "A7");
 		ad.addProperty("startTime", "2017-01-01 00:00:00");
 		ad.addProperty("endTiem", "2099-12-31 23:59:59");
-		server.store().insert("ads", "adId", ad);
-		logIn("13800000001", "123456");
-		SelectWorkActivity jobs = Robolectric.buildActivity(SelectWorkActivity.class).setup().get();
-		tapLastAd(jobs);
+		SelectWorkActivity jobs = tapAd(ad);
 		String url = loaded(next(jobs, SlideItemUrlTypeActivity.class), R.id.MainWeb_layout);
 		assertEquals(url, url.indexOf('?'), url.lastIndexOf('?'));
 		Uri page = Uri.parse(url);
