@@ -390,6 +390,7 @@ public final class IndoorLocator {
 
         ArrayList<GeoPoint> possibleShortestRoute = new ArrayList<>();
 
+        double shortestDis = Double.MAX_VALUE;
         for (int i = 0; i < possibleRoutes.size(); i++) {
             // 对于每条可能的路径,构造路径
             ArrayList<GeoPoint> tmpRoute = new ArrayList<>();
@@ -413,7 +414,8 @@ public final class IndoorLocator {
             // depend on direction.
             double dis = tailPathDistance(start, end, tmpRoute);
 
-            if (dis < Float.MAX_VALUE) {
+            if (dis < shortestDis) {
+                shortestDis = dis;
                 possibleShortestRoute.clear();
                 // The returned route runs from the start candidate's projected point, through
                 // graph nodes, to the end candidate's projected point. Callers rely on the last
@@ -692,7 +694,7 @@ public final class IndoorLocator {
             // Projection onto y = k(x - x1) + y1. Example: the line through (0,0) and (1,1) has k
             // = 1. The point (0,2) gives x = 1/2 * (0 + 2 - 0 + 0) = 1 and y = 1, so the foot is
             // (1,1).
-            x = k / (k * k + 1) * (x0 / k + y0 - y1 + k * x1); // 垂点X轴坐标
+            x = (x0 + k * (y0 - y1) + k * k * x1) / (k * k + 1); // 垂点X轴坐标
             y = k * (x - x1) + y1;
         }
         pj.latitude = x;
@@ -762,7 +764,6 @@ public final class IndoorLocator {
             // localize byWiFi
             if (bdLocation.getNetworkLocationType().equals("wf")) {
                 //该楼的最新点。
-                lastFloor = currentFloor;
 
                 currentState = new IndoorState(bdLocation.getLongitude(),
                         bdLocation.getLatitude());
@@ -782,6 +783,7 @@ public final class IndoorLocator {
                     window.clear();
                     currentState = null;
                     matched = false;
+                    lastFloor = currentFloor;
 
                 } else {
                     // 2 indoor
@@ -1641,7 +1643,7 @@ public final class IndoorLocator {
                     outerpoints.get(outerpoints.size() - 1));
             double angle = angleBetween(p, pi, pi1);
             total += angle;
-            if (Math.abs(total - 360.0) < 0.1) {
+            if (Math.abs(Math.toDegrees(total) - 360.0) < 0.1) {
                 outer = true;
                 break;
             }
@@ -1666,7 +1668,7 @@ public final class IndoorLocator {
                         innerpoints.get(innerpoints.size() - 1));
                 double angle = angleBetween(p, pi, pi1);
                 total += angle;
-                if (Math.abs(total - 360.0) < 0.1) {
+                if (Math.abs(Math.toDegrees(total) - 360.0) < 0.1) {
                     return true;
                 }
             }
