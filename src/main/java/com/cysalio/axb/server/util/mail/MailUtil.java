@@ -54,7 +54,7 @@ public class MailUtil {
 
 	private static void send(Session session, MailAuthenticator mat, MailModel mail) throws AddressException, MessagingException {
 		MimeMessage message = new MimeMessage(session);
-		// Needs mat to be non-null, which holds only once a validated session has been built.
+		// Needs mat to be non-null; the public send always supplies one built from the configured account.
 		message.setFrom(new InternetAddress(mat.getUsername()));
 		setRecipients(message, mail.getRecipients_to(), Message.RecipientType.TO);
 		setRecipients(message, mail.getRecipients_cc(), Message.RecipientType.CC);
@@ -98,7 +98,7 @@ public class MailUtil {
 		Session session = getSession(username, password, mail);
 		// Debug output is enabled on every send.
 		session.setDebug(true);
-		send(session, mat, mail);
+		send(session, new MailAuthenticator(username, password), mail);
 	}
 
 }
