@@ -28,8 +28,8 @@ public interface MsgInsertSoap {
      */
     @WebMethod(operationName = "Insert2Db", action = "http://tempuri.org/Insert2Db")
     @WebResult(name = "Insert2DbResult", targetNamespace = "http://tempuri.org/")
-    @RequestWrapper(localName = "Insert2Db", targetNamespace = "http://tempuri.org/", className = "com.cysalio.mitenoapp.action.smsg.Insert2Db")
-    @ResponseWrapper(localName = "Insert2DbResponse", targetNamespace = "http://tempuri.org/", className = "com.cysalio.mitenoapp.action.smsg.Insert2DbResponse")
+    @RequestWrapper(localName = "Insert2Db", targetNamespace = "http://tempuri.org/", className = "com.cysalio.axb.server.util.smsg.Insert2Db")
+    @ResponseWrapper(localName = "Insert2DbResponse", targetNamespace = "http://tempuri.org/", className = "com.cysalio.axb.server.util.smsg.Insert2DbResponse")
     public String insert2Db(
         @WebParam(name = "MsgContent", targetNamespace = "http://tempuri.org/")
         String msgContent,
