@@ -1,7 +1,9 @@
 package com.cysalio.frame.hybrid;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -130,7 +132,7 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
                         Log.d(getClass().getSimpleName(),"models:" + models);
                         String paraments = targetUrl.getQuery();
                         Log.d(getClass().getSimpleName(),"paraments:" + paraments);
-                        this.generateParaments(paraments);
+                        this.generateParaments(paraments == null ? "" : paraments);
                         int moudleId = Integer.valueOf(getParament(URL_PARAMENT_ACTION));
                         String goUrl = getParament(URL_PARAMENT_URL);
                         int transitionType = Integer.valueOf(getParament(URL_PARAMENT_TRANSITION_TYPE));
@@ -148,12 +150,12 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
                         }
                         if (!TextUtils.isEmpty(models) && !INTERCEPT_MODEL.equals(models)){ //非通用拦截
                             if (mListener != null){
-                                String[] modelsSplit = models.split("/");
+                                String[] modelsSplit = (models.startsWith("/") ? models.substring(1) : models).split("/");
                                 String module = null;
                                 String subModel = null;
                                 if (modelsSplit != null && modelsSplit.length > 0){
                                     module = modelsSplit[0];
-                                    if (models.length() > 1){
+                                    if (modelsSplit.length > 1){
                                         subModel = modelsSplit[1];
                                     }
                                 }
@@ -188,6 +190,8 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
                         }
                     }
                 } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -275,9 +279,24 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                //这里直接一边进行授权处理
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                //询问用户是否授权
+                new AlertDialog.Builder(getContext())
+                        .setMessage("是否允许 " + origin + " 获取位置?")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
