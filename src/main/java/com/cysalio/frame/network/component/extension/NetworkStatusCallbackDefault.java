@@ -1,5 +1,6 @@
 package com.cysalio.frame.network.component.extension;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -40,9 +41,12 @@ public class NetworkStatusCallbackDefault implements INetworkStatusCallback {
 		View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog_defalut, null);
 		tipTextView = (TextView) view.findViewById(R.id.text);
 		tipTextView.setText(msg);// 设置加载信息
-		// The dialog is built once with the first context passed in and is then reused for later
-		// requests.
+		// The dialog is built with the context passed in and is then reused for later requests
+		// from the same context.
 		Dialog tempLoadingDialog = new Dialog(context, R.style.loading_dialog_for_network);// 创建自定义样式dialog
+		if (context instanceof Activity) {
+			tempLoadingDialog.setOwnerActivity((Activity) context);
+		}
 		// Neither touching outside nor pressing back closes it, so only an end, error or interrupt
 		// callback dismisses it.
 		tempLoadingDialog.setCanceledOnTouchOutside(false);
@@ -128,6 +132,16 @@ public class NetworkStatusCallbackDefault implements INetworkStatusCallback {
 			@Override
 			public void run() {
 
+				if (loadingDialog != null && loadingDialog.getOwnerActivity() != context) {
+					try {
+						if (loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+					} catch (IllegalArgumentException e) {
+						// The old window is already gone.
+					}
+					loadingDialog = null;
+				}
 				if (loadingDialog == null) {
 					loadingDialog = createLoadingDialog(context, "努力加载中,请稍后!");
 				}
@@ -161,12 +175,11 @@ public class NetworkStatusCallbackDefault implements INetworkStatusCallback {
 						switch (uiType) {
 							case 1: // 文件上传
 								// Multiplying by 100 before dividing keeps integer precision, for
-								// example 3 of 8 gives 37 %. A total of 0 throws
-								// ArithmeticException on the main thread.
-								tipTextView.setText("已上传 " + (100L * progress / total) + " %");
+								// example 3 of 8 gives 37 %. A total of 0 shows 0 %.
+								tipTextView.setText("已上传 " + (total > 0 ? 100L * progress / total : 0L) + " %");
 								break;
 							case 2: // 文件下载
-								tipTextView.setText("已下载 " + (100L * progress / total) + " %");
+								tipTextView.setText("已下载 " + (total > 0 ? 100L * progress / total : 0L) + " %");
 								break;
 							default:
 								break;
