@@ -29,6 +29,7 @@ public abstract class NetworkEngineURLConnectionBase extends NetworkEngine {
 		case GET:
 			connection.setUseCaches(config.requestCache);
 			connection.setRequestMethod("GET");
+			connection.setDoOutput(false);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			break;
 		case POST:
