@@ -83,13 +83,13 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 				if (fields != null && fields.size() > 0) {
 					ss.append("?");
 					for (String field : fields.keySet()) {
-						ss.append(field).append("=").append(fields.get(field)).append("&");
+						ss.append(URLEncoder.encode(field, "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(fields.get(field)), "UTF-8")).append("&");
 					}
 					ss.deleteCharAt(ss.lastIndexOf("&"));
 				}
 			}
 			String urlProperties = ss.toString();
-			String encodeUrlProperties = URLEncoder.encode(urlProperties, "UTF-8");
+			String encodeUrlProperties = urlProperties;
 			String api = requestor.initApiPath();
 			String fullUrl = config.hostUrl + (api == null ? "" : api) + encodeUrlProperties;
 			Log.d("Network", "host:" + config.hostUrl);
