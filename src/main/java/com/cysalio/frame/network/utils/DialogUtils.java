@@ -32,6 +32,7 @@ public class DialogUtils {
 	 * @return the dialog
 	 */
 	public static Dialog createErrorDialog(Context context, String message){
+		final Dialog dialog = new Dialog(context, R.style.loading_dialog_for_network);
 		View view = LayoutInflater.from(context).inflate(R.layout.error_dialog_defalut, null);
 		TextView text = (TextView)view.findViewById(R.id.text);
 		text.setText(message);
@@ -40,11 +41,11 @@ public class DialogUtils {
 			
 			@Override
 			public void onClick(View v) {
-				errorDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
-		errorDialog = new Dialog(context, R.style.loading_dialog_for_network);
+		errorDialog = dialog;
 		errorDialog.setCanceledOnTouchOutside(false);
 		errorDialog.setCancelable(false);
 		errorDialog.setContentView(view, new LinearLayout.LayoutParams(
@@ -60,6 +61,7 @@ public class DialogUtils {
 	 * @return the dialog
 	 */
 	public static Dialog createErrorDialog(Context context, String message, final View.OnClickListener mOnClickListener){
+		final Dialog dialog = new Dialog(context, R.style.loading_dialog_for_network);
 		View view = LayoutInflater.from(context).inflate(R.layout.error_dialog_defalut, null);
 		TextView text = (TextView)view.findViewById(R.id.text);
 		text.setText(message);
@@ -68,14 +70,14 @@ public class DialogUtils {
 
 			@Override
 			public void onClick(View v) {
-				errorDialog.dismiss();
+				dialog.dismiss();
 				if (mOnClickListener!=null) {
 					mOnClickListener.onClick(v);
 				}
 			}
 		});
 
-		errorDialog = new Dialog(context, R.style.loading_dialog_for_network);
+		errorDialog = dialog;
 		errorDialog.setCanceledOnTouchOutside(false);
 		errorDialog.setCancelable(false);
 		errorDialog.setContentView(view, new LinearLayout.LayoutParams(
@@ -92,6 +94,7 @@ public class DialogUtils {
 	 * @return the dialog
 	 */
 	public static Dialog createConfirmDialog(Context context, String message, String confirmName, final View.OnClickListener onClickListener){
+		final Dialog dialog = new Dialog(context, R.style.loading_dialog_for_network);
 		View view = LayoutInflater.from(context).inflate(R.layout.confirm_dialog_defalut, null);
 		TextView text = (TextView)view.findViewById(R.id.text);
 		text.setText(message);
@@ -99,7 +102,7 @@ public class DialogUtils {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				errorDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 		
@@ -108,14 +111,14 @@ public class DialogUtils {
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				errorDialog.dismiss();
+				dialog.dismiss();
 				if (onClickListener!=null) {
 					onClickListener.onClick(v);
 				}
 			}
 		});
 		
-		errorDialog = new Dialog(context, R.style.loading_dialog_for_network);
+		errorDialog = dialog;
 		errorDialog.setCanceledOnTouchOutside(false);
 		errorDialog.setCancelable(false);
 		errorDialog.setContentView(view, new LinearLayout.LayoutParams(
