@@ -252,7 +252,9 @@ public class AccountActivity extends BaseActivity {
 				public void run() {
 					try {
 						SysUser sysUser = new SysUser();
-						sysUser.setSex(txt_sex.getText().toString());
+						String sexText = txt_sex.getText().toString().trim();
+						sysUser.setSex("男".equals(sexText) ? "1"
+								: "女".equals(sexText) ? "2" : sexText);
 						sysUser.setEmail(mail.getText().toString());
 						sysUser.setUnitaddr(address.getText().toString());
 						sysUser.setPostcode(postcode.getText().toString());
