@@ -117,6 +117,7 @@ public class AccountActivity_back extends BaseActivity {
 		txtinfo = (TextView) this.findViewById(R.id.txt_UnitDes);
 		txtemail = (TextView) this.findViewById(R.id.txt_InfoDes);
 		sysUser = new SysUser();
+		initPage();
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
