@@ -87,6 +87,7 @@ public class AddShippingAddActivity extends BaseActivity {
 		txt_ADDPhone.setText(phone);
 		if (isde == 1) {
 			ch_shok.setChecked(true);
+			ischeck = true;
 		}
 	}
 
