@@ -402,7 +402,7 @@ public class BecomeRichActivity extends BaseActivity {
 			}
 
 			// 年龄
-			if (berichapply.getAge() == 0) {
+			if (berichapply.getAge() == 0 && berichapply.getIDKey() != null) {
 				txt_RichAge.setText(getAgeIDCard(berichapply.getIDKey()) + "");
 			} else {
 				txt_RichAge.setText(berichapply.getAge() + "");
@@ -730,6 +730,7 @@ public class BecomeRichActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-100);
 					}
 				}
 			}).start();
