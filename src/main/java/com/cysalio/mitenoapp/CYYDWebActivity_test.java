@@ -366,7 +366,7 @@ public class CYYDWebActivity_test extends BaseActivity {
 		case 146:
 			if ("娱乐生活".equals(newTietle)) {
 				if (Hit == 1) {
-					txt_Webhaoping.setText((info.getPraiseHit() + 1) + "");
+					txt_Webhaoping.setText((haoping + 1) + "");
 					txt_Webhaoping.setTextColor(getResources().getColor(
 							R.color.joke_hou));
 					txt_Webchaping
@@ -375,7 +375,7 @@ public class CYYDWebActivity_test extends BaseActivity {
 							.setOnClickListener((View.OnClickListener) null);
 
 				} else if (Hit == 0) {
-					txt_Webchaping.setText((info.getHit() + 1) + "");
+					txt_Webchaping.setText((chaping + 1) + "");
 					txt_Webchaping.setTextColor(getResources().getColor(
 							R.color.joke_hou));
 					txt_Webchaping
