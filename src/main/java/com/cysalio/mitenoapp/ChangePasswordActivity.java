@@ -66,6 +66,10 @@ public class ChangePasswordActivity extends BaseActivity {
 							String jsonData = encoder(requestUserDTO);
 							String result = requestByPost("http://app.example/yulu/change.do", jsonData);
 							if(result==null||"".equals(result)){
+								Message failMessage = new Message();
+								failMessage.obj = "网络连接失败";
+								failMessage.what = -100;
+								handler.sendMessage(failMessage);
 								return;
 							}
 							ResponseUserDTO responseUserDTO = decoder(result, ResponseUserDTO.class);
