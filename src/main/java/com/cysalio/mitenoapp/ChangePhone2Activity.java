@@ -83,7 +83,7 @@ public class ChangePhone2Activity extends BaseActivity {
 			application.exitApplication();
 			break;
 		case 401:
-			showMsg("" + msg.obj.toString());
+			showMsg(msg.obj == null ? "" : msg.obj.toString());
 			break;
 		case 404:
 			showMsg("网络异常,请检查网络！");
