@@ -102,7 +102,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			finish();
 			break;
 		case 401:
-			showMsg("" + msg.obj.toString());
+			showMsg(msg.obj == null ? "" : msg.obj.toString());
 			break;
 		case 404:
 			showMsg("网络异常");
