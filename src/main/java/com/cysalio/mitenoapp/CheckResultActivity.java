@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cysalio.mitenoapp.adapter.CheckResultAdapter;
 import com.cysalio.mitenoapp.dto.RequestAudioProgressDTO;
@@ -107,6 +108,10 @@ public class CheckResultActivity extends BaseActivity {
 				list.addAll(((ResponseAudioProgressDTO)msg.obj).getAps());
 				adapter.notifyDataSetChanged();
 			}
+			listView.onRefreshComplete();
+			break;
+		case -100:
+			Toast.makeText(this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			listView.onRefreshComplete();
 			break;
 		}
