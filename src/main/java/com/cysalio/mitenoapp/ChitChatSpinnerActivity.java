@@ -95,6 +95,7 @@ public class ChitChatSpinnerActivity extends BaseActivity {
 				Str_shiName = "";
 				Str_xianCode = "";
 				Str_xianName = "";
+				spin_xian.setEnabled(false);
 
 				// The 999999999999 entry has no name and loads no cities; the city spinner stays
 				// disabled.
