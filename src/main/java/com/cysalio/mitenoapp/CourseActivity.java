@@ -155,8 +155,8 @@ public class CourseActivity extends BaseActivity {
 		}
 	};
 	private void initpager() {
-		// With no network nothing is requested and no message is posted, so the list state stays
-		// as it was.
+		// With no network nothing is requested and a failure message is posted, the same as for a
+		// failed request.
 		if (NetState.isAvilable(CourseActivity.this)) {
 			Thread thread = new Thread(new Runnable() {
 				@Override
@@ -197,6 +197,8 @@ public class CourseActivity extends BaseActivity {
 				}
 			});
 			thread.start();
+		} else {
+			handler.sendEmptyMessage(-511);
 		}
 	}
 
@@ -230,6 +232,11 @@ public class CourseActivity extends BaseActivity {
 			}
 			break;
 		case -511:
+			if (isLoadMore && page_info > 0) {
+				page_info--;
+			}
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			showMsg("网络异常，请稍后再试");
 			break;
 		default:
