@@ -522,6 +522,9 @@ public class CourseAgencyDActivity extends BaseActivity {
 	}
 
 	private void location() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());
 		LocationClientOption locationClientOption = new LocationClientOption();
 		locationClientOption.setOpenGps(true);
@@ -566,6 +569,14 @@ public class CourseAgencyDActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 }
