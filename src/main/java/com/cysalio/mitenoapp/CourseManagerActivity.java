@@ -161,6 +161,8 @@ public class CourseManagerActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.img_popupwindow_search) {
+				isLoadMore = false;
+				pageIndex = 0;
 				loadData();
 			} else if (v.getId() == R.id.img_back) {
 				CourseManagerActivity.this.finish();
@@ -197,7 +199,8 @@ public class CourseManagerActivity extends BaseActivity {
 							if (result != null) {
 								ResponseCourseInfoDTO responseCourseInfoDTO = decoder(
 										result, ResponseCourseInfoDTO.class);
-								if (responseCourseInfoDTO.getResultCode() == 1) {// 数据拉取正常，更新UI
+								if (responseCourseInfoDTO != null
+										&& responseCourseInfoDTO.getResultCode() == 1) {// 数据拉取正常，更新UI
 									Message message = new Message();
 									message.what = 100;
 									message.obj = responseCourseInfoDTO;
