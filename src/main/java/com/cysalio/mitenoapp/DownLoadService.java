@@ -96,6 +96,10 @@ public class DownLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		_progress = 0;
 		// apk下载路径
 		apkurl = intent.getStringExtra("apkurl");
