@@ -165,7 +165,9 @@ public class FarmingZJActivityCopy extends BaseActivity {
 				break;
 			// Tapping the title reloads the list for the current category.
 			case R.id.txt_title:
-				RequestExpertcatiData();
+				if (classifyType != null) {
+					RequestExpertcatiData();
+				}
 				break;
 
 			default:
@@ -258,16 +260,17 @@ public class FarmingZJActivityCopy extends BaseActivity {
 					request.setUserId(application.getUserId_2());
 
 					String result = requestByPost("http://app.example/api/searchExperts.do", encoder(request));
-					// An empty or null reply returns without any message, so the progress dialog
-					// stays until another message arrives.
+					// An empty or null reply is reported as not found (404), which also dismisses
+					// the progress dialog.
 					if (result == null || "".equals(result)) {
+						handler.sendEmptyMessage(404);
 						return;
 					}
 					ResponseExpertDTO responseUserDTO = parserJson(result, ResponseExpertDTO.class);
 
 					// A non-null message from the server takes priority over the result code and
 					// is shown as text.
-					if (responseUserDTO.getMessage() != null) {
+					if (responseUserDTO != null && responseUserDTO.getMessage() != null) {
 						Message mesge = Message.obtain();
 						mesge.obj = responseUserDTO.getMessage();
 						mesge.what = 403;
