@@ -34,6 +34,10 @@ public class FarmingZJinfoActivity extends BaseActivity {
 		setContentView(R.layout.expert_layout);
 		// 接受从专家页面传输的数据
 		getIntentData();
+		if (sysUser == null) {
+			finish();
+			return;
+		}
 		// 初始化控件
 		initView();
 		// 加载数据
