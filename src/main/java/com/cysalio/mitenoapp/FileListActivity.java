@@ -79,33 +79,34 @@ public class FileListActivity extends BaseActivity {
         // Text after the last dot, so "a.tar.gz" gives "gz" and a name with no dot gives the whole
         // name. The checks are case-sensitive, so "JPG" falls through to the final message.
         String ext = fileName.substring(fileName.lastIndexOf(".") + 1); // 获取文件后缀
+        fileName = FileUtils.APP_DOWNS + fileName;
         if ("doc".equals(ext) || "docx".equals(ext)) {
-          OpenFileByExtension.getWordFileIntent(fileName);
+          intent = OpenFileByExtension.getWordFileIntent(fileName);
           startActivity(intent);
 
         } else if ("png".equals(ext) || "gif".equals(ext) || "jpg".equals(ext)
             || "jpeg".equals(ext) || "bmp".equals(ext)) {
-          OpenFileByExtension.getImageFileIntent(fileName);
+          intent = OpenFileByExtension.getImageFileIntent(fileName);
           startActivity(intent);
         } else if ("mp3".equals(ext) || "wav".equals(ext) || "ogg".equals(ext)
             || "midi".equals(ext)) {
-          OpenFileByExtension.getAudioFileIntent(fileName);
+          intent = OpenFileByExtension.getAudioFileIntent(fileName);
           startActivity(intent);
         } else if ("jar".equals(ext) || "zip".equals(ext) || "rar".equals(ext)
             || "gz".equals(ext)) {
-          OpenFileByExtension.getjarFileIntent(fileName);
+          intent = OpenFileByExtension.getjarFileIntent(fileName);
           startActivity(intent);
         } else if ("txt".equals(ext)) {
-          OpenFileByExtension.getTextFileIntent(fileName, true);
+          intent = OpenFileByExtension.getTextFileIntent(fileName, true);
           startActivity(intent);
         } else if ("ppt".equals(ext) || "pptx".equals(ext)) {
-          OpenFileByExtension.getPptFileIntent(fileName);
+          intent = OpenFileByExtension.getPptFileIntent(fileName);
           startActivity(intent);
         } else if ("xls".equals(ext) || "xlsx".equals(ext)) {
-          OpenFileByExtension.getExcelFileIntent(fileName);
+          intent = OpenFileByExtension.getExcelFileIntent(fileName);
           startActivity(intent);
         } else if ("pdf".equals(ext)) {
-          OpenFileByExtension.getPdfFileIntent(fileName);
+          intent = OpenFileByExtension.getPdfFileIntent(fileName);
           startActivity(intent);
         } else {
           showMsg("无法打开，请安装相应的软件！");
