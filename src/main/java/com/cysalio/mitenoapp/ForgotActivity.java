@@ -337,6 +337,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 
 					Map<String, String> param = new HashMap<String, String>();
 					param.put("jsonData", encoder(requestUserDTO));
+					try {
 					String result = requestByPost("http://app.example/yulu/getPassword.do", param);
 					if (result != null && !"".equals(result)) {
 						ResponseUserDTO responseUserDTO = parserJson(result,
@@ -352,9 +353,15 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 							msg1.what = -100;// 密码发送操作失败
 							msg1.obj = responseUserDTO.getError();
 							handler.sendMessage(msg1);
+						} else {
+							handler.sendEmptyMessage(503);
 						}
 					} else {
 						handler.sendEmptyMessage(504);
+					}
+					} catch (Exception e) {
+						handler.sendEmptyMessage(504);
+						e.printStackTrace();
 					}
 				}
 			}).start();
