@@ -180,9 +180,12 @@ public class InteractActivity extends BaseActivity {
                                 // 加载服务器故障
                                 handler.sendEmptyMessage(-100);
                             }
+                        } else {
+                            handler.sendEmptyMessage(-100);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        handler.sendEmptyMessage(-100);
                     }
                 }
             }).start();
