@@ -104,6 +104,8 @@ public class LoveGroupContentActivity extends BaseActivity {
 								mesge.obj = dto;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
+							} else {
+								handler.sendEmptyMessage(-100);
 							}
 						} else {
 							handler.sendEmptyMessage(-100);
@@ -147,7 +149,7 @@ public class LoveGroupContentActivity extends BaseActivity {
 	private void setvill(final ResponsePublishHelpDTO loveDonate){
 		String bstUserName=loveDonate.getPublishHelp().getBstUserName();//帮助人
 		String itemsName=loveDonate.getPublishHelp().getItemsName();//物品名称
-		String publishTimeText=ConverToString(loveDonate.getPublishHelp().getPublishTime());//帮助日期
+		String publishTimeText=loveDonate.getPublishHelp().getPublishTime()==null?null:ConverToString(loveDonate.getPublishHelp().getPublishTime());//帮助日期
 		String itemsDesc=loveDonate.getPublishHelp().getItemsDesc();//物品描述
 		String readme=loveDonate.getPublishHelp().getReadme();//备注
 		if(bstUserName!=null&&!"".equals(bstUserName)){
