@@ -101,6 +101,8 @@ public class LoveGroupISelectRoadActivity_back extends BaseActivity {
                                 mesge.obj = dto;
                                 mesge.what = 100;
                                 handler.sendMessage(mesge);
+                            } else {
+                                handler.sendEmptyMessage(-100);
                             }
 
                         } else {
@@ -108,6 +110,7 @@ public class LoveGroupISelectRoadActivity_back extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(-100);
                     }
                 }
             }).start();
@@ -137,6 +140,9 @@ public class LoveGroupISelectRoadActivity_back extends BaseActivity {
                     if (reInfoDTO != null) {
                         OgisticsNo = reInfoDTO.getOgisticsInfo().getOgisticsNo();
                         System.out.println("OgisticsNo---" + OgisticsNo);
+                        if (OgisticsNo != null && !"".equals(OgisticsNo)) {
+                            txt_loveroad_danhao.setText("快递号： " + OgisticsNo);
+                        }
 
                     }
                 }
