@@ -60,6 +60,8 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 	private List<String> list_str;
 	private Spinner txt_personalType;
 	private Integer itId;
+	private Integer searchItId;
+	private boolean isSearch;
 	private String farmername;
 	private LayoutInflater inflater;
 
@@ -121,10 +123,18 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 			@Override
 			public void onLoadMore() {
 				isLog = false;
+				if (!NetState.isAvilable(LoveGroupNationApplyActivity.this)) {
+					list_loveguoup.onRefreshComplete();
+					return;
+				}
 				// The page is advanced before the request, so the handler appends the rows instead
 				// of clearing the list.
 				page_info = page_info + 1;
-				init(0, "", false);
+				if (isSearch) {
+					init(searchItId, farmername, true);
+				} else {
+					init(0, "", false);
+				}
 			}
 
 		});
@@ -138,6 +148,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 				// Resetting to page 1 makes the handler clear the list before it adds the fresh
 				// rows.
 				page_info = 1;
+				isSearch = false;
 				init(0, "", false);
 			}
 		});
@@ -321,7 +332,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 
 			// A search with no matches shows a dialog whose buttons both reload the unfiltered
 			// list.
-			if (null == infos1 || (infos1 != null && infos1.size() == 0)) {
+			if (page_info == 1 && (null == infos1 || (infos1 != null && infos1.size() == 0))) {
 				logOut();
 			}
 
@@ -396,6 +407,9 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 			@Override
 			public void onOKClick(View view) {
 				farmername = txt_query.getText().toString();
+				searchItId = itId;
+				isSearch = true;
+				page_info = 1;
 				// If no type was ever selected, itId is still null here and is passed to the
 				// request as is.
 				init(itId, farmername, true);
@@ -442,6 +456,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-300);
 				}
 			}
 		}).start();
@@ -499,6 +514,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 	 */
 	private void logOut() {
 
+		isSearch = false;
 		MyAlertDialog dialog = new MyAlertDialog(this);
 
 		// 设置内容
