@@ -54,6 +54,8 @@ public class LoveGroupNationalActivity extends BaseActivity{
 	private Spinner txt_personalType;
 	private Integer itId;
 	private String farmername;
+	private Integer qryItId=0;
+	private String qryName="";
 	private List<ItemsType> list;
 	private List<String> list_str;
 	
@@ -152,7 +154,7 @@ public class LoveGroupNationalActivity extends BaseActivity{
 				// page_info is advanced before the request is built, so the worker thread reads
 				// the new page number.
 				page_info+=1;
-				initData_publishLove_findToApp(0, "", false);
+				initData_publishLove_findToApp(qryItId, qryName, false);
 			}
 		});
 		
@@ -162,6 +164,8 @@ public class LoveGroupNationalActivity extends BaseActivity{
 			public void onRefresh() {
 				isLog=false;
 				page_info=1;
+				qryItId=0;
+				qryName="";
 				initData_publishLove_findToApp(0, "", false);
 			}
 		});
@@ -370,8 +374,10 @@ public class LoveGroupNationalActivity extends BaseActivity{
 			@Override
 			public void onOKClick(View v) {
 				farmername=txt_query.getText().toString();
-				// Searching does not reset page_info. A search made after paging asks for the
-				// current page, not page 1.
+				// Searching resets page_info, so a search always asks for page 1.
+				page_info=1;
+				qryItId=itId;
+				qryName=farmername;
 				initData_publishLove_findToApp(itId, farmername, true);
 				
 			}
@@ -424,6 +430,8 @@ public class LoveGroupNationalActivity extends BaseActivity{
 	 * list with the current page_info.
 	 */
 	private void logOut() {
+		qryItId=0;
+		qryName="";
 		MyAlertDialog dialog = new MyAlertDialog(this);
 		dialog.setMessage("没有符合条件的搜索结果，请查看其它!");
 		dialog.setOnNagativeClick(new MyAlertDialog.OnNagativeClick() {
