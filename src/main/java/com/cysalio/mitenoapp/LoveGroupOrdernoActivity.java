@@ -69,10 +69,11 @@ public class LoveGroupOrdernoActivity extends BaseActivity {
 						R.drawable.tabblue_left));
 				txt_wofabu.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.tabwhite_right));
-				// This branch assumes fragmentYao is already attached. Hiding a fragment that was
-				// never added is a no-op within the transaction, so tapping this tab first still
+				// fragmentYao is hidden only once it is attached, so tapping this tab first still
 				// works.
-				ft.hide(fragmentYao);
+				if (fragmentYao.isAdded()) {
+					ft.hide(fragmentYao);
+				}
 				ft.show(fragmentQiang);
 				ft.commit();
 
