@@ -130,6 +130,8 @@ public class LoveGroupPhulishActivity extends BaseActivity {
     							mesge.obj = dto;
     							mesge.what = 100;
     							handler.sendMessage(mesge);
+    						} else {
+    							handler.sendEmptyMessage(-100);
     						}
 
     					} else {
