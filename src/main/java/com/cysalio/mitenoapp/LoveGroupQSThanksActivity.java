@@ -216,6 +216,7 @@ public class LoveGroupQSThanksActivity extends BaseActivity {
 				
 			}
 			btn_qrqs.setVisibility(View.GONE);
+			returnBitmap = null;
 			picPath =null; 
 			break;
 		case 200:
