@@ -226,8 +226,8 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 
     /**
      * Builds the publish request on a worker thread and uploads the chosen images with it. If the
-     * network is unavailable, no thread starts and no message is posted, so the progress shown
-     * here is not dismissed by handleMessage.
+     * network is unavailable, no thread starts and a network error message is posted, so the
+     * progress shown here is dismissed by handleMessage.
      */
     private void Initialize() {
         showProgress();
@@ -361,9 +361,12 @@ public class LoveGroupReleaseActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(550);
                     }
                 }
             }).start();
+        } else {
+            handler.sendEmptyMessage(550);
         }
     }
 
@@ -878,7 +881,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
             switch (requestCode) {
                 case PICK_FROM_CAMERA:
                     try {
-                        if (data != null) {
+                        if (data != null && data.getData() != null) {
                             // Some camera apps return no data when EXTRA_OUTPUT is given; in that
                             // case the Uri stored before launch is used instead.
                             mImageCaptureUri = data.getData();
@@ -904,7 +907,9 @@ public class LoveGroupReleaseActivity extends BaseActivity {
                     }
                     break;
                 case TO_SELECT_PHOTO:
-                    if (data != null) {
+                    if (data != null && data.hasExtra("isSelect")) {
+                        onActivityResult_back(requestCode, resultCode, data);
+                    } else if (data != null) {
                         try {
                             mImageCaptureUri = data.getData();
                             final String filepath = getPath(mImageCaptureUri);
