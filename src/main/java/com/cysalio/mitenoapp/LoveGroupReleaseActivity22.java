@@ -93,6 +93,7 @@ public class LoveGroupReleaseActivity22 extends BaseActivity {
 		txt_title=(TextView) findViewById(R.id.txt_title);
 		txt_title.setText("我要发布");
 		res=getResources();
+		returnBitmap = null;
 		img_save = (ImageView) findViewById(R.id.img_save);
 		txt_lovegrouptup=(ImageView) findViewById(R.id.img_lovegrouponer);
 		aixinqAdd_img1=(ImageView) findViewById(R.id.aixinqAdd_img1);
@@ -251,10 +252,13 @@ public class LoveGroupReleaseActivity22 extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(550);
 					}
 				}
 			}).start();
 
+		} else {
+			handler.sendEmptyMessage(550);
 		}
 	}
 	//物品类别
