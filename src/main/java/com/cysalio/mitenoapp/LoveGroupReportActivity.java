@@ -237,7 +237,7 @@ public class LoveGroupReportActivity extends BaseActivity {
 			} else if (i == 10) {
 				raBtn = (RadioButton) root.findViewById(R.id.report_rbtn10);
 			} else {
-				return;
+				break;
 			}
 			raBtn.setText("" + reportInfo.getRtName());
 			raBtn.setTag("" + reportInfo.getRtId());
