@@ -102,7 +102,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 	private static final int MEDIA_TYPE_IMAGE = 1;
 
 	// Activity request codes
-	public static final int TO_SELECT_PHOTO = 3;
+	public static final int TO_SELECT_PHOTO = 4;
 	private static final int CROP_FROM_CAMERA = 2;
 	public static final int PICK_FROM_CAMERA = 1;
 	public static final int PICK_FROM_FILE = 3;
@@ -611,7 +611,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 				switch (requestCode) {
 				case PICK_FROM_CAMERA:
 
-					if (data != null) {
+					if (data != null && data.getData() != null) {
 						mImageCaptureUri = data.getData(); // 从系统表中查询指定Uri对应的照片
 					}
 
@@ -629,6 +629,10 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 							showMsg("图片路径获取失败");
 						}
 					}
+					break;
+
+				case TO_SELECT_PHOTO:
+					onActivityResult_one(requestCode, resultCode, data);
 					break;
 
 				case PICK_FROM_FILE:
