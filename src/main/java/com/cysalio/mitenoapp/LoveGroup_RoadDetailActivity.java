@@ -37,6 +37,9 @@ public class LoveGroup_RoadDetailActivity extends BaseActivity implements
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bundle = this.getIntent().getExtras();
+        HelpStr = bundle.getString("Help");
+        publishStatus = bundle.getInt("publishStatus");
         if ("PublishHelp".equals(HelpStr)) {
         	if(publishStatus==1){
         		setContentView(R.layout.lovewoyaodroad_detail_layout);
@@ -89,7 +92,7 @@ public class LoveGroup_RoadDetailActivity extends BaseActivity implements
 				contributorId=bundle.getString("contributorId");
 				ahId=bundle.getInt("ahId");
 				if(publishStatus==1){
-					btn_qsbgx.setVisibility(View.GONE);
+					btn_qsbgx.setVisibility(View.VISIBLE);
 					btn_qsbgx.setOnClickListener(this.listener);
 				}
 				if (!"".equals(publishStatus)) {
