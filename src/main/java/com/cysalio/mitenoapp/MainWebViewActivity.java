@@ -160,7 +160,7 @@ public class MainWebViewActivity extends BaseActivity {
 		MainWeb_layout.addJavascriptInterface(new WebviewShareMessage(), "cysalio_raindew_WebSharemessage");
 		
 		// 设置默认值
-		if(url.contains("www.h5peixun.com")){
+		if(url != null && url.contains("www.h5peixun.com")){
 			changeScreenBtn.setVisibility(View.GONE);
 			img_screen_change_icon.setVisibility(View.VISIBLE);
 		}else{
