@@ -182,6 +182,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 				txt_bAcout.setText("0");
 				 b_count = 0;/*补签卡购买数量*/
 				 bPrice=0;
+				 b_useScore = 0;
 				 
 				 //-单选只能有一个
 				 for(int i = 0;i<btype_list.size();i++){
@@ -345,6 +346,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 			//兑换数量与兑换积分-重置
 			txt_cAcout.setText("0");
 			c_count = 0;
+			c_useScore = 0;
 			
 		}
 	};
