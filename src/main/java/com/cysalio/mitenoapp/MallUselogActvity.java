@@ -31,6 +31,8 @@ public class MallUselogActvity extends BaseActivity implements
 
 	// 弹出显示充值卡的
 	private boolean isAddLookVisibale = false;
+	// 当前弹出显示的充值卡名称
+	private String lookGoodsName;
 	LinearLayout layout_look;
 
 	@Override
@@ -109,9 +111,11 @@ public class MallUselogActvity extends BaseActivity implements
 				
 				if (nameIt.indexOf("充值卡") >= 0) {
 					if(stateIt > 0){
-					if (isAddLookVisibale) {
+					if (isAddLookVisibale && nameIt.equals(lookGoodsName)) {
 						layout_look.setVisibility(View.VISIBLE);
 					} else {
+						isAddLookVisibale = false;
+						lookGoodsName = nameIt;
 						request_UserPhoneCard(nameIt);
 					}
 					}else{
