@@ -210,9 +210,10 @@ public class ManageContactsActivity extends BaseActivity{
 	 */
 	private void addListData(){
 		String regionId = "";
+		List<String> seenRegions = new ArrayList<String>();
 		for (int i = 0; i < listAll.size(); i++) {
 			Contacts cont1 = listAll.get(i);
-			if(!regionId.equals(cont1.getRegionId())){
+			if(!regionId.equals(cont1.getRegionId()) && !seenRegions.contains(cont1.getRegionId())){
 				ContactsRegion contactsR = new ContactsRegion();
 				List<Contacts> listc = new ArrayList<Contacts>();
 				for(int j = 0; j < listAll.size(); j++){
@@ -228,6 +229,7 @@ public class ManageContactsActivity extends BaseActivity{
 				contactsR.setRegionId(cont1.getRegionId());
 				listRegion.add(contactsR);
 				regionId = cont1.getRegionId();
+				seenRegions.add(regionId);
 			}
 		}
 	}
