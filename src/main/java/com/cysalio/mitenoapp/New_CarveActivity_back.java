@@ -137,7 +137,7 @@ public class New_CarveActivity_back extends BaseActivity implements
 					R.drawable.tabwhite_right));
 			// oldTabIndex is still 0 here, so this equal index takes the left-enter animation.
 			replace(R.id.fragment, fragmentArry.get(0), 0, 1);
-		} else {
+		} else if (getSupportFragmentManager().findFragmentById(R.id.fragment) == null) {
 			// The default start uses add instead of replace and does not call changeTabState.
 			// oldTabIndex and newTabIndex stay 0, matching the first tab.
 			manager = getSupportFragmentManager();
@@ -209,7 +209,7 @@ public class New_CarveActivity_back extends BaseActivity implements
 						R.anim.fragment_slide_left_enter,
 						R.anim.fragment_slide_right_exit);
 			}
-			fragmentTransaction.replace(contentId, fragment).commit();
+			fragmentTransaction.replace(contentId, fragment).commitAllowingStateLoss();
 			// This must run after the comparison above, or the next switch would compare against
 			// the wrong tab.
 			oldTabIndex = newTabIndex;
