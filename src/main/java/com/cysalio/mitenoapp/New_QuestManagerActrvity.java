@@ -121,6 +121,8 @@ public class New_QuestManagerActrvity extends BaseActivity {
 								mesge.obj = responseDTO;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
+							} else {
+								handler.sendEmptyMessage(-100);
 							}
 						} else {
 							handler.sendEmptyMessage(-100);
