@@ -58,9 +58,8 @@ public class New_RecreaTionActivity extends BaseActivity
 				txt_shipin.setTextColor (getResources ().getColor (R.color.title_bg));
 				txt_wenzi.setBackgroundDrawable (getResources ().getDrawable (R.drawable.tabblue_left));
 				txt_shipin.setBackgroundDrawable (getResources ().getDrawable (R.drawable.tabwhite_right));
-				// Only one fragment is put in place here. The click handler later adds the video
-				// fragment if it is not yet added, but always shows the text fragment without
-				// adding it.
+				// Only one fragment is put in place here. The click handler later adds either
+				// fragment if it is not yet added.
 				TransferTools.transferToPage (this, fragmentJoke, AnimationType.PUSHUP, true, null);
 			}
 			else if ("1009".equals (push)) {
@@ -95,7 +94,12 @@ public class New_RecreaTionActivity extends BaseActivity
 				txt_shipin.setBackgroundDrawable (getResources ().getDrawable (R.drawable.tabwhite_right));
 
 				ft.hide(fragmentVideo);
-				ft.show(fragmentJoke);
+				if (fragmentJoke.isAdded ()) {
+					ft.show(fragmentJoke);
+				}
+				else {
+					ft.add (R.id.f_content, fragmentJoke);
+				}
 				ft.commit();
 				break;
 			case R.id.txt_shipin: // 视频
