@@ -118,13 +118,16 @@ public class New_SettPushActivity extends BaseActivity
 						if (result != null && !"".equals (result)) {
 							ResponsePushMessageDTO dto = decoder (
 									result, ResponsePushMessageDTO.class);
-							// A response with any resultCode other than 1 sends no message, so the
-							// refresh indicator is not completed for that request.
+							// A response with any resultCode other than 1 is reported as an error,
+							// so the refresh indicator is still completed for that request.
 							if (dto.getResultCode () == 1) {
 								Message mesge = new Message ();
 								mesge.obj = dto;
 								mesge.what = 100;
 								handler.sendMessage (mesge);
+							}
+							else {
+								handler.sendEmptyMessage (-100);
 							}
 						}
 						else {
