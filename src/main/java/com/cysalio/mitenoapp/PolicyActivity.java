@@ -112,8 +112,8 @@ public class PolicyActivity extends NoticeBase {
 	}
 	
 	/**
-	 * Runs the request on a background thread and reports back through handler; does nothing when
-	 * the network is unavailable, so no message arrives then.
+	 * Runs the request on a background thread and reports back through handler; when the network
+	 * is unavailable it reports -300 straight away.
 	 */
 	private void init(){
 		 if (NetState.isAvilable(this)) {
@@ -140,7 +140,7 @@ public class PolicyActivity extends NoticeBase {
 					System.out.println("param----" + param);
 					try {
 						String result = requestByPost("http://app.service.example/yulu/getClassifyInfoById.do", param);
-						// An empty or null body sends no message at all, so the empty-view text
+						// An empty or null body is reported as -300, so the empty-view text
 						// keeps its earlier value.
 						if (result != null && !"".equals(result)) {
 							ResponseClassifyInfoDTO responseUserDTO = decoder(
@@ -175,6 +175,8 @@ public class PolicyActivity extends NoticeBase {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-300);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -183,6 +185,8 @@ public class PolicyActivity extends NoticeBase {
 										
 				}
 			}).start();	
+		 } else {
+			 handler.sendEmptyMessage(-300);
 		 }
 	}
 	public AdapterView.OnItemClickListener item_listener = new AdapterView.OnItemClickListener() {
