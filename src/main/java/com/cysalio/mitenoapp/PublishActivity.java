@@ -140,10 +140,15 @@ public class PublishActivity extends BaseActivity {
 									
 									String result = requestByPost("http://app.service.example/yulu/getMsgInfo.do",encoder(requestMessageDTO));
 									if (result != null && !"".equals(result)) {										
-										ResponseMessageDTO responseMessageDTO = decoder(result,ResponseMessageDTO.class);
+										ResponseMessageDTO responseMessageDTO = null;
+										try {
+											responseMessageDTO = decoder(result,ResponseMessageDTO.class);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 										/*1:表示返回成功
 							                 */
-										if (responseMessageDTO.getResultCode() == 1) {													
+										if (responseMessageDTO != null && responseMessageDTO.getResultCode() == 1) {													
 												for (ChatMsgEntity msg : responseMessageDTO.getEntities()){
 													if ("voice".equals(msg.getType())) {
 														String fileName2 = FileUtils.APP_VOICE + "/" +msg.getText();
@@ -263,6 +268,9 @@ public class PublishActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		if (isAudioNormal) {
+			speakSmallModel();
+		}
 	}
 	
 	
@@ -270,5 +278,6 @@ public class PublishActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 }
