@@ -63,7 +63,7 @@ public class QuestAnswerActivity extends BaseActivity {
 	/**
 	 * 是否已填写提交
 	 */
-	private boolean isFillSubmit = false;
+	private volatile boolean isFillSubmit = false;
 	/**
 	 * 问卷列表空容器,默认隐藏
 	 */
@@ -446,8 +446,8 @@ public class QuestAnswerActivity extends BaseActivity {
 									}
 								}
 							}
-							requestSetQuestiontotal();// 上传
 							isFillSubmit = true;
+							requestSetQuestiontotal();// 上传
 						} else
 							showMsg("日期已截止");
 				}
