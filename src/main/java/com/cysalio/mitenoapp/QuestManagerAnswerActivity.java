@@ -334,6 +334,9 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 			list_mana.add(manager);
 			if ((j+1)==list_info.size()) {
 				//查询统计信息表
+				if (list_stat.size()==0) {
+					initPageContentShow();
+				}
 				for (int i = 0; i < list_stat.size(); i++) {
 					QuestionStat state =	list_stat.get(i);
 					
@@ -361,7 +364,7 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 					}else if ("F10".equals(state.getQnum())) {
 						ManagerDatestate(9,state.getOptionabcd(),state.getNum());
 					}else {
-						ManagerDatestate(9,state.getOptionabcd(),state.getNum());
+						// Codes outside F1 to F10 match no listed position and are skipped.
 					}
 					if ((i+1)==list_stat.size()) {
 						// Runs once, after the last stat row has been applied, so the page is
