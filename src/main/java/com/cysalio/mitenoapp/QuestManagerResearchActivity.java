@@ -205,10 +205,12 @@ public class QuestManagerResearchActivity extends BaseActivity {
 			if (msg.obj != null
 					&& msg.obj instanceof ResponseQuestionnaireDTO) {
 				ResponseQuestionnaireDTO rQusetionnaire = (ResponseQuestionnaireDTO) msg.obj;
-				// Throws if getQlist() returns null; QuestResearchActivity checks for null before
+				// getQlist() may return null; as in QuestResearchActivity, it is checked before
 				// addAll.
 				list.clear();
-				list.addAll(rQusetionnaire.getQlist());
+				if (rQusetionnaire.getQlist() != null) {
+					list.addAll(rQusetionnaire.getQlist());
+				}
 				adapter.notifyDataSetChanged();
 			}
 			
