@@ -120,7 +120,7 @@ public class QuestResearchActivity extends BaseActivity {
 		// Marks the row as filled in locally instead of reloading from the server; on RESULT_OK
 		// this relies on que still pointing at the item that was tapped.
 		case 111:
-			if (respone == Activity.RESULT_OK) {
+			if (respone == Activity.RESULT_OK && que != null) {
 				// que is the same object held in the adapter's list, so changing it and notifying
 				// updates the visible row without reloading.
 				que.setIsFillin(1);
