@@ -129,10 +129,15 @@ public class RainMoneyXJActivity extends BaseActivity implements
 								} else {
 									handler.sendEmptyMessage(-100);
 								}
+							} else {
+								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-100);
 					}
 				};
 			}).start();
