@@ -104,6 +104,8 @@ public class RuleDrawAddActivity extends BaseActivity {
 								mesge.obj = dto;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 						} else {
 							handler.sendEmptyMessage(-100);
