@@ -211,6 +211,8 @@ public class ScienceActivity extends BaseActivity {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-1);
