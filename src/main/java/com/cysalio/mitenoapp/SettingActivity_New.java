@@ -194,8 +194,8 @@ public class SettingActivity_New extends BaseActivity {
 								"http://app.example/yulu/changeHead.do", "img", uploadFile
 										, "image/jpeg", encoder(user));
 						byte[] byteArr = FileUtils.stream2bytes(in);
-						// A null response body posts no message, so the progress indicator stays
-						// up in that case.
+						// A null response body counts as a network failure (-4), like an empty
+						// body.
 						if (byteArr != null) {
 							String json = new String(byteArr, "UTF-8");
 							// An empty body counts as a network failure (-4), not as a rejected
@@ -221,6 +221,8 @@ public class SettingActivity_New extends BaseActivity {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-4);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
