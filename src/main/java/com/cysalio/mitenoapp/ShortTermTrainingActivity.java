@@ -356,6 +356,8 @@ public class ShortTermTrainingActivity extends BaseActivity {
         						message.what = 401;
         						message.obj = responseTrainApplyDTO;
         						handler.sendMessage(message);
+        					} else {
+        						handler.sendEmptyMessage(-411);
         					}
         				} else {
         					handler.sendEmptyMessage(-411);
@@ -502,7 +504,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
         					} else {
         						ResponseTrainApplyDTO applyDTO = parserJson(result,
         								ResponseTrainApplyDTO.class);
-        						if (applyDTO.getResultCode() == 1) {
+        						if (applyDTO != null && applyDTO.getResultCode() == 1) {
         							Message message = new Message();
         							message.obj = applyDTO;
         							if(type==1){
@@ -520,7 +522,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
 
         				} catch (Exception e) {
         					e.printStackTrace();
-
+        					handler.sendEmptyMessage(-103);
         				}
         			}
         		}).start();
