@@ -347,12 +347,15 @@ public class  ShortTermTrainingActivityback extends BaseActivity {
 							message.what = 401;
 							message.obj = responseTrainApplyDTO;
 							handler.sendMessage(message);	
+						} else {
+							handler.sendEmptyMessage(-411);
 						}
 					} else {
 						handler.sendEmptyMessage(-401);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-411);
 				}
 
 			}
@@ -474,6 +477,7 @@ public class  ShortTermTrainingActivityback extends BaseActivity {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-103);
 				  }
 			    }
 		    }).start();
