@@ -287,7 +287,7 @@ public class TaskService extends Service {
 		i.putExtras(data);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 定义一个PendingIntent。当用户点击了通知后转到另外的Activity
-		PendingIntent contentIntent = PendingIntent.getActivity(this, R.string.app_name, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, data.getInt("kind", NOTIFICATION_ID), i, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(this, "“雨露百事通”有新消息啦！", message, contentIntent);
 		// 向通知管理器发出通知消息
 		manager.notify(data.getInt("kind", NOTIFICATION_ID), notification);
