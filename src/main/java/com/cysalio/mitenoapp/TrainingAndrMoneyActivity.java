@@ -191,6 +191,8 @@ public class TrainingAndrMoneyActivity extends BaseActivity {
                         handler.sendEmptyMessage(-103);
 
                     }
+                } else {
+                    handler.sendEmptyMessage(-103);
                 }
             }
         }).start();
@@ -284,6 +286,8 @@ public class TrainingAndrMoneyActivity extends BaseActivity {
                     } else {
                         handler.sendEmptyMessage(-103);
                     }
+                } else {
+                    handler.sendEmptyMessage(-103);
                 }
             }
         }).start();
@@ -359,6 +363,8 @@ public class TrainingAndrMoneyActivity extends BaseActivity {
                     } else {
                         handler.sendEmptyMessage(-103);
                     }
+                } else {
+                    handler.sendEmptyMessage(-103);
                 }
             }
         }).start();
