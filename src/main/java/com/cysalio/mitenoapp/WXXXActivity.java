@@ -79,7 +79,8 @@ public class WXXXActivity extends BaseActivity {
 			public void run() {
 				try {
 					SysUser user = new SysUser();
-					user.setSex(txt_sex.getText().toString());
+					String sex = txt_sex.getText().toString().trim();
+					user.setSex("男".equals(sex) ? "1" : "女".equals(sex) ? "2" : sex);
 					user.setEmail(txt_account_mail.getText().toString());
 					user.setUnitaddr(txt_UnitAddr.getText().toString());
 					user.setPostcode(txt_PostCode.getText().toString());
