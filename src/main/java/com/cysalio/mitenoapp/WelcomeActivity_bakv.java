@@ -72,9 +72,9 @@ public class WelcomeActivity_bakv extends BaseActivity implements
 						message.obj = responsePictureDTO;
 						handler.sendMessage(message);
 					} else {
-						// A failed result code still sends 301 but with no object, and case 301
-						// then does nothing, so the screen stays on the progress view.
-						handler.sendEmptyMessage(301);
+						// A failed result code also goes to 100, the display step, so the splash
+						// still reaches login.
+						handler.sendEmptyMessage(100);
 					}
 				} catch (Exception e) {
 					handler.sendEmptyMessage(100);
@@ -154,6 +154,7 @@ public class WelcomeActivity_bakv extends BaseActivity implements
 							handler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(100);
 						}
 					}
 				}).start();
