@@ -299,6 +299,9 @@ public class ZXingMActivity extends BaseActivity {
 
     private void location() {
         // 定位初始化
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
@@ -376,5 +379,13 @@ public class ZXingMActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this); // 友盟统计
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 }
