@@ -95,6 +95,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
      */
     private int currImgType = IMG_TYPE_COVER;//标记操作图片类型
 
+    private final Object draftLock = new Object();
+    private boolean draftCleared = false;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -444,15 +447,22 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         insertImageAdapter.notifyDataSetChanged();
         p1017l_insert_img_count_tip.setText("图片 " + (currCoverImgCount + currIllustratingImgCount) + "/6");
 
-        // The cache is written off the UI thread, and the lists are shared rather than copied at
-        // this point.
+        // The cache is written off the UI thread from copies of the lists taken at this point.
+        final String currImgTypeSnapshot = String.valueOf(currImgType);
+        final ArrayList<InsertImgItemData> coverSnapshot = new ArrayList<InsertImgItemData>(insertCoverImgItemDatas);
+        final ArrayList<InsertImgItemData> illustratingSnapshot = new ArrayList<InsertImgItemData>(insertIllustratingImgItemDatas);
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                ACache.get(PublishActivity.this, "image1017").put("currImgType", String.valueOf(currImgType));
-                ACache.get(PublishActivity.this, "image1017").put("coverImgs", (Serializable) insertCoverImgItemDatas);
-                ACache.get(PublishActivity.this, "image1017").put("illustratingImgs", (Serializable) insertIllustratingImgItemDatas);
+                synchronized (draftLock) {
+                    if (draftCleared) {
+                        return;
+                    }
+                    ACache.get(PublishActivity.this, "image1017").put("currImgType", currImgTypeSnapshot);
+                    ACache.get(PublishActivity.this, "image1017").put("coverImgs", coverSnapshot);
+                    ACache.get(PublishActivity.this, "image1017").put("illustratingImgs", illustratingSnapshot);
+                }
             }
         }.start();
 
@@ -470,11 +480,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 super.run();
-                ACache.get(PublishActivity.this, "image1017").remove("coverImgs");
-                ACache.get(PublishActivity.this, "image1017").remove("illustratingImgs");
-                ACache.get(PublishActivity.this, "image1017").remove("currImgType");
-                ACache.get(PublishActivity.this, "image1017").remove("publishTitle");
-                ACache.get(PublishActivity.this, "image1017").remove("publishContant");
+                synchronized (draftLock) {
+                    draftCleared = true;
+                    ACache.get(PublishActivity.this, "image1017").remove("coverImgs");
+                    ACache.get(PublishActivity.this, "image1017").remove("illustratingImgs");
+                    ACache.get(PublishActivity.this, "image1017").remove("currImgType");
+                    ACache.get(PublishActivity.this, "image1017").remove("publishTitle");
+                    ACache.get(PublishActivity.this, "image1017").remove("publishContant");
+                }
 
                 if (Bimp.tempSelectBitmap != null) {
                     Bimp.tempSelectBitmap.clear();
