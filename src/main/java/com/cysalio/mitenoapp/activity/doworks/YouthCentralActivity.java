@@ -66,7 +66,7 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 	private int biaoIsState;
 	public static YouthStartupApply youthDoWorkApply;//返回bean对象
 	/**
-	 * "0" or "1" flags sent to the server. They are reset to "0" after every handled message.
+	 * "0" or "1" flags sent to the server. They are reset to "0" after a successful save.
 	 */
 	private String isNewFile ="0";//附件是否更换,0未更换,1更换.
 	private String isNewPic = "0";//图片是否更换,0未更换,1更换.
@@ -462,12 +462,14 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 				showMsg("网络繁忙，请稍后！！!");
 				break;
 			}
-			// This runs after every message, including errors. It clears biaoIsState and both
-			// "changed" flags, so a later save is sent as unchanged unless the user picks a new
-			// file or picture again.
+			// This runs after every message, including errors, and clears biaoIsState. Both
+			// "changed" flags are cleared only after a successful save, so a retry still sends
+			// the new file or picture.
 			biaoIsState = 0;
-			isNewFile = "0";
-			isNewPic = "0";
+			if (msg.what == 300) {
+				isNewFile = "0";
+				isNewPic = "0";
+			}
 			super.dissmissProgress();
 		}
      
@@ -612,6 +614,16 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 					Bitmap photo = extras.getParcelable("data");
 					returnBitmap = extras.getParcelable("data");
 					isNewPic = "1";
+					if (null != photo) {
+						try {
+							FileOutputStream fos = new FileOutputStream(FileUtils.APP_CACHE
+									+ "satartup_headimg.jpg");
+							photo.compress(CompressFormat.JPEG, 100, fos);
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					
 					if(null != fmUpda){
 						fmUpda.setBitmpHeadImgSelect(photo);
