@@ -165,6 +165,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 						.setNativeRegionId(regionIdXianHuji);
 			}
 			youthStartupApply.setNativePlace(naPlace);
+			youthStartupApply.setNativeRegionId(regionIdXianHuji);
 		}
 
 		if (TextUtils.isEmpty(homeAddress)) {
@@ -187,6 +188,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 						.setHomeRegionId(regionIdXianZhu);
 			}
 			youthStartupApply.setHomeAddress(homeAdr);
+			youthStartupApply.setHomeRegionId(regionIdXianZhu);
 		}
 
 		// Code "0" is the "请选择" placeholder row from listDataCardtype.
