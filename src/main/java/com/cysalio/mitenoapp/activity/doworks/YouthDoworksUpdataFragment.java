@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.activity.doworks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -63,8 +64,7 @@ public class YouthDoworksUpdataFragment extends Fragment implements View.OnClick
 		try
 		{
 			// The catch below only covers starting the thread. An exception thrown inside the
-			// thread, or getActivity() returning null after the fragment is detached, is not
-			// handled.
+			// thread is not handled.
 			if(!TextUtils.isEmpty(youthStartupApply.getHeaderImg()))
 			{
 				// 在后台线程加载头像，再回到UI线程显示
@@ -74,9 +74,15 @@ public class YouthDoworksUpdataFragment extends Fragment implements View.OnClick
 					public void run()
 					{
 						// The image URL is the fixed uploads prefix plus the stored file name.
-						final Bitmap bitmap=ImageCacheUtil.newInstance(getActivity())
+						Activity activity=getActivity();
+						if(activity==null)
+							return;
+						final Bitmap bitmap=ImageCacheUtil.newInstance(activity)
 							.getBitmap("http://files.example/uploads/"+youthStartupApply.getHeaderImg());
-						getActivity().runOnUiThread(new Runnable() 
+						activity=getActivity();
+						if(activity==null)
+							return;
+						activity.runOnUiThread(new Runnable() 
 						{	
 							@Override
 							public void run()
