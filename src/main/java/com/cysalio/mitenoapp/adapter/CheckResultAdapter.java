@@ -71,8 +71,8 @@ public class CheckResultAdapter extends BaseAdapter {
 
 		try {
 			
-			// Rows with an empty result are left untouched, so a recycled view keeps whatever the
-			// previous row showed.
+			// Rows with an empty result have their text fields cleared, so a recycled view shows
+			// nothing from the previous row.
 			if (!TextUtils.isEmpty(list.get(index).getAudioResult())) {
 				String result=list.get(index).getAudioResult();
 				// Results longer than 20 characters use the relativeada layout with txt2 to txt4;
@@ -128,6 +128,14 @@ public class CheckResultAdapter extends BaseAdapter {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					holder.txt42.setText(formatter.format(list.get(index).getAudioTime()));
 				}
+			} else {
+				holder.txt1.setText("");
+				holder.txt2.setText("");
+				holder.txt3.setText("");
+				holder.txt4.setText("");
+				holder.txt22.setText("");
+				holder.txt32.setText("");
+				holder.txt42.setText("");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
