@@ -16,6 +16,8 @@ import com.cysalio.mitenoapp.entity.Contacts;
 import com.cysalio.mitenoapp.utils.ImageCacheUtil;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Contact list showing name and office phone, with the avatar loaded off the UI thread.
@@ -24,6 +26,8 @@ public class ChitChatAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List<Contacts> listGroup;
+	// Unbounded queue: a fast scroll never gets a load refused.
+	private static final ExecutorService headLoader = Executors.newFixedThreadPool(3);
 
 	public ChitChatAdapter(Context context, List<Contacts> listGroup) {
 		super();
@@ -90,10 +94,12 @@ public class ChitChatAdapter extends BaseAdapter {
 		
 		// Final copy so the background thread can reach the holder.
 		final viewHoled vieho = holed;
+		vieho.img_head.setTag(men.getHeadImage());
 		if (!TextUtils.isEmpty(men.getHeadImage())) {
-			// A new thread per bind, with no cancellation; if the view is recycled before the load
-			// finishes, it may show another row's avatar.
-			new Thread(new Runnable() {
+			// Loads run on a shared pool; a result is applied only if the view is still bound
+			// to the same image.
+			vieho.img_head.setImageResource(R.drawable.logo3);
+			headLoader.execute(new Runnable() {
 				public void run() {
 					
 					Bitmap bp;
@@ -102,7 +108,9 @@ public class ChitChatAdapter extends BaseAdapter {
 								men.getHeadImage());
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								vieho.img_head.setImageBitmap(bp);
+								if (men.getHeadImage().equals(vieho.img_head.getTag())) {
+									vieho.img_head.setImageBitmap(bp);
+								}
 								
 							}
 						});
@@ -111,9 +119,9 @@ public class ChitChatAdapter extends BaseAdapter {
 						e.printStackTrace();
 					}
 				}
-			}).start();
+			});
 		} else {
-			// The placeholder is set straight away only when the contact has no head image.
+			// The placeholder stays when the contact has no head image.
 			vieho.img_head.setImageResource(R.drawable.logo3);
 		}
 		return convertView;
