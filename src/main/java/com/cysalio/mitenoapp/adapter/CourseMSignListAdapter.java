@@ -223,12 +223,12 @@ public class CourseMSignListAdapter extends BaseAdapter implements Filterable {
 					filterType = getFilterType();
 					switch (filterType) {
 					case FILTER_HEAD:
-						if (!filterString.startsWith(prefixString)) {
+						if (filterString.startsWith(prefixString)) {
 							newValues.add(courseLog);
 						}
 						break;
 					case FILTER_FOOT:
-						if (!filterString.endsWith(prefixString)) {
+						if (filterString.endsWith(prefixString)) {
 							newValues.add(courseLog);
 						}
 						break;
