@@ -133,6 +133,7 @@ public class ExpertExpandListAdapter extends BaseExpandableListAdapter {
 		// The avatar is fetched off the main thread, and the bitmap is set back through
 		// runOnUiThread because views may only be touched on the UI thread; context must therefore
 		// be an Activity.
+		viewHolder.img_listcontent.setTag(user);
 		new Thread(new Runnable() {
             @Override
             public void run() {
@@ -140,7 +141,9 @@ public class ExpertExpandListAdapter extends BaseExpandableListAdapter {
                 ((Activity) context).runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                    	viewHolder.img_listcontent.setImageBitmap(bitmap);
+                    	if (viewHolder.img_listcontent.getTag() == user) {
+                    		viewHolder.img_listcontent.setImageBitmap(bitmap);
+                    	}
                     }
                 });
             }
