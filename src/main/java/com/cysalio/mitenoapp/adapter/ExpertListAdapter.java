@@ -77,6 +77,7 @@ public class ExpertListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         final SysUser user = list_user.get(position);
+        viewHolder.boundUser = user;
         // The image is loaded on a worker thread and posted back with runOnUiThread; context must
         // be an Activity for the cast.
         new Thread(new Runnable() {
@@ -86,7 +87,9 @@ public class ExpertListAdapter extends BaseAdapter {
                 ((Activity) context).runOnUiThread(new Runnable(){
                     @Override
                     public void run() {
-                        viewHolder.img_listcontent.setImageBitmap(bitmap);
+                        if (viewHolder.boundUser == user) {
+                            viewHolder.img_listcontent.setImageBitmap(bitmap);
+                        }
                     }
                 });
             }
@@ -135,6 +138,7 @@ public class ExpertListAdapter extends BaseAdapter {
         private TextView txt_listname; //用户名称
         private TextView txt_listaddr; //单位信息
         private TextView txt_listknow; //个人简介
+        private SysUser boundUser;
     }
 
 
