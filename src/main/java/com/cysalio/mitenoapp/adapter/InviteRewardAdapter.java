@@ -108,6 +108,7 @@ public class InviteRewardAdapter extends BaseAdapter {
 		// had.
 		if(!TextUtils.isEmpty(headImage)){
 			final Holder viewHolder = holder;
+			viewHolder.img_head.setTag(headImage);
 			 new Thread(new Runnable() {
 			    public void run() {
 			       try{
@@ -115,7 +116,9 @@ public class InviteRewardAdapter extends BaseAdapter {
 			       System.out.println("---"+headImage);
 			       ((Activity) context).runOnUiThread(new Runnable() {
 			        public void run() {
-			        	viewHolder.img_head.setImageBitmap(bitmap);
+			        	if(headImage.equals(viewHolder.img_head.getTag())){
+			        		viewHolder.img_head.setImageBitmap(bitmap);
+			        	}
 			         }	
 			      });
 			       }catch(Exception ex){
@@ -125,6 +128,7 @@ public class InviteRewardAdapter extends BaseAdapter {
 			  }).start();
 		}
 		else{
+			holder.img_head.setTag(null);
 			holder.img_head.setImageResource(R.drawable.head_default_yixin);
 		}
 		return v;
