@@ -74,9 +74,9 @@ public class LoveGroupAdapter extends BaseAdapter {
 
         holder.txt_name.setText(model.getItemsName());
 
-        // Null or empty name leaves the reused view's old text in place.
+        // Null or empty name shows as a blank item number.
         if (model.getItName() == null || "".equals(model.getItName())) {
-
+            holder.txt_itId.setText("");
         } else if ("null".equals(model.getItName())) {
             holder.txt_itId.setText("");
         } else {
