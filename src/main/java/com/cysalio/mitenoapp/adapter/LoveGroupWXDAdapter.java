@@ -124,8 +124,9 @@ public class LoveGroupWXDAdapter extends BaseAdapter {
         } else {
             if (dto.getIsValid() == 1) {
                 // Status codes: 0 and 4 applied, 1 on the way, 2 signed, 3 recycled; 1, 2 and 4
-                // hide remove. Views hidden here are never made visible again, so a reused row can
-                // stay hidden.
+                // hide remove. Both views are made visible first, so a reused row starts shown.
+                holder.img_type.setVisibility(View.VISIBLE);
+                holder.img_remove.setVisibility(View.VISIBLE);
                 if (dto.getLoveStatus() == null || "".equals(dto.getLoveStatus())) {
                     holder.img_type.setVisibility(View.GONE);
                 } else if (dto.getLoveStatus() == 0) {
