@@ -134,9 +134,11 @@ public class LoveGroupWYDAdapter extends BaseAdapter {
 		}
 
 		// 状态
+		holder.img_type.setVisibility(View.VISIBLE);
 		if (item.getLoveStatus() != null && !"".equals(item.getLoveStatus())) {
 			if (item.getLoveStatus() == 0) {
 				holder.img_type.setText("爱心待认领");
+				holder.img_remove.setVisibility(View.VISIBLE);
 			} else if (item.getLoveStatus() == 1) {
 				holder.img_type.setText("爱心在路上");
 				holder.img_remove.setVisibility(View.GONE);
@@ -150,8 +152,8 @@ public class LoveGroupWYDAdapter extends BaseAdapter {
 				holder.img_type.setText("爱心待发送");
 				holder.img_remove.setVisibility(View.GONE);
 			} else {
-				// An unknown status hides the label, and no branch here restores its visibility on
-				// reuse.
+				// An unknown status hides the label; the reset above the status check restores its
+				// visibility on reuse.
 				holder.img_type.setVisibility(View.GONE);
 			}
 		} else {
