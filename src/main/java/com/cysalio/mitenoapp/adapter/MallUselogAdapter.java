@@ -96,6 +96,7 @@ public class MallUselogAdapter extends BaseAdapter {
 
 		// Recharge cards get the view button; sign-in make-up cards look used once the count
 		// reaches zero; all other goods show "----" with the used background.
+		holder.txt_state.setText("操作");
 		if (goodsName.indexOf("充值卡") >= 0) {
 			setTextViewBgDrw(holder.txt_state, R.drawable.malllog_view);
 		} else if (goodsName.indexOf("补签卡") != -1) {
@@ -106,8 +107,7 @@ public class MallUselogAdapter extends BaseAdapter {
 			}
 		} else {
 			setTextViewBgDrw(holder.txt_state, R.drawable.malllog_used);
-			// Only this branch sets text on the state view, so a recycled row keeps "----" after
-			// it is rebound to a card item.
+			// Only this branch sets "----"; card items get the row layout's text back above.
 			holder.txt_state.setText("----");
 		}
 
