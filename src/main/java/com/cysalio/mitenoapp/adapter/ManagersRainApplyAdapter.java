@@ -57,8 +57,7 @@ public class ManagersRainApplyAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Rows are recycled through the Holder tag, so every branch must set each view it uses;
-		// visibility set to GONE here is never reset to VISIBLE, so a recycled row can keep hidden
-		// sections.
+		// sections hidden for some levels are made visible again before each row is filled.
 		Holder holder = null;
 		if (convertView == null) {
 			holder = new Holder();
@@ -81,6 +80,10 @@ public class ManagersRainApplyAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		holder.timeLayout.setVisibility(View.VISIBLE);
+		holder.statelayout.setVisibility(View.VISIBLE);
+		holder.line1.setVisibility(View.VISIBLE);
+		holder.line2.setVisibility(View.VISIBLE);
 		final YuluFunds decInfo = list.get(position);
 		// Any exception, such as a regionId shorter than 12 characters or a non-numeric state, is
 		// printed and the row is returned partly filled.
