@@ -76,11 +76,13 @@ public class NewNine_GuidabceListAdapter extends BaseAdapter {
 		// The default icon is set first so a recycled row does not show the previous item's image
 		// while loading.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageUrl());
 		
 		if (info.getImageUrl() != null && !"".equals(info.getImageUrl())) {
 			final Holder itemHolder = holder;
-			// Each bind starts its own thread; when a row is recycled before loading finishes, the
-			// late bitmap can land on the row now showing another item.
+			final String imageUrl = info.getImageUrl();
+			// Each bind starts its own thread; the late bitmap is only applied if the row still
+			// shows the same image URL.
 			new Thread(new Runnable() {
 
 				@Override
@@ -92,7 +94,9 @@ public class NewNine_GuidabceListAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								itemHolder.xc_ap_picture.setImageBitmap(bitmap);
+								if (imageUrl.equals(itemHolder.xc_ap_picture.getTag())) {
+									itemHolder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
