@@ -70,6 +70,7 @@ public class New_GuidabceListAdapter extends BaseAdapter {
 		// The logo is set first so a recycled row does not keep the previous item's picture while
 		// the new one loads.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageUrl());
 		
 		if (info.getImageUrl() != null && !"".equals(info.getImageUrl())) {
 			final Holder viewHolder = holder;
@@ -85,9 +86,11 @@ public class New_GuidabceListAdapter extends BaseAdapter {
 								.println("-农机指导图片URl--" + info.getImageUrl());
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								// If the row was recycled before the load finished, this bitmap
-								// lands on whichever item the view now shows.
-								viewHolder.xc_ap_picture.setImageBitmap(bitmap);
+								// If the row was recycled before the load finished, the bitmap
+								// is only shown when the view still shows this item's URL.
+								if (info.getImageUrl().equals(viewHolder.xc_ap_picture.getTag())) {
+									viewHolder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
