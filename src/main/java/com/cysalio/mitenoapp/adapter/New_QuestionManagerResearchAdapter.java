@@ -65,7 +65,7 @@ public class New_QuestionManagerResearchAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		// Any failure while binding, such as a null date in format, is caught, leaving the row
+		// Any failure while binding is caught, leaving the row
 		// with whatever text it already had.
 		try {
 			Questionnaire questionnaire = list.get(position); // 得到调查
@@ -74,10 +74,9 @@ public class New_QuestionManagerResearchAdapter extends BaseAdapter {
 			Date startDate = questionnaire.getCreateDate(); // 起始时间
 			Date endDate = questionnaire.getEndDate(); // 结束时间
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式;
-			// SimpleDateFormat output is never empty, so the "---" fallback below never runs; null
-			// dates throw instead.
-			String newstartDate = df.format(startDate);
-			String newsendDate = df.format(endDate);
+			// A null date gives an empty string, so the "---" fallback below is shown.
+			String newstartDate = startDate != null ? df.format(startDate) : "";
+			String newsendDate = endDate != null ? df.format(endDate) : "";
 
 			String user = questionnaire.getUserName(); // 用户
 			questionnaire.getCountPerson(); // 填写总数
