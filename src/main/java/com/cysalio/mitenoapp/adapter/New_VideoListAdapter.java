@@ -94,6 +94,7 @@ public class New_VideoListAdapter extends BaseAdapter {
 		// Reset to the placeholder first so a recycled row never shows the previous item's picture
 		// while loading.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 		if (info.getImageURL() != null && !"".equals(info.getImageURL())) {
 			final Holder finalHolder = holder;
 			// The bitmap is fetched off the UI thread; context must be an Activity, or the cast
@@ -110,10 +111,12 @@ public class New_VideoListAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// The holder may by now belong to a recycled row, so a late bitmap
-								// can land on a different item.
-								finalHolder.xc_ap_picture
-										.setImageBitmap(bitmap);
+								// The holder may by now belong to a recycled row, so the bitmap is
+								// only set if the row still shows this item's image URL.
+								if (info.getImageURL().equals(finalHolder.xc_ap_picture.getTag())) {
+									finalHolder.xc_ap_picture
+											.setImageBitmap(bitmap);
+								}
 							}
 						});
 						
