@@ -98,6 +98,8 @@ public class NoticeInteAdapter extends BaseAdapter {
 		holder.txt_fabuzhe.setText(fabuzhe);
 		if (info.getTitleImgPath() != null && !"".equals(info.getTitleImgPath())) {
 			final Holder finalHolder = holder;
+			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+			holder.xc_ap_picture.setTag(info.getTitleImgPath());
 			// Loads the title image off the UI thread; context must be an Activity for the post
 			// back.
 			new Thread(new Runnable() {
@@ -110,7 +112,9 @@ public class NoticeInteAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								finalHolder.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getTitleImgPath().equals(finalHolder.xc_ap_picture.getTag())) {
+									finalHolder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
@@ -119,8 +123,8 @@ public class NoticeInteAdapter extends BaseAdapter {
 				}
 			}).start();
 		} else {
-			// Only this branch sets the placeholder, so a recycled row keeps the old picture until
-			// the new one loads.
+			// Rows without an image show the placeholder.
+			holder.xc_ap_picture.setTag(null);
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
 		}
 		return convertview;
