@@ -95,9 +95,8 @@ public class PolicyAdapter extends BaseAdapter {
 
 		String fabuzhe = info.getAuthorName();
 		if (!TextUtils.isEmpty(info.getCaption())) {
-			// Takes the first two characters; a one-character caption throws
-			// StringIndexOutOfBoundsException.
-			String caption = info.getCaption().substring(0, 2);
+			// Takes up to the first two characters of the caption.
+			String caption = info.getCaption().substring(0, Math.min(2, info.getCaption().length()));
 			holder.newslist_item_sheng.setText(caption);
 			holder.newslist_item_sheng.setVisibility(View.VISIBLE);
 		}else{
@@ -119,6 +118,7 @@ public class PolicyAdapter extends BaseAdapter {
 		holder.txt_fabuzhe.setText(fabuzhe);
 		// Placeholder set first so a recycled row does not keep another item's image.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 		if (info.getImageURL() != null && !"".equals(info.getImageURL())) {
 			final Holder finalHolder = holder;
 			// Image is fetched off the UI thread and posted back; context must be an Activity.
@@ -136,7 +136,9 @@ public class PolicyAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								finalHolder.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(finalHolder.xc_ap_picture.getTag())) {
+									finalHolder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
