@@ -114,13 +114,14 @@ public class SHJDAdapter extends BaseAdapter {
 		// Placeholder is set first so a recycled row never shows the previous item's picture while
 		// the new one loads.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 
 		if (info.getImageURL() != null && !"".equals(info.getImageURL())) {
 
 			final Holder itemHolder = holder;
 			// The bitmap is fetched off the UI thread and posted back; the context must be an
 			// Activity or the cast fails and the stack trace is printed. A row recycled before the
-			// load ends can still receive this older bitmap.
+			// load ends ignores this older bitmap, since its tag then holds another URL.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -134,8 +135,11 @@ public class SHJDAdapter extends BaseAdapter {
 
 							@Override
 							public void run() {
-								itemHolder.xc_ap_picture
-										.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(
+										itemHolder.xc_ap_picture.getTag())) {
+									itemHolder.xc_ap_picture
+											.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
