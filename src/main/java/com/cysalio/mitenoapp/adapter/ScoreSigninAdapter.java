@@ -212,6 +212,7 @@ public class ScoreSigninAdapter extends BaseAdapter {
 					if (signCal.isSign()) {
 						holder.img_q.setVisibility(View.VISIBLE);
 						holder.txt_state.setVisibility(View.GONE);
+						holder.img_q.setOnClickListener(null);
 						viewSetBgdraw(holder.img_q, R.drawable.sign_yiqiandao);
 						holder.txt_state.setOnClickListener(null);
 					} else {
