@@ -182,7 +182,7 @@ private String picSaveNamePath;
 	private void setvill(ResponsePublishHelpDTO result){
 		String lovename=result.getPublishHelp().getBstUserName();//爱心号
 		String lovewupin=result.getPublishHelp().getItemsName();//物品名字
-		String lovetime=ConverToString(result.getPublishHelp().getPublishTime());//发布时间
+		String lovetime=result.getPublishHelp().getPublishTime()!=null?ConverToString(result.getPublishHelp().getPublishTime()):"";//发布时间
 		String lovewupinmiao=result.getPublishHelp().getItemsDesc();//爱心物品描述
 		String shigu=result.getPublishHelp().getReadme();//说明
 		
