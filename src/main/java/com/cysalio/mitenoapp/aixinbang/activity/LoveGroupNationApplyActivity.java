@@ -122,7 +122,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 			public void onLoadMore() {
 				isLog = false;
 				page_info++;
-				init(0, "", false);
+				init(itId == null ? 0 : itId, farmername, false);
 			}
 		});
 
@@ -131,6 +131,8 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 			public void onRefresh() {
 				isLog = false;
 				page_info = 1;
+				itId = 0;
+				farmername = "";
 				init(0, "", false);
 			}
 		});
@@ -247,6 +249,8 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 				List<PublishHelp> list = responseDTO.getPublishHelpList();
 				if (list == null || list.size() == 0) {
 					// 自定义提示框
+					itId = 0;
+					farmername = "";
 					logOut();
 				}
 				if (list != null && list.size() > 0) {
@@ -419,6 +423,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 			@Override
 			public void onOKClick(View view) {
 				farmername = txt_query.getText().toString();
+				page_info = 1;
 				init(itId, farmername, true);
 			}
 
