@@ -356,8 +356,9 @@ public class LoveGroupNationalActivity extends BaseActivity {
 			@Override
 			public void onOKClick(View v) {
 				farmername = txt_query.getText().toString();
-				// A search always uses the current page_info, which is not reset to 1 here, so a
-				// search after load-more may request a later page and append to the old rows.
+				// A search starts again from the first page, so the old rows are cleared when its
+				// reply arrives.
+				page_info = 1;
 				initData_publishLove_findToApp(itId, farmername, true);
 			}
 
