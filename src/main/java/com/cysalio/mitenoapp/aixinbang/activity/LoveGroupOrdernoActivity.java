@@ -72,9 +72,11 @@ public class LoveGroupOrdernoActivity extends BaseActivity {
 				txt_wofabu.setTextColor(getResources().getColor(R.color.title_bg));
 				txt_woqiang.setBackgroundDrawable(getResources().getDrawable(R.drawable.tabblue_left));
 				txt_wofabu.setBackgroundDrawable(getResources().getDrawable(R.drawable.tabwhite_right));
-				// The first fragment is always attached by then, so hiding and showing need no
-				// added check.
-				transaction.hide(fragmentYao);
+				// The first fragment is always attached by then; the second is hidden only once
+				// it has been added.
+				if (fragmentYao.isAdded()) {
+					transaction.hide(fragmentYao);
+				}
 				transaction.show(fragmentQiang);
 				transaction.commit();
 				break;
