@@ -45,6 +45,10 @@ public class LoveGroupQSThanksActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loveganendaxie_detail_layout);
+		if (savedInstanceState == null) {
+			picPath = null;
+			returnBitmap = null;
+		}
 
 		this.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -164,6 +168,7 @@ public class LoveGroupQSThanksActivity extends BaseActivity {
 			
 			btn_qrqs.setVisibility(View.GONE);
 			picPath=null;
+			returnBitmap=null;
 
 			break;
 		case 200:
