@@ -94,7 +94,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 	public static final int PICK_FROM_CAMERA = 1;
 	private static final int CROP_FROM_CAMERA = 2;
 	public static final int PICK_FROM_FILE = 3;
-	public static final int TO_SELECT_PHOTO = 3;
+	public static final int TO_SELECT_PHOTO = 4;
 	
 	private ImageView imgView1;
 	private ImageView imgView2;
@@ -360,13 +360,15 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 							} else {
 								handler.sendEmptyMessage(550);
 							}
+						} else {
+							handler.sendEmptyMessage(550);
 						}
 					} else {
 						handler.sendEmptyMessage(-110);
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
-				
+				handler.sendEmptyMessage(550);
 			}
 				
 			}
@@ -537,12 +539,12 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 		} else if (txt_lovegroupshi.getText().toString().trim() == null|| txt_lovegroupshi.getText().toString().trim().equals("")) {
 			showMsg("我的故事不能为空");
 		} 
-		else if (txt_lovegroupshi.getText().toString().trim().length()<20&& txt_lovegroupshi.getText().toString().trim().length()>1000) {
+		else if (txt_lovegroupshi.getText().toString().trim().length()<20|| txt_lovegroupshi.getText().toString().trim().length()>1000) {
 			showMsg("我的故事字数有限");
 		} else if (txt_lovegroupitemsname.getText().toString().trim() == null ||txt_lovegroupitemsname.getText().toString().trim().equals("")) {
 			showMsg("物品名称不能为空");
 			
-		}else if (txt_lovegroupwhy.getText().toString().trim().length()<20&& txt_lovegroupwhy.getText().toString().trim().length()>1000){
+		}else if (txt_lovegroupwhy.getText().toString().trim().length()<20|| txt_lovegroupwhy.getText().toString().trim().length()>1000){
 			showMsg("物品描述字数有限");
 		}else if (txt_lovegroupwhy.getText().toString().trim() == null	|| txt_lovegroupwhy.getText().toString().trim().equals("")) {
 			 showMsg("物品描述不能为空");
@@ -883,6 +885,10 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 		
 		
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == TO_SELECT_PHOTO) {
+			onActivityResult_back(requestCode, resultCode, data);
+			return;
+		}
 		//未成功返回时不处理
 		if (resultCode != RESULT_OK) 
 		{
