@@ -281,6 +281,7 @@ public class LoveGroupReleaseActivity22 extends BaseActivity {
 			}
 			img_save.setVisibility(View.GONE);
 			picPath = null;
+			returnBitmap = null;
 			finish();
 			break;
 		case 550:
