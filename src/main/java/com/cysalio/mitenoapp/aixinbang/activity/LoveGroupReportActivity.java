@@ -265,7 +265,7 @@ public class LoveGroupReportActivity extends BaseActivity {
             } else if (i == 10) {
                 rb = (RadioButton) view.findViewById(R.id.report_rbtn10);
             } else {
-                return;
+                break;
             }
 
             rb.setText("" + reportInfo.getRtName());
