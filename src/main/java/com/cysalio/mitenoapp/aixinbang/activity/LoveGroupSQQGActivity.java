@@ -446,7 +446,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 		switch (requestCode) {
 			case PICK_FROM_CAMERA://从拍照返回
 				try {
-						if (data != null) {
+						if (data != null && data.getData() != null) {
 								mImageCaptureUri = data.getData(); //获取图像文件数据
 							}
 										
