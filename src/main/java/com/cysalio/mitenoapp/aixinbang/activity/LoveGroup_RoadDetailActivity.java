@@ -33,7 +33,10 @@ public class LoveGroup_RoadDetailActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		bundle = getIntent().getExtras();
+		HelpStr = bundle.getString("Help");
 		if ("PublishHelp".equals(HelpStr)) {
+			publishStatus = bundle.getInt("publishStatus");
 			if (publishStatus == 1) {
 
 				setContentView(R.layout.lovewoyaodroad_detail_layout);
@@ -92,7 +95,7 @@ public class LoveGroup_RoadDetailActivity extends BaseActivity implements
 				ahId = bundle.getInt("ahId");
 
 				if (publishStatus == 1) {
-					btn_qsbgx.setVisibility(View.GONE);
+					btn_qsbgx.setVisibility(View.VISIBLE);
 					btn_qsbgx.setOnClickListener(listener);
 				}
 
