@@ -207,6 +207,8 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 							msg.obj = resonbody;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
@@ -312,6 +314,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 			break;
 		case 150:
 			showMsg("取消成功");
+			page_info = 1;
 			init();
 			adapter.notifyDataSetChanged();
 			break;
