@@ -333,6 +333,7 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 				break;
 			case 150:// 取消操作
 				showMsg("取消成功");
+				page_info = 1;
 				init();
 				adapter.notifyDataSetChanged();
 				break;
