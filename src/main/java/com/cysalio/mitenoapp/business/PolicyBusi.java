@@ -17,7 +17,7 @@ public class PolicyBusi extends BaseBusiness {
 			request.setExpertNum(id);
 			request.setDeviceId(application.getDeviceId_2());
 			request.setUserId(application.getUserId_2());
-			requestByPost("", encoder(request));
+			requestByPost(url, encoder(request));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
