@@ -74,30 +74,31 @@ public class FileListActivity extends BaseActivity {
                 // the whole name becomes the extension, e.g. "readme" yields "readme" and falls to
                 // the last branch. Matching is case-sensitive, so "PHOTO.JPG" also falls through.
                 String ends = fname.substring(fname.lastIndexOf(".") + 1);
+                fname = FileUtils.APP_DOWNS + fname;
 
                 if ("doc".equals(ends) || "docx".equals(ends)) {//word文档
-                    OpenFileByExtension.getWordFileIntent(fname);
+                    intent = OpenFileByExtension.getWordFileIntent(fname);
                     startActivity(intent);
                 } else if ("png".equals(ends) || "gif".equals(ends) || "jpg".equals(ends) || "jpeg".equals(ends) || "bmp".equals(ends)) {//图片
-                    OpenFileByExtension.getImageFileIntent(fname);
+                    intent = OpenFileByExtension.getImageFileIntent(fname);
                     startActivity(intent);
                 } else if ("mp3".equals(ends) || "wav".equals(ends) || "ogg".equals(ends) || "midi".equals(ends)) {//音频
-                    OpenFileByExtension.getAudioFileIntent(fname);
+                    intent = OpenFileByExtension.getAudioFileIntent(fname);
                     startActivity(intent);
                 } else if ("jar".equals(ends) || "zip".equals(ends) || "rar".equals(ends) || "gz".equals(ends)) {//压缩文件
-                    OpenFileByExtension.getjarFileIntent(fname);
+                    intent = OpenFileByExtension.getjarFileIntent(fname);
                     startActivity(intent);
                 } else if ("txt".equals(ends)) {//文本文件
-                    OpenFileByExtension.getTextFileIntent(fname, true);
+                    intent = OpenFileByExtension.getTextFileIntent(fname, true);
                     startActivity(intent);
                 } else if ("ppt".equals(ends)  || "pptx".equals(ends)) {//ppt
-                    OpenFileByExtension.getPptFileIntent(fname);
+                    intent = OpenFileByExtension.getPptFileIntent(fname);
                     startActivity(intent);
                 } else if ("xls".equals(ends) || "xlsx".equals(ends)) {//excel
-                    OpenFileByExtension.getExcelFileIntent(fname);
+                    intent = OpenFileByExtension.getExcelFileIntent(fname);
                     startActivity(intent);
                 } else if ("pdf".equals(ends)) {//pdf
-                    OpenFileByExtension.getPdfFileIntent(fname);
+                    intent = OpenFileByExtension.getPdfFileIntent(fname);
                     startActivity(intent);
                 } else {
                     // Any extension not listed above shows this message and starts no activity.
