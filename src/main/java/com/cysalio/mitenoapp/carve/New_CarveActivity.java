@@ -164,11 +164,11 @@ public class New_CarveActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 
-			// Uses add instead of replace because the container is empty when the activity is
-			// first created.
+			// Uses replace so a fragment restored into the container after recreation does not
+			// stay under the first tab.
 			ExpertiinfoSearch = null;
 			transaction = manager.beginTransaction();
-			transaction.add(R.id.fragment, f1);
+			transaction.replace(R.id.fragment, f1);
 			transaction.commit();
 
 		}
