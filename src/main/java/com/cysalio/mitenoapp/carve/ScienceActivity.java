@@ -79,8 +79,8 @@ public class ScienceActivity extends BaseActivity {
     listView.setOnLoadMoreListener(new MyPullToListView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
-        // The page is raised before the request starts and is never lowered again. So after a
-        // failed or empty load-more, the next attempt asks for the page after that one.
+        // The page is raised before the request starts and is lowered again when the load-more
+        // fails. After an empty load-more, the next attempt asks for the page after that one.
         page++;
         loadMoreData();
       }
@@ -179,9 +179,10 @@ public class ScienceActivity extends BaseActivity {
    */
   private void loadData() {
 
-    // With no network nothing is sent and no message is posted. The refresh indicator therefore
-    // stays until some other message arrives.
+    // With no network nothing is sent and code -100 is posted, which ends the refresh
+    // indicator.
     if (!NetState.isAvilable(ScienceActivity.this)) {
+      handler.sendEmptyMessage(-100);
       return;
     }
 
@@ -206,7 +207,7 @@ public class ScienceActivity extends BaseActivity {
         requestDto.setPage(page);
         String url = "http://app.service.example/yulu/getClassifyInfoById.do";
         String response = requestByPost(url, encoder(requestDto));
-        // An empty or null response posts nothing, so the list view is not told the request
+        // An empty or null response posts code -100, so the list view is told the request
         // finished.
         if (response != null && !"".equals(response)) {
           ResponseClassifyInfoDTO dto = (ResponseClassifyInfoDTO) parserJson(response,
@@ -228,6 +229,8 @@ public class ScienceActivity extends BaseActivity {
           } else {
             handler.sendEmptyMessage(-100);
           }
+        } else {
+          handler.sendEmptyMessage(-100);
         }
       }
     }).start();
@@ -239,6 +242,8 @@ public class ScienceActivity extends BaseActivity {
   private void loadMoreData() {
 
     if (!NetState.isAvilable(ScienceActivity.this)) {
+      page--;
+      handler.sendEmptyMessage(-100);
       return;
     }
 
@@ -274,8 +279,12 @@ public class ScienceActivity extends BaseActivity {
               handler.sendMessage(msg);
             }
           } else {
+            page--;
             handler.sendEmptyMessage(-100);
           }
+        } else {
+          page--;
+          handler.sendEmptyMessage(-100);
         }
       }
     }).start();
