@@ -293,6 +293,9 @@ public class ZXingMActivity extends BaseActivity{
 	
 	/**定位*/
 	private void location() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -315,7 +318,8 @@ public class ZXingMActivity extends BaseActivity{
 						sb.append(location.getSpeed());
 						sb.append("\nsatellite : ");
 						sb.append(location.getSatelliteNumber());
-					}else if(location.getLocType() == BDLocation.TypeNetWorkLocation){
+					}
+					if(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation){
 						sb.append("\n地址 : ");
 						locate_addr = location.getAddrStr();
 						sb.append(locate_addr);
@@ -328,6 +332,14 @@ public class ZXingMActivity extends BaseActivity{
 		
 		locationClient.start();
 		locationClient.requestLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	
 	private boolean isNullValues() {
