@@ -127,8 +127,8 @@ public class Carve_CourseFragment extends BaseFragment {
 		listView.setOnLoadMoreListener(new MyPullToListView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// The page advances before the request, and nothing rolls it back if the request
-				// fails.
+				// The page advances before the request and is rolled back in handleMessage if the
+				// request fails.
 				page_info = page_info + 1;
 				isLoadMore = true;// 加载更多，增加页码，准备拉取新的一页数据
 				isLog = false;
@@ -248,9 +248,15 @@ public class Carve_CourseFragment extends BaseFragment {
 	protected void handleMessage(Message msg) {
 		int what = msg.what;
 		switch (what) {
-		// Failure leaves the list as it was and skips onRefreshComplete and onLoadMoreComplete.
+		// Failure leaves the list as it was, returns a load-more page index to the last loaded
+		// page and ends the refresh and load-more indicators.
 		case -511:// 获取数据失败
 			showMsg("网络异常，请稍后再试");
+			if (isLoadMore && page_info > 0) {
+				page_info = page_info - 1;
+			}
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			break;
 		case 511:// 获取数据成功
 			if (msg.obj != null && msg.obj instanceof ResponseCourseInfoDTO) {
