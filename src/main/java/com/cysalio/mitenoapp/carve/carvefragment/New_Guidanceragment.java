@@ -134,6 +134,8 @@ public class New_Guidanceragment extends BaseFragment {
                                 mesge.obj = dto;
                                 mesge.what = 100;
                                 handler.sendMessage(mesge);
+                            } else {
+                                handler.sendEmptyMessage(-100);
                             }
                         } else {
                             handler.sendEmptyMessage(-100);
@@ -144,6 +146,8 @@ public class New_Guidanceragment extends BaseFragment {
                     }
                 }
             }).start();
+        } else {
+            listView_xc.onRefreshComplete();
         }
     }
 
