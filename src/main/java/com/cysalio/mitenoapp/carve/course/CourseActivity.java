@@ -126,6 +126,7 @@ public class CourseActivity extends BaseActivity {
 
 	private void initpager() {
 		if (!NetState.isAvilable(this)) {
+			handler.sendEmptyMessage(-511);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -193,14 +194,19 @@ public class CourseActivity extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 				}
-				// Both indicators are completed only on a successful response. The -511 path does
-				// not call them.
+				// Both indicators are completed on a successful response. The -511 path completes
+				// them as well.
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
 			}
 			break;
 		case -511:
+			if (isLoadMore && page_info > 0) {
+				page_info--;
+			}
 			showMsg("网络异常，请稍后再试");
+			listView.onRefreshComplete();
+			listView.onLoadMoreComplete();
 			break;
 		default:
 			showMsg("网络异常，请稍后再试！");
