@@ -106,6 +106,8 @@ public class CourseManagerActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.img_popupwindow_search) {
+				isLoadMore = false;
+				pageIndex = 0;
 				loadData();
 			} else if (v.getId() == R.id.img_back) {
 				finish();
