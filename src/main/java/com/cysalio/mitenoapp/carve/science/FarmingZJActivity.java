@@ -54,11 +54,13 @@ public class FarmingZJActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_farmingzj);
 		
-		// getExtras() may be null if the activity is started without extras, and this line would
-		// then throw. Both "regionid" and "zjgq" are optional.
+		// getExtras() may be null if the activity is started without extras. Both "regionid" and
+		// "zjgq" are optional.
 		Bundle bundle = getIntent().getExtras();
-		regionid = bundle.getString("regionid");
-		zj  = bundle.getString("zjgq");
+		if (bundle != null) {
+			regionid = bundle.getString("regionid");
+			zj  = bundle.getString("zjgq");
+		}
 		listExpert = (MyPullToListView) findViewById(R.id.listView_expert);
 		
 		list_expert = new ArrayList<SysUser>();
@@ -122,9 +124,8 @@ public class FarmingZJActivity extends BaseActivity {
 			public void onLoadMore() {
 				isLog = false;
 				page_n ++ ;
-				// Loading more or refreshing drops the search name, so later pages come from the
-				// unfiltered list even after a name search.
-				SEARCH_NAME = null ;
+				// Loading more keeps the current search name, so later pages follow the same filter.
+				// Refreshing drops the search name.
 				initDataSeachExpertcati();
 			}
 		});
@@ -195,12 +196,12 @@ public class FarmingZJActivity extends BaseActivity {
 			if (msg.obj != null && msg.obj instanceof ResponseExpertDTO) {
 				ResponseExpertDTO rse = (ResponseExpertDTO) msg.obj;
 				// A first page replaces the list contents. If the user list is null, the list is
-				// cleared but the adapter is not notified here.
+				// left empty.
 				list_expert.clear();
 				if (rse.getUserList() != null) {
 					list_expert.addAll(rse.getUserList());
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				emptyTxt.setText("暂无！");
 			}
 			break;
