@@ -249,6 +249,8 @@ public class FarmingZJActivityCopy extends BaseActivity {
                     }else {
                         handler.sendEmptyMessage(-100);
                     }
+                }else {
+                    handler.sendEmptyMessage(-100);
                 }
             }
         }).start();
@@ -406,7 +408,9 @@ public class FarmingZJActivityCopy extends BaseActivity {
 
                 // Tapping the title reloads the listing for the current category.
                 case R.id.txt_title:
-                    RequestExpertcatiData();
+                    if (classifyType != null) {
+                        RequestExpertcatiData();
+                    }
                     break;
 
                 case R.id.img_search:
