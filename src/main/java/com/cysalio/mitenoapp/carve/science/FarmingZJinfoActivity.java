@@ -46,12 +46,16 @@ public class FarmingZJinfoActivity extends BaseActivity{
         setContentView(R.layout.expert_layout);
         // Intent data must be read before addDataUI, which reads sysUser fields.
         getIntentData();
+        if(sysUser==null){
+            finish();
+            return;
+        }
         initView();
         addDataUI();
     }
     /**
      * Reads the expert id, the expert SysUser under "ExpertSysUser" and the chat UserInfo. Missing
-     * values only raise a message; nothing stops the screen from continuing.
+     * values only raise a message; a missing expert SysUser also closes the screen in onCreate.
      */
     private void getIntentData() {
         Bundle bundle = getIntent().getExtras();
