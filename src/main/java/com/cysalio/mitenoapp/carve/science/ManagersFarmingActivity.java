@@ -137,9 +137,9 @@ public class ManagersFarmingActivity extends BaseActivity {
 				ResponseExpertDTO rep = (ResponseExpertDTO) msg.obj;
 				list.clear();
 				List<CountExpert> countlList = rep.getExpertlist();
-				// A null expert list from a successful reply throws here. Regions with a count of
-				// 0 are left out, so a region with no experts cannot be opened.
-				for (int i = 0; i < countlList.size(); i++) {
+				// A null expert list from a successful reply leaves the list empty. Regions with a
+				// count of 0 are left out, so a region with no experts cannot be opened.
+				for (int i = 0; countlList != null && i < countlList.size(); i++) {
 					if (countlList.get(i).getExpertcount() != 0) {
 						list.add(countlList.get(i));
 					}
