@@ -1070,7 +1070,9 @@ public class ShortTermTrainingActivity extends BaseActivity {
 	}
 	
 	
-	//用当前时间加原扩展名生成上传文件名
+	private int picNameSeq = 0;//上传文件名序号
+	
+	//用当前时间加序号加原扩展名生成上传文件名
 	public String picNameStr(String picPath) {
 		int a = 0;
 		for (int i = 0; i < picPath.length(); i++) {
@@ -1082,7 +1084,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
 		System.out.println("" + str);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
 		String datestr = sdf.format(new Date());
-		String date = datestr + str;
+		String date = datestr + (picNameSeq++) + str;
 		System.out.println("date----" + date);
 		return date;
 	}
