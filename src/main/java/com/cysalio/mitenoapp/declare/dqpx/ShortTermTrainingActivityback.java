@@ -98,6 +98,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 	public String picPath = null;
 	public static Bitmap bimap;
 	public ArrayList<TrainPlaceFilePath> tempSelectBitmap = new ArrayList<TrainPlaceFilePath>();  //存放照片的数组
+	private TrainPlaceFilePath[] slotSelectBitmap = new TrainPlaceFilePath[3];  //每个位置当前选择的照片
 	private String picSaveNamePath; // 保存文件的路径   压缩文件
 	private int selectImageViewSetBit = 0;
 	public static Bitmap returnBitmap;
@@ -407,6 +408,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 							ResponseTrainApplyDTO resultDTO = (ResponseTrainApplyDTO) parserJson(
 									ApplyDTOResultString, ResponseTrainApplyDTO.class);
 							if (resultDTO.getResultCode() == 1) {
+								isNetwork(FILE);  // 重新获取完整数据并写入缓存
 								Message messageMessage = new Message();
 								messageMessage.obj = resultDTO;
 								if (type==1) {
@@ -831,7 +833,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 							returnBitmap1 = returnBitmap;
 							returnBitmap1 =bitmap;
 							img_short1.setImageBitmap(bitmap);
-							tempSelectBitmap.add(mTrainPlaceFilePath);
+							putSlotBitmap(1, mTrainPlaceFilePath);
 						} else if (selectImageViewSetBit == 2) {
 							TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 							Bitmap bitmap=getDeal(picPath);
@@ -841,7 +843,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 							returnBitmap2 = returnBitmap;
 							returnBitmap2 = bitmap;
 							img_short2.setImageBitmap(bitmap);
-							tempSelectBitmap.add(mTrainPlaceFilePath);
+							putSlotBitmap(2, mTrainPlaceFilePath);
 						} else if (selectImageViewSetBit == 3) {
 							TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 							Bitmap bitmap=getDeal(picPath);
@@ -851,7 +853,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 							returnBitmap3 = returnBitmap;
 							returnBitmap3 = bitmap;
 							img_short3.setImageBitmap(bitmap);
-							tempSelectBitmap.add(mTrainPlaceFilePath);
+							putSlotBitmap(3, mTrainPlaceFilePath);
 						}
 
 					}
@@ -900,7 +902,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(1, mTrainPlaceFilePath);
 									} else if (selectImageViewSetBit == 2) {
 										TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 										Bitmap bitmap=getDeal(picPath);
@@ -910,7 +912,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(2, mTrainPlaceFilePath);
 									} else if (selectImageViewSetBit == 3) {
 										TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 										Bitmap bitmap=getDeal(picPath);
@@ -920,7 +922,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(3, mTrainPlaceFilePath);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -937,7 +939,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(1, mTrainPlaceFilePath);
 									} else if (selectImageViewSetBit == 2) {
 										TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 										Bitmap bitmap=getDeal(picPath);
@@ -947,7 +949,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(2, mTrainPlaceFilePath);
 									} else if (selectImageViewSetBit == 3) {
 										TrainPlaceFilePath mTrainPlaceFilePath=new TrainPlaceFilePath();
 										Bitmap bitmap=getDeal(picPath);
@@ -957,7 +959,7 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 										mTrainPlaceFilePath.setBitmap(bitmap);
 										mTrainPlaceFilePath.setFilePath(picSaveNamePath);
 										mTrainPlaceFilePath.setFileName(picNameStr(picPath));
-										tempSelectBitmap.add(mTrainPlaceFilePath);
+										putSlotBitmap(3, mTrainPlaceFilePath);
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -973,6 +975,13 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 		picSaveNamePath = null;
 	}
 	
+
+	/** 替换指定位置的照片 */
+	private void putSlotBitmap(int slot, TrainPlaceFilePath filePath) {
+		tempSelectBitmap.remove(slotSelectBitmap[slot - 1]);
+		slotSelectBitmap[slot - 1] = filePath;
+		tempSelectBitmap.add(filePath);
+	}
 
 	private Bitmap getDeal(String filePath) throws Exception{
 		// 数据压缩取得到图片   
