@@ -93,7 +93,8 @@ public class ManagerShortActivity extends BaseActivity {
 					showMsg("该地区没有申请");
 				} else {
 					Intent intent = new Intent();
-					boolean flag = CountApply.getRegionId().toString().substring(9, 12).equals("000");
+					String rid = CountApply.getRegionId();
+					boolean flag = rid != null && rid.length() >= 12 && rid.substring(9, 12).equals("000");
 					if (!flag) {
 						intent.setClass(ManagerShortActivity.this,ManagersShortListActivity.class);
 					} else {
