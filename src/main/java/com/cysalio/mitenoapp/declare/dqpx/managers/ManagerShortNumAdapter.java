@@ -96,6 +96,10 @@ public class ManagerShortNumAdapter extends BaseAdapter {
 				String t3 = regionId.substring(4, 6);
 				String t4= regionId.substring(6, 9);
 				String t5 = regionId.substring(9, 12);
+				holder.lin_short_start.setVisibility(View.VISIBLE);
+				holder.lin_short_end.setVisibility(View.VISIBLE);
+				holder.line1.setVisibility(View.VISIBLE);
+				holder.line2.setVisibility(View.VISIBLE);
 				if (!t1.equals("00")&&"00".equals(t2)) {//省
 					holder.lin_short_start.setVisibility(View.GONE);
 					holder.lin_short_end.setVisibility(View.GONE);
