@@ -107,8 +107,8 @@ public class CheckResultActivity extends BaseActivity {
 					msg.obj = responseDto;
 					handler.sendMessage(msg);
 				} else {
-					// On failure the list keeps its earlier rows and the pull-to-refresh indicator
-					// is not closed, because only what 100 calls onRefreshComplete.
+					// On failure the list keeps its earlier rows; the pull-to-refresh indicator
+					// is still closed in handleMessage.
 					handler.sendEmptyMessage(-100);
 				}
 			}
@@ -126,6 +126,8 @@ public class CheckResultActivity extends BaseActivity {
 				list.addAll(((ResponseAudioProgressDTO) msg.obj).getAps());
 				adapter.notifyDataSetChanged();
 			}
+			listView.onRefreshComplete();
+		} else if (msg.what == -100) {
 			listView.onRefreshComplete();
 		}
 		// Runs for every message, success or failure, so any progress dialog is closed either way.
