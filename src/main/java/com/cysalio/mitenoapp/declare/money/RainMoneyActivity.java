@@ -179,6 +179,9 @@ public class RainMoneyActivity extends BaseActivity {
 				txt_address.setText("");	
 				stringcityName = new StringBuilder();
 				stringcityName.append(a_province).append(b_city).append(c_street).append(d_township).append(e_village);
+				if ("".equals(e_village)) {
+					villageId_str = null;
+				}
 				txt_address.setText(stringcityName);
 				if (null != add_addressdlg) {
 					if (add_addressdlg.isShowing()) {
@@ -791,6 +794,10 @@ public class RainMoneyActivity extends BaseActivity {
 	 * 保存
 	 */
 	private void save(final int type) {
+		if (applicationPerson == null) {
+			showMsg("初始化失败,请重试！");
+			return;
+		}
 		
 		if (NetState.isAvilable(RainMoneyActivity.this)) {
 		
