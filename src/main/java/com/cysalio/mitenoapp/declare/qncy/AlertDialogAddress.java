@@ -213,6 +213,9 @@ public class AlertDialogAddress {
 				// address never mixes levels from different selections.
 				case R.id.add_province_box:
 					b_city = "";
+					regionIdShi = null;
+					regionIdXian = null;
+					villageId_str = null;
 					c_street = "";
 					d_township = "";
 					e_village = "";
@@ -250,6 +253,8 @@ public class AlertDialogAddress {
 					break;
 				case R.id.add_city_box:
 					c_street = "";
+					regionIdXian = null;
+					villageId_str = null;
 					d_township = "";
 					e_village = "";					
 					listC.clear();
@@ -271,6 +276,8 @@ public class AlertDialogAddress {
 					break;
 				case R.id.add_street_box:
 					e_village = "";
+					regionIdXian = null;
+					villageId_str = null;
 					d_township = "";
 					if(showType!=3){					
 						listD.clear();
@@ -297,6 +304,7 @@ public class AlertDialogAddress {
 					break;
 				case R.id.add_township_box:
 					e_village = "";
+					villageId_str = null;
 
 					listE.clear();
 					e_adapte.notifyDataSetChanged();
