@@ -228,7 +228,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 try {
                     HashMap<String, File> files = new HashMap<String, File>();
-                    // A photo is uploaded only when one was picked since the last handled message.
+                    // A photo is uploaded only when one was picked since the last load or successful save.
                     // Otherwise the earlier server image path must exist, or the save aborts with
                     // -101.
                     if(returnBitmap != null && "1".equals(isNewPic)) {
@@ -438,12 +438,14 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
                 showMsg("网络繁忙，请稍后！！!");
                 break;
         }
-        // Every handled message, success or failure, clears the submit flag and both "is new"
-        // markers and hides the progress dialog. A later save therefore sends "0" for file and
-        // image unless the user picks again.
+        // Every handled message, success or failure, clears the submit flag and hides the
+        // progress dialog. Both "is new" markers are cleared only after a successful load or
+        // save, so a retry after a failed save still sends the newly picked file and image.
         biaoIsState=0;
-        isNewFile="0";
-        isNewPic="0";
+        if (msg.what == 200 || msg.what == 300) {
+            isNewFile="0";
+            isNewPic="0";
+        }
         dissmissProgress();
     }
 
