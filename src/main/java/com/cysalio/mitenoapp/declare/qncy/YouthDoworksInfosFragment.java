@@ -140,8 +140,8 @@ public class YouthDoworksInfosFragment extends Fragment implements
 			return null;
 		} else {
 			// The place is stored as "picked region,typed address". setYouthDoWorkInfoData splits
-			// on the first comma to restore it, so a comma typed into the address moves text
-			// between the two fields on reload.
+			// on the first comma to restore it, so a comma typed into the address stays in the
+			// address on reload.
 			String nativePlace = hujiSite + "," + hujiAddress;
 			if (YouthCentralActivity.youthDoWorkApply!=null) {
 				YouthCentralActivity.youthDoWorkApply.setNativePlace(nativePlace);
@@ -235,7 +235,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 		// 邮箱校验
 		if (!TextUtils.isEmpty(email)) {
 			Pattern regex = Pattern
-					.compile("^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
+					.compile("^(?:[-_]?[a-zA-Z0-9]++)*@(?:[-_]?[a-zA-Z0-9]++)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$");
 			Matcher matcher = regex.matcher(email);
 			if (!matcher.matches()) {
 				txtEmail.requestFocus();
@@ -339,7 +339,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 
 			if (!TextUtils.isEmpty(youthStartupApply.getNativePlace())) {
 				String nativeP = youthStartupApply.getNativePlace();
-				String[] nativePlaces = nativeP.split(",");
+				String[] nativePlaces = nativeP.split(",", 2);
 				txthujis.setText(nativePlaces[0]);
 				if (nativePlaces.length > 1) {
 					txthuji.setText(nativePlaces[1]);
