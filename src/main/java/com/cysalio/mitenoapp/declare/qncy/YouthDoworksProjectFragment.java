@@ -77,8 +77,8 @@ public class YouthDoworksProjectFragment extends Fragment{
 			if(YouthCentralActivity.youthDoWorkApply != null){
 				YouthCentralActivity.youthDoWorkApply.setStartupAddress("");
 				YouthCentralActivity.youthDoWorkApply.setWorkRegionId("");
-				youthStartupApply.setStartupAddress("");
 			}
+			youthStartupApply.setStartupAddress("");
 		}else{
 			// A region id is required whenever any address text is given, because it is only set
 			// by picking from the address dialog or by loaded data.
@@ -91,8 +91,9 @@ public class YouthDoworksProjectFragment extends Fragment{
 				if(YouthCentralActivity.youthDoWorkApply != null){
 					YouthCentralActivity.youthDoWorkApply.setStartupAddress(strAdr);
 					YouthCentralActivity.youthDoWorkApply.setWorkRegionId(regionIdXian);
-					youthStartupApply.setStartupAddress(strAdr);
 				}
+				youthStartupApply.setStartupAddress(strAdr);
+				youthStartupApply.setWorkRegionId(regionIdXian);
 			}else{
 				// An empty detail here means the area text is set but no region id came with it.
 				if(TextUtils.isEmpty(strAdrDetail)){
