@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.declare.qncy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -60,9 +61,13 @@ public class YouthDoworksUpdataFragment extends Fragment implements View.OnClick
 					@Override
 					public void run() {
 						// getActivity() returns null if the fragment is detached before this runs,
-						// which makes this thread throw; the surrounding try does not cover it.
-						final Bitmap bitmap =ImageCacheUtil.newInstance(getActivity()).getBitmap("http://app-server.example/uploads/"+youthStartupApply.getHeaderImg());
-						getActivity().runOnUiThread(new Runnable() {
+						// so the activity is read once and the load is skipped when it is gone.
+						final Activity activity = getActivity();
+						if (activity == null) {
+							return;
+						}
+						final Bitmap bitmap =ImageCacheUtil.newInstance(activity).getBitmap("http://app-server.example/uploads/"+youthStartupApply.getHeaderImg());
+						activity.runOnUiThread(new Runnable() {
 							
 							@Override
 							public void run() {
