@@ -332,6 +332,8 @@ public class WaterActivity extends BaseActivity {
 										   } else {
 											   handler.sendEmptyMessage(550);
 										   }
+									} else {
+										handler.sendEmptyMessage(550);
 									}
 							}else{
 								Message msg = handler.obtainMessage();
@@ -341,6 +343,7 @@ public class WaterActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(550);
 						}
 					}
 				}).start();
