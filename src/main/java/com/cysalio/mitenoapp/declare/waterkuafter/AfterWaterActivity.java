@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -103,9 +104,13 @@ public class AfterWaterActivity extends BaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
+        final String startHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
         dataWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (startHost == null || !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return true;
+                }
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -317,6 +322,7 @@ public class AfterWaterActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(550);
                         }
                     }
                 }).start();
