@@ -1162,7 +1162,7 @@ public class BecomeRichActivity extends BaseActivity {
 		Calendar now = Calendar.getInstance();
 		int nowYear = now.get(Calendar.YEAR);
 		int nowMonth = now.get(Calendar.MONTH) + 1;
-		if (IdentityCard.length() == 18) {// 仅支持18位身份证
+		if (IdentityCard != null && IdentityCard.length() == 18) {// 仅支持18位身份证
 			int IDYear = Integer.parseInt(IdentityCard.substring(6, 10));
 			int IDMonth = Integer.parseInt(IdentityCard.substring(10, 12));  
 			if (IDMonth - nowMonth > 0) {
