@@ -118,14 +118,20 @@ public class ManagerShortNumAdapter extends BaseAdapter {
                     holder.line1.setVisibility(View.GONE);
                     holder.line2.setVisibility(View.GONE);
                 } else if (!"000".equals(regin_4) && "000".equals(regin_5)) {
+                    holder.lin_short_start.setVisibility(View.VISIBLE);
+                    holder.lin_short_end.setVisibility(View.VISIBLE);
+                    holder.line1.setVisibility(View.VISIBLE);
+                    holder.line2.setVisibility(View.VISIBLE);
                     holder.txt4.setText(" " + format.format(staTime));
                     holder.txt5.setText(" " + format.format(endTime));
                 } else if (!"000".equals(regin_5) && !"000".equals(regin_4)) {
+                    holder.lin_short_start.setVisibility(View.VISIBLE);
+                    holder.lin_short_end.setVisibility(View.VISIBLE);
+                    holder.line1.setVisibility(View.VISIBLE);
+                    holder.line2.setVisibility(View.VISIBLE);
                     holder.txt4.setText(" " + format.format(staTime));
                     holder.txt5.setText(" " + format.format(endTime));
                 } else {
-                    // Hidden time rows are never set back to VISIBLE, so a recycled view can keep
-                    // them hidden for a low-level row.
                     holder.txt1.setText("--" + funds.getCaption() + "该区未编号--");
                     holder.txt2.setText(" ---未设置---");
                     holder.txt4.setText("   ------");
