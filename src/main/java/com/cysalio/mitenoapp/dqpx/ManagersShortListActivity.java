@@ -111,7 +111,7 @@ public class ManagersShortListActivity extends BaseActivity {
 					// 短期培训申请查询
 					String result = requestByPost("http://app.example/yulu/countTrainApply.do",
 							param);
-					System.out.println("短期培训----" + result);
+					System.out.println("短期培训----" + (result != null));
 					ResponseCountapplyDTO response = (ResponseCountapplyDTO) parserJson(result,
 							ResponseCountapplyDTO.class);
 					if (response == null
