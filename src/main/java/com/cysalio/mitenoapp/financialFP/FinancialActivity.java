@@ -98,6 +98,7 @@ public class FinancialActivity extends BaseActivity {
 	private void init() {
 		// 判断网络
 		if (!NetState.isAvilable(FinancialActivity.this)) {
+			handler.sendEmptyMessage(-300); // 网络异常
 			return;
 		}
 		// Sends the request off the main thread; replies return through handler codes handled in
@@ -222,6 +223,9 @@ public class FinancialActivity extends BaseActivity {
 		case -300:
 			Toast.makeText(FinancialActivity.this, "网络异常,请重试！",
 					Toast.LENGTH_LONG).show();
+			if (page_info > 1) {
+				page_info = page_info - 1;// 加载失败，回退页码
+			}
 			break;
 
 		case 47:
