@@ -114,6 +114,7 @@ public class BehindScenesAdapter extends BaseAdapter {
 		// The placeholder is set before any load so a recycled row does not keep showing the
 		// previous row's picture while the new one loads.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 		// 加载图片
 		if (info.getImageURL() == null || "".equals(info.getImageURL())) {
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
@@ -132,7 +133,9 @@ public class BehindScenesAdapter extends BaseAdapter {
 
 							@Override
 							public void run() {
-								holder.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(holder.xc_ap_picture.getTag())) {
+									holder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 
 							}
 						});
