@@ -113,6 +113,7 @@ public class EntertainSportsAdapter extends BaseAdapter {
 			// Reset to the placeholder first so a recycled row never keeps the prior row's image
 			// while loading.
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+			holder.xc_ap_picture.setTag(info.getImageURL());
 			// 加载图片
 			if (info.getImageURL() == null || "".equals(info.getImageURL())) {
 				holder.xc_ap_picture.setImageResource(R.drawable.logo3);
@@ -131,7 +132,9 @@ public class EntertainSportsAdapter extends BaseAdapter {
 
 								@Override
 								public void run() {
-									holder.xc_ap_picture.setImageBitmap(bitmap);
+									if (info.getImageURL().equals(holder.xc_ap_picture.getTag())) {
+										holder.xc_ap_picture.setImageBitmap(bitmap);
+									}
 
 								}
 							});
