@@ -170,8 +170,12 @@ public class EntertainmentCircleFragment extends BaseFragment {
 	 * message, -100 when the result code is not 1, and -300 on an exception.
 	 */
 	private void init() {
-		if (!NetState.isAvilable(getActivity()))
+		if (!NetState.isAvilable(getActivity())) {
+			if (page_info > 1)
+				page_info--;
+			handler.sendEmptyMessage(-300);
 			return;
+		}
 		new Thread(new Runnable() {
 
 			@Override
