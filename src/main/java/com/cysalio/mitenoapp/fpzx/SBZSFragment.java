@@ -137,6 +137,7 @@ public class SBZSFragment extends BaseFragment {
 	 */
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
 		}
 		new Thread(new Runnable() {
