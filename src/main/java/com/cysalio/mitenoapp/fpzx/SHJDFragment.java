@@ -119,13 +119,15 @@ public class SHJDFragment extends BaseFragment {
 	
 	
 	/**
-	 * Does nothing when there is no network, so a refresh started offline never reaches
-	 * handleMessage and the list is not told its refresh is complete.
+	 * When there is no network it only sends the network error message, so handleMessage
+	 * still tells the list its refresh is complete.
 	 */
 	private void init() {
 		//判断网络连接
-		if(!NetState.isAvilable(getActivity()))
+		if(!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-100);
 			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
