@@ -112,6 +112,7 @@ public class SportsAdapter extends BaseAdapter {
 			// Placeholder set up front so a reused row drops the old image until the new one
 			// arrives.
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+			holder.xc_ap_picture.setTag(info.getImageURL());
 			// 加载图片
 			if (info.getImageURL() == null || "".equals(info.getImageURL())) {
 				holder.xc_ap_picture.setImageResource(R.drawable.logo3);
@@ -130,7 +131,9 @@ public class SportsAdapter extends BaseAdapter {
 
 								@Override
 								public void run() {
-									holder.xc_ap_picture.setImageBitmap(bitmap);
+									if (info.getImageURL().equals(holder.xc_ap_picture.getTag())) {
+										holder.xc_ap_picture.setImageBitmap(bitmap);
+									}
 
 								}
 							});
