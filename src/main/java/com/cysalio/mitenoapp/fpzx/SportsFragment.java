@@ -110,13 +110,15 @@ public class SportsFragment extends BaseFragment {
 	
 	
 	/**
-	 * Returns at once when offline, and then no message reaches handleMessage, so
-	 * onRefreshComplete is not called for that request.
+	 * Returns at once when offline, after sending message -100 so that
+	 * onRefreshComplete is still called for that request.
 	 */
 	private void init() {
 		//判断网络连接
-		if(!NetState.isAvilable(getActivity()))
+		if(!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-100);
 			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
