@@ -86,8 +86,10 @@ public class ZCFGFragment_back extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isLog = false;
-                // The counter goes up even when init() returns early because the network is down.
-                page_info++;
+                // The counter goes up only when the network is available, since init() returns early otherwise.
+                if (NetState.isAvilable(getActivity())) {
+                    page_info++;
+                }
                 init();
             }
         });
@@ -178,6 +180,7 @@ public class ZCFGFragment_back extends BaseFragment {
                     result = requestByPost("http://app.example/api/getClassifyInfoById.do", param);
                     System.out.println("扶贫咨询的result---" + result);
                     if (result == null || "".equals(result)) {
+                        handler.sendEmptyMessage(-100);
                     } else {
                         ResponseClassifyInfoDTO responseClassifyInfoDTO = (ResponseClassifyInfoDTO) decoder(
                                 result, ResponseClassifyInfoDTO.class);
