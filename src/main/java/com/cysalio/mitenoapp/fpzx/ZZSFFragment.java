@@ -92,8 +92,8 @@ public class ZZSFFragment extends BaseFragment {
 			public void onLoadMore() {
 				// Only the first load sends isLog true; paging and refresh requests send false.
 				isLog = false;
-				// The page counter is bumped before the request, and it is not rolled back if the
-				// request fails or returns nothing.
+				// The page counter is bumped before the request, and it is rolled back in
+				// handleMessage if the request fails or returns nothing.
 				page_info++;
 				init();
 			}
@@ -112,11 +112,12 @@ public class ZZSFFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns quietly with no network, so no message reaches handleMessage and onRefreshComplete
-	 * is not called for that attempt.
+	 * With no network, sends the network-error message so handleMessage completes the refresh
+	 * for that attempt.
 	 */
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
 		}
 
@@ -143,8 +144,7 @@ public class ZZSFFragment extends BaseFragment {
 					String requestURL = "http://app.example/yulu/getClassifyInfoById.do";
 					String result = requestByPost(requestURL, param);
 					System.out.println("扶贫咨询的result3---" + result);
-					// An empty or null response sends no message at all, so the list's refresh
-					// state is left as it was.
+					// An empty or null response is reported as an error (-100).
 					if (result != null && !"".equals(result)) {
 						ResponseClassifyInfoDTO responseClassifyInfoDTO = (ResponseClassifyInfoDTO) decoder(
 								result, ResponseClassifyInfoDTO.class);
@@ -177,6 +177,8 @@ public class ZZSFFragment extends BaseFragment {
 							handler.sendEmptyMessage(-100);
 						}
 
+					} else {
+						handler.sendEmptyMessage(-100);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -191,6 +193,8 @@ public class ZZSFFragment extends BaseFragment {
 	 * the progress dialog.
 	 */
 	protected void handleMessage(Message msg) {
+		if (page_info > 1 && (msg.what == -300 || msg.what == -100 || msg.what == 46))
+			page_info--;
 		switch (msg.what) {
 		case -300:
 			Toast.makeText(getActivity(), "网络异常,请重试！", Toast.LENGTH_LONG).show();
