@@ -109,14 +109,15 @@ public class BehindScenesAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row does not keep the previous item's picture
 		// while the new one loads.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 		
 				
 		if(info.getImageURL() ==null || "".equals(info.getImageURL())){
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
 		}else{
 			final Holder holderForImage = holder;
-			// One thread per bound row with an image; a row recycled before the load finishes can
-			// receive the bitmap of the earlier item.
+			// One thread per bound row with an image; the bitmap is applied only if the row still
+			// shows the same image URL.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -128,7 +129,9 @@ public class BehindScenesAdapter extends BaseAdapter {
 						((Activity)context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								holderForImage.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(holderForImage.xc_ap_picture.getTag())) {
+									holderForImage.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 
