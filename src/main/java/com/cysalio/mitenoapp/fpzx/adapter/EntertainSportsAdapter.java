@@ -114,13 +114,14 @@ public class EntertainSportsAdapter extends BaseAdapter {
 		// The placeholder clears any picture left on a recycled row before the new image is
 		// fetched.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 
 		if (info.getImageURL() == null || "".equals(info.getImageURL())) {
 			holder.xc_ap_picture.setImageResource(R.drawable.logo3);
 		} else {
 			final Holder holderForImage = holder;
-			// A background thread per row with an image; if the row is reused before it finishes,
-			// the old bitmap can land on the new item.
+			// A background thread per row with an image; the bitmap is only set if the row still
+			// shows the same image URL when it finishes.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -133,8 +134,11 @@ public class EntertainSportsAdapter extends BaseAdapter {
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								holderForImage.xc_ap_picture
-										.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(
+										holderForImage.xc_ap_picture.getTag())) {
+									holderForImage.xc_ap_picture
+											.setImageBitmap(bitmap);
+								}
 							}
 						});
 
