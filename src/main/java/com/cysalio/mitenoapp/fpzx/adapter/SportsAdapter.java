@@ -100,6 +100,7 @@ public class SportsAdapter extends BaseAdapter {
 		holder.xc_ap_timeNews.setText(formatDate);
 		holder.txt_fabuzhe.setText(authorName);
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 		if (info.getImageURL() != null && !"".equals(info.getImageURL())) {
 			new Thread(new Runnable() {
 
@@ -113,7 +114,9 @@ public class SportsAdapter extends BaseAdapter {
 
 							@Override
 							public void run() {
-								holder.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(holder.xc_ap_picture.getTag())) {
+									holder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 
