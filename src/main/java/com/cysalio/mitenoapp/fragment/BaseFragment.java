@@ -442,8 +442,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                 handler.sendEmptyMessage(-200);
 
                             }
+                        } else {
+                            handler.sendEmptyMessage(-200);
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        handler.sendEmptyMessage(-1);
                     }
                 }
             }).start();
