@@ -145,6 +145,8 @@ public class CollectionListFragment extends BaseFragment {
 							msg.obj = responseEntertainmentDTO;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					}
 				} catch (Exception e) {
@@ -171,6 +173,7 @@ public class CollectionListFragment extends BaseFragment {
 				HashMap<String, String> param = new HashMap<String, String>();
 				param.put("jsonData", encoder(dto));
 				String url = "http://server.example/yulu/uphitcount.do";
+				try {
 				String result = requestByPost(url, param);
 				System.out.println("点赞的result---" + result);
 				if (result != null && !"".equals(result)) {
@@ -186,6 +189,10 @@ public class CollectionListFragment extends BaseFragment {
 						// 失败
 						handler.sendEmptyMessage(-100);
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(-300);
 				}
 			}
 		}).start();
