@@ -126,12 +126,19 @@ public class GSSXPublishedFragment extends BaseFragment{
                 String data = requestByPost("http://app.example/yulu/msgformange.do", encoder(requestDTO));
                 System.out.println("省市县query---" + data);
                 if (data != null && !"".equals(data)) {
-                    ResponseMessageDTO messageDTO = decoder(data,ResponseMessageDTO.class);
-                    if (messageDTO.getResultCode() == 1) {
+                    ResponseMessageDTO messageDTO = null;
+                    try {
+                        messageDTO = decoder(data,ResponseMessageDTO.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (messageDTO != null && messageDTO.getResultCode() == 1) {
                         android.os.Message message = new android.os.Message();
                         message.obj = messageDTO;
                         message.what = 46;
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(-100);
                     }
                 } else {
                     handler.sendEmptyMessage(-101);
