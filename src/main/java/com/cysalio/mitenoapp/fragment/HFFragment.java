@@ -149,6 +149,7 @@ private void initSetViews(){
   		// This runs on every edit, so the button state tracks the text. The lookup only starts
   		// once the text is exactly 11 characters and passes SmsUtils.isMobileNO.
   		public void afterTextChanged(Editable s) {
+  			yys = null;
   			buttonEnable();
   			if(s.length() == 11){
   				if(SmsUtils.isMobileNO(s.toString())){
@@ -244,8 +245,9 @@ private void initSetViews(){
     			  }
     			  buttonEnable();
 		  }else{
-			  // yys is left unchanged here, so a name from an earlier lookup still counts in
+			  // yys is cleared here, so a name from an earlier lookup does not count in
 			  // buttonEnable.
+			  yys = null;
 			  showMsg("没有找到该运营商!");
               txt_yys.setText("");
 		  }
