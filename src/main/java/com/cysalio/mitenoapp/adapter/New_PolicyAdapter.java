@@ -111,11 +111,12 @@ public class New_PolicyAdapter extends BaseAdapter {
 		holder.xc_ap_title.setText(title);
 		// The logo is reset before loading so a recycled row does not show the previous picture.
 		holder.xc_ap_picture.setImageResource(R.drawable.logo3);
+		holder.xc_ap_picture.setTag(info.getImageURL());
 
 		if (info.getImageURL() != null && !"".equals(info.getImageURL())) {
 			final Holder viewHolder = holder;
-			// One thread is started per bind; the result may reach a row that has since been
-			// recycled for another item.
+			// One thread is started per bind; the bitmap is only shown while the row still shows
+			// this item's URL.
 			new Thread(new Runnable() {
 				public void run() {
 					final Bitmap bitmap;
@@ -125,7 +126,9 @@ public class New_PolicyAdapter extends BaseAdapter {
 						System.out.println("---" + info.getImageURL());
 						((Activity) context).runOnUiThread(new Runnable() {
 							public void run() {
-								viewHolder.xc_ap_picture.setImageBitmap(bitmap);
+								if (info.getImageURL().equals(viewHolder.xc_ap_picture.getTag())) {
+									viewHolder.xc_ap_picture.setImageBitmap(bitmap);
+								}
 							}
 						});
 					} catch (Exception e) {
