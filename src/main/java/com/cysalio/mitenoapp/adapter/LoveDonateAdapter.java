@@ -78,10 +78,9 @@ public class LoveDonateAdapter extends BaseAdapter {
 
         holder.txt_name.setText(model.getItemsName());
 
-        // For null or empty names nothing is set, so a recycled row keeps the previous item's id
-        // text.
+        // Null or empty name shows as a blank item number.
         if (model.getItName() == null || "".equals(model.getItName())) {
-
+            holder.txt_itId.setText("");
         } else if ("null".equals(model.getItName())) {
             holder.txt_itId.setText("");
         } else {
