@@ -151,7 +151,7 @@ public class LoveGroupNationalActivity extends BaseActivity {
 				// The page is advanced before the request starts, because the request reads
 				// page_info when its thread runs; on failure the page stays advanced.
 				page_info++;
-				initData_publishLove_findToApp(0, "", false);
+				initData_publishLove_findToApp(itId == null ? 0 : itId, farmername, false);
 			}
 		});
 		listView.setOnRefreshListener(new MyPullToListView.OnRefreshListener() {
@@ -160,6 +160,8 @@ public class LoveGroupNationalActivity extends BaseActivity {
 			public void onRefresh() {
 				isLog = false;
 				page_info = 1;
+				itId = 0;
+				farmername = "";
 				initData_publishLove_findToApp(0, "", false);
 			}
 		});
@@ -272,6 +274,8 @@ public class LoveGroupNationalActivity extends BaseActivity {
 				// An empty search result opens a dialog whose buttons both reload the unfiltered
 				// list with itId 0 and no keyword.
 				if (data == null || (data != null && data.size() == 0)) {
+					itId = 0;
+					farmername = "";
 					logOut();
 				} else {
 					if (data != null && data.size() > 0) {
