@@ -236,6 +236,8 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 						msg.obj = responsePublishHelpDTO;
 						msg.what = 100;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(-100);
 				}} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-300);
