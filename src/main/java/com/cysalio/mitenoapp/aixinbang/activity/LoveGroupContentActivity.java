@@ -137,6 +137,8 @@ private String picSaveNamePath;
 							message.obj = responsePublishHelpDTO;
 							message.what = 100;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					}else{
 						handler.sendEmptyMessage(-100);
