@@ -108,6 +108,8 @@ public class LoveGroupPhulishActivity extends BaseActivity {
 							msg.obj = mResponsePublishHelpDTO;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
