@@ -127,12 +127,15 @@ public class LoveGroupISelectRoadActivity extends BaseActivity {
 							message.obj = applyHelpDTO;
 							message.what = 100;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					}else{
 						handler.sendEmptyMessage(-100);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(-100);
 				}
 			}
 		}).start();
