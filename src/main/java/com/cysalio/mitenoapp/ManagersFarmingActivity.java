@@ -115,7 +115,7 @@ public class ManagersFarmingActivity extends BaseActivity {
 				List<CountExpert> list1 = responseExpertDTO.getExpertlist();
 				
 				
-				for (int i = 0; i < list1.size(); i++) {
+				for (int i = 0; list1 != null && i < list1.size(); i++) {
 					CountExpert countExpert = list1.get(i);
 					if(countExpert.getExpertcount() != 0){
 						list.add(list1.get(i));
