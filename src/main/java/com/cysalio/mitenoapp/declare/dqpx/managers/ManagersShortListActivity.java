@@ -125,7 +125,7 @@ public class ManagersShortListActivity extends BaseActivity {
 				params.put("jsonData", encoder(request));
 
 				String jsonStr = requestByPost("http://app.example/yulu/countTrainApply.do", params);
-				System.out.println("短期培训----" + jsonStr);
+				System.out.println("短期培训----" + (jsonStr != null));
 				ResponseCountapplyDTO result = (ResponseCountapplyDTO) parserJson(
 						jsonStr, ResponseCountapplyDTO.class);
 
