@@ -125,6 +125,7 @@ public class New_SYJSfragment extends  BaseFragment  {
 
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			listView_xc.onRefreshComplete();
 			return;
 		}
         
@@ -161,13 +162,14 @@ public class New_SYJSfragment extends  BaseFragment  {
 					}
 					ResponseExpertDTO policy = (ResponseExpertDTO) decoder(result,
 							ResponseExpertDTO.class);
-					// A resultCode other than 1 sends no message, so handleMessage is not called
-					// for it.
+					// A resultCode other than 1 is reported as -100.
 					if (policy.getResultCode() == 1) {
 						Message msg = new Message();
 						msg.obj = policy;
 						msg.what = 100;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(-100);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
