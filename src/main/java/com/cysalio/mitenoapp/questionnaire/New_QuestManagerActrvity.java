@@ -115,6 +115,8 @@ public class New_QuestManagerActrvity extends BaseActivity {
 							message.obj = dto_QuestionnaireDTO;
 							message.what = 100;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
