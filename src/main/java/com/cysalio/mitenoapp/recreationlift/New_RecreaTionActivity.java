@@ -89,11 +89,14 @@ public class New_RecreaTionActivity extends BaseActivity {
 				txt_shipin.setTextColor(getResources().getColor(R.color.title_bg));
 				txt_wenzi.setBackgroundDrawable(getResources().getDrawable(R.drawable.tabblue_left));
 				txt_shipin.setBackgroundDrawable(getResources().getDrawable(R.drawable.tabwhite_right));
-				// The joke tab only hides and shows, so it assumes both fragments are already
-				// added. The joke tab starts added; opening on videos through a push never adds
-				// the joke fragment here.
+				// The joke fragment is not added yet when the screen opened on videos through a
+				// push, so it is added into f_content on first use.
 				transaction.hide(fragmentVideo);
-				transaction.show(fragmentJoke);
+				if (fragmentJoke.isAdded()) {
+					transaction.show(fragmentJoke);
+				} else {
+					transaction.add(R.id.f_content, fragmentJoke);
+				}
 				transaction.commit();
 				break;
 			case R.id.txt_shipin:
