@@ -127,8 +127,8 @@ public class New_SettPushActivity extends BaseActivity {
 					String result = requestByPost(
 							"http://app.example/api/findPushMessages.do", param);
 					System.out.println("findPushMessagesresulr--" + result);
-					// A null or empty body is reported as -100. A decoded response whose result
-					// code is not 1 sends no message.
+					// A null or empty body, or a decoded response whose result code is not 1, is
+					// reported as -100.
 					if (result != null && !"".equals(result)) {
 						ResponsePushMessageDTO responseDto = (ResponsePushMessageDTO) decoder(result,
 								ResponsePushMessageDTO.class);
@@ -138,6 +138,8 @@ public class New_SettPushActivity extends BaseActivity {
 							msg.obj = responseDto;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
