@@ -326,6 +326,8 @@ public class TrainingAndrMoneyActivity extends BaseActivity {
                     } else {
                         handler.sendEmptyMessage(-103);
                     }
+                } else {
+                    handler.sendEmptyMessage(-103);
                 }
             }
         }).start();
