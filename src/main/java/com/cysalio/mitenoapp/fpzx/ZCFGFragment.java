@@ -107,10 +107,12 @@ public class ZCFGFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // page_info is raised before init() runs. If there is no network, init() returns
-                // at once and the page counter stays advanced, so the next load-more skips a page.
+                // page_info is raised only when the network is available, since init() returns
+                // at once otherwise.
                 isLog = false;
-                page_info++;
+                if (NetState.isAvilable(getActivity())) {
+                    page_info++;
+                }
                 init();
             }
         });
@@ -210,6 +212,7 @@ public class ZCFGFragment extends BaseFragment {
                     result = requestByPost("http://app.example/api/getExinfooen.do", param);
                     System.out.println("扶贫咨询的result11---" + result);
                     if (result == null || "".equals(result)) {
+                        handler.sendEmptyMessage(-100);
                     } else {
                         ResponseClassifyInfoDTO responseClassifyInfoDTO = (ResponseClassifyInfoDTO) decoder(
                                 result, ResponseClassifyInfoDTO.class);
