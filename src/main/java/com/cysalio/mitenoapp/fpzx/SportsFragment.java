@@ -93,7 +93,9 @@ public class SportsFragment extends BaseFragment {
 				// Load-more moves to the next page, for example 3 to 4; onRefresh sets the page
 				// back to 1.
 				isLog = false;
-				page_info++;
+				if (NetState.isAvilable(getActivity())) {
+					page_info++;
+				}
 				init();
 			}
 		});
@@ -139,8 +141,7 @@ public class SportsFragment extends BaseFragment {
 				try {
 					String result5 = requestByPost("http://app.example/yulu/getClassifyInfoById.do", param5);
 					System.out.println("扶贫咨询的result5---"+result5);
-					// An empty or null reply sends no message and leaves the current list and the
-					// refresh indicator as they are.
+					// An empty or null reply is reported as a network error (-100).
 					if (result5 != null && !"".equals(result5)) {
 						ResponseClassifyInfoDTO decoder = (ResponseClassifyInfoDTO) decoder(result5, ResponseClassifyInfoDTO.class);
 						// Only result code 1 is read further; other codes lead to the network
@@ -168,7 +169,9 @@ public class SportsFragment extends BaseFragment {
 						} else {
 							handler.sendEmptyMessage(-100);
 						}
-					}	
+					} else {
+						handler.sendEmptyMessage(-100);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-300);
