@@ -145,12 +145,11 @@ public class YouthDoworksInfosFragment extends Fragment implements
 			String nativePlace = hujiSite + "," + hujiAddress;
 			if (YouthCentralActivity.youthDoWorkApply!=null) {
 				YouthCentralActivity.youthDoWorkApply.setNativePlace(nativePlace);
-				// The region id is only stored on the shared object. This fragment's own object
-				// keeps the id it was loaded with.
 				YouthCentralActivity.youthDoWorkApply
 						.setNativeRegionId(regionIdXianHuji);
 			}
 			youthStartupApply.setNativePlace(nativePlace);
+			youthStartupApply.setNativeRegionId(regionIdXianHuji);
 		}
 		// 住址信息
 		if (TextUtils.isEmpty(homeAddress)) {
@@ -171,6 +170,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 				YouthCentralActivity.youthDoWorkApply.setHomeRegionId(regionIdXianZhu);
 			}
 			youthStartupApply.setHomeAddress(homePlace);
+			youthStartupApply.setHomeRegionId(regionIdXianZhu);
 		}
 		// 证件信息
 		if ("0".equals(cardTypeId)) {
@@ -348,7 +348,7 @@ public class YouthDoworksInfosFragment extends Fragment implements
 
 			if (!TextUtils.isEmpty(youthStartupApply.getHomeAddress())) {
 				String homeAddr = youthStartupApply.getHomeAddress();
-				String[] homePlaces = homeAddr.split(",");
+				String[] homePlaces = homeAddr.split(",", 2);
 				// The home address is only restored when it contains a comma. The native place,
 				// above, restores its first part even without one.
 				if (homePlaces.length > 1) {
