@@ -136,9 +136,7 @@ public class YouthDoworksProjectFragment extends Fragment{
 			
 			spinWType.setSelection(posi);
 			if(!TextUtils.isEmpty(youthStartupApply.getStartupAddress())){
-				// A detail containing commas is cut at the next comma when shown again, since only
-				// the first two pieces are used.
-				String[] sAdr = youthStartupApply.getStartupAddress().split(",");
+				String[] sAdr = youthStartupApply.getStartupAddress().split(",", 2);
 					txtSAdr.setText(sAdr[0]);
 					if(sAdr.length>1)
 						txtAdr.setText(sAdr[1]);
