@@ -271,6 +271,9 @@ public class CourseAgencyDActivity extends BaseActivity{
 		location();
 	}
 	private void location(){
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());  
 		LocationClientOption option=new LocationClientOption();
 		option.setOpenGps(true);
@@ -292,7 +295,8 @@ public class CourseAgencyDActivity extends BaseActivity{
 						sb.append(location.getSpeed());  
 						sb.append("\nsatellite : ");  
 						sb.append(location.getSatelliteNumber());  
-					} else if(location.getLocType() == BDLocation.TypeNetWorkLocation){  
+					}
+					if(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation){  
 						sb.append("\n地址 : ");  
 						sb.append(location.getAddrStr());  
 						txt_adrr.setText(location.getAddrStr());
@@ -303,6 +307,14 @@ public class CourseAgencyDActivity extends BaseActivity{
 		});
 		locationClient.start();
 		locationClient.requestLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 	//点到签到按钮的时候请求网络数据
 	private void qiandao(){
