@@ -323,7 +323,8 @@ public class ZXingMActivity extends BaseActivity {
                         sb.append(location.getSpeed());
                         sb.append("\nsatellite : ");
                         sb.append(location.getSatelliteNumber());// 获取卫星数
-                    } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    }
+                    if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                         sb.append("\n地址 : ");
                         locate_addr = location.getAddrStr();
                         sb.append(locate_addr);
