@@ -331,7 +331,8 @@ public class AccountActivity extends BaseActivity {
 				try {
 					// 修改用户信息
 					SysUser sysUser = new SysUser();
-					sysUser.setSex(txt_sex.getText().toString());
+					String sex = txt_sex.getText().toString().trim();
+					sysUser.setSex("男".equals(sex) ? "1" : "女".equals(sex) ? "2" : sex);
 					sysUser.setEmail(mail.getText().toString());
 					sysUser.setUnitaddr(address.getText().toString());
 					sysUser.setPostcode(postcode.getText().toString());
