@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -107,11 +108,15 @@ public class WaterActivity extends BaseActivity {
 		});
 
 		// 复写shouldOverrideUrlLoading()方法，让加载页面交给WebView处理。
+		final String startHost = TextUtils.isEmpty(activityUrl) ? null : Uri.parse(activityUrl).getHost();
 		dataWebView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			// 让加载页面交给WebView处理
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (startHost == null || !startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					return true;
+				}
 				view.loadUrl(url);
 				return super.shouldOverrideUrlLoading(view, url);
 			}
