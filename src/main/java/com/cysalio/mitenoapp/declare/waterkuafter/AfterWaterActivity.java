@@ -319,6 +319,8 @@ public class AfterWaterActivity extends BaseActivity {
                                 } else {
                                     handler.sendEmptyMessage(550);
                                 }
+                            } else {
+                                handler.sendEmptyMessage(550);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
