@@ -63,7 +63,7 @@ public class ChangePhone2Activity extends BaseActivity {
 			application.exitApplication();
 			break;
 		case 401:
-			showMsg("" + message.obj.toString());
+			showMsg(message.obj == null ? "" : message.obj.toString());
 			break;
 		case 404:
 			showMsg("网络异常,请检查网络！");
