@@ -166,6 +166,7 @@ public class ChitChatSpinnerActivity extends BaseActivity {
 				Str_shiName ="";
 				Str_xianCode ="";
 				Str_xianName = "";
+				spin_xian.setEnabled(false);
 				// The code 999999999999 sends no city request and leaves the province name empty.
 				if (Str_shengCode.equals("999999999999")) {
 					Str_shengName ="";
