@@ -313,6 +313,9 @@ public class AlertDialogAddress {
 			switch (parent.getId()) {
 			case R.id.add_province_box:
 				b_city = "";
+				regionIdShi=null;
+				regionIdXian=null;
+				villageId_str=null;
 				c_street = "";
 				d_township = "";
 				e_village="";
@@ -339,6 +342,8 @@ public class AlertDialogAddress {
 				break;
 			case R.id.add_city_box:
 				c_street = "";
+				regionIdXian=null;
+				villageId_str=null;
 				d_township = "";
 				e_village="";
 				listC.clear();
@@ -360,6 +365,8 @@ public class AlertDialogAddress {
 				break;
 			case R.id.add_street_box:
 				e_village="";
+				regionIdXian=null;
+				villageId_str=null;
 				d_township = "";
 				if (showType != 3) {
 					listD.clear();
@@ -382,6 +389,7 @@ public class AlertDialogAddress {
 				break;
 			case R.id.add_township_box:
 				e_village="";
+				villageId_str=null;
 				listE.clear();
 				e_adapte.notifyDataSetChanged();
 				if (d_true) {
