@@ -101,6 +101,7 @@ public class AccountActivity_back extends BaseActivity {
         txtinfo = (TextView) findViewById(R.id.txt_UnitDes);
         txtemail = (TextView) findViewById(R.id.txt_InfoDes);
         sysUser = new SysUser();
+        initPage();
     }
 
     private View.OnClickListener listener = new View.OnClickListener() {
