@@ -48,7 +48,7 @@ public class QuestAnswerActivity extends BaseActivity {
     private int questId = 0;
     private int questIsFillin = 1; // 是否填写了此问卷
     private int questEndDate = 0; //是否在回答接收日期
-    private boolean isFillSubmit = false;
+    private volatile boolean isFillSubmit = false;
     private Questiontotal questiontotal;
     private MyMenuPopuWindow menu;
     private List<HashMap<String, String>> menudata;
@@ -194,8 +194,8 @@ public class QuestAnswerActivity extends BaseActivity {
                                     return;
                                 }
                             }
-                            requestSetQuestiontotal();
                             isFillSubmit = true;
+                            requestSetQuestiontotal();
                         } else {
                             showMsg("日期已截止");
                         }
