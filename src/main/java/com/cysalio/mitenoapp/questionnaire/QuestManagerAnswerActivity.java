@@ -337,11 +337,14 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 			// ManagerDatestate looks up list_mana by position and needs every entry to exist
 			// first.
 			if(i+1==list_info.size()){
+				if(list_stat.size()==0){
+					initPageContentShow();
+				}
 				for(int j=0;j<list_stat.size();j++){
 					QuestionStat stat=list_stat.get(j);
 					// Each qnum "F1".."F10" maps to list_mana index 0..9, so the stats assume
 					// questions arrive in qilist order with at most ten of them; any unmatched
-					// qnum is also written into index 9.
+					// qnum is skipped.
 					if("F1".equals(stat.getQnum())){
 						ManagerDatestate(0, stat.getOptionabcd(), stat.getNum());
 					}
@@ -371,12 +374,9 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 					}
 					else if("F10".equals(stat.getQnum())){
 						ManagerDatestate(9, stat.getOptionabcd(), stat.getNum());
-					}else{
-						ManagerDatestate(9, stat.getOptionabcd(), stat.getNum());
 					}
-					// initPageContentShow runs only after the last stat entry, so when quesstat is
-					// empty the page is never drawn even though the empty layout is already
-					// hidden.
+					// initPageContentShow runs only after the last stat entry; an empty quesstat
+					// draws the page before the loop.
 					if(j+1==list_stat.size()){
 						// 初始化页面--多选、单选
 						showMsg(""+(j+1)+list_stat.size());
