@@ -116,7 +116,7 @@ public class QuestResearchActivity extends BaseActivity {
             case 111:
                 // Only a RESULT_OK reply sets the fill-in flag to 1; cancelling or going back
                 // leaves the row unchanged.
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && que != null) {
                     // Changes the list item in place, so notifying the adapter is enough and no
                     // reload is needed.
                     que.setIsFillin(1);
