@@ -117,9 +117,13 @@ public class PublishActivity extends BaseActivity{
 					String json = requestByPost("http://app.service.example/yulu/getMsgInfo.do",encoder(dto));
 					if (json != null && !"".equals(json)) {
 
-						ResponseMessageDTO responsedto = (ResponseMessageDTO) decoder(json,ResponseMessageDTO.class);
-						int resultCode = responsedto.getResultCode();
-						if (resultCode == 1) {
+						ResponseMessageDTO responsedto = null;
+						try {
+							responsedto = (ResponseMessageDTO) decoder(json,ResponseMessageDTO.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if (responsedto != null && responsedto.getResultCode() == 1) {
 							List<ChatMsgEntity> list = responsedto.getEntities();
 							for (ChatMsgEntity cEntity : list) {
 
@@ -249,6 +253,20 @@ public class PublishActivity extends BaseActivity{
 			mAdapter.stop();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (isAudioNormal) {
+			speakSmallModel();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 	}
 
 }
