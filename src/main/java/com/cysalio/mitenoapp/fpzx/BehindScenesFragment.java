@@ -175,8 +175,10 @@ public class BehindScenesFragment extends BaseFragment {
 	 * than 1, -300 exception.
 	 */
 	private void init() {
-		if (!NetState.isAvilable(getActivity()))
+		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
+		}
 		new Thread(new Runnable() {
 
 			@Override
