@@ -123,8 +123,8 @@ public class SHJDFragment extends BaseFragment {
 	 * init classifyInfos
 	 */
 	private void init(){
-		// When offline, init does nothing: no dialog, no request and no handler message. The pull
-		// indicator is then not completed by handleMessage.
+		// When offline, init only sends the network error message, so handleMessage still
+		// completes the pull indicator.
 		if (NetState.isAvilable(getActivity())) {
 			showProgressDialog("正在加载数据,请稍等...");
 			new Thread(new Runnable() {
@@ -180,6 +180,8 @@ public class SHJDFragment extends BaseFragment {
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(-100);
 		}
 	}
 	@Override
