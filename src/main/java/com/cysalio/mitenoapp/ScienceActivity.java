@@ -219,6 +219,8 @@ public class ScienceActivity extends BaseActivity {
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
@@ -256,12 +258,16 @@ public class ScienceActivity extends BaseActivity {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-1);
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(-100);
 		}
 	}
 	
