@@ -88,6 +88,10 @@ public class DownLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		_progress = 0;
 		apkurl = intent.getStringExtra("apkurl");
 		System.out.println("Downapkurl---"+apkurl);
