@@ -169,7 +169,7 @@ public class CourseManagerActivity extends BaseActivity {
 				if (data != null) {
 					ResponseCourseInfoDTO rcw = (ResponseCourseInfoDTO) decoder(
 							data, ResponseCourseInfoDTO.class);
-					if (rcw.getResultCode() == 1) {
+					if (rcw != null && rcw.getResultCode() == 1) {
 						Message msg = new Message();
 						msg.what = 100;
 						msg.obj = rcw;
