@@ -49,11 +49,12 @@ public class FarmingZJActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_farmingzj);
-		// Assumes the launching intent carries extras; with no extras, getExtras() returns null
-		// and this line throws.
+		// The launching intent may carry no extras; getExtras() then returns null.
 		Bundle bundle = getIntent().getExtras();
-		regionid = bundle.getString("regionid");
-		zj = bundle.getString("zjgq");
+		if (bundle != null) {
+			regionid = bundle.getString("regionid");
+			zj = bundle.getString("zjgq");
+		}
 		listExpert = (MyPullToListView) findViewById(R.id.listView_expert);
 		list_expert = new ArrayList<SysUser>();
 		adapter = new ExpertListAdapter(FarmingZJActivity.this, list_expert);
@@ -106,10 +107,8 @@ public class FarmingZJActivity extends BaseActivity {
 			public void onLoadMore() {
 				// 加载更多数据
 				isLog = false;
-				// Load-more clears the search name, so page 2 and later always ask for the full
-				// list, even if page 1 came from a search.
+				// Load-more keeps the search name, so later pages follow the same search.
 				page_n++;
-				SEARCH_NAME = null;
 				initDataSeachExpertcati();
 			}
 		});
@@ -183,8 +182,8 @@ public class FarmingZJActivity extends BaseActivity {
 				list_expert.clear();
 				if (responseExpert.getUserList() != null) {
 					list_expert.addAll(responseExpert.getUserList());
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				emptyTxt.setText("暂无！");
 			}
 			break;
