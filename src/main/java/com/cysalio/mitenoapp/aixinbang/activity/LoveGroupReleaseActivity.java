@@ -926,7 +926,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 		case PICK_FROM_CAMERA:// 从拍照
 			
 			try {
-				if (data != null)
+				if (data != null && data.getData() != null)
 				{
 					mImageCaptureUri = data.getData();
 				}
