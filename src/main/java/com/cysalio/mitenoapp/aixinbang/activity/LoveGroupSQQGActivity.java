@@ -471,7 +471,9 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 				break;
 			// ----申请页面调用相册------
 			case TO_SELECT_PHOTO:
-				if(data!=null){
+				if (data != null && data.hasExtra("isSelect")) {
+					onActivityResult_one(requestCode, resultCode, data);
+				} else if(data!=null){
 					try {
 						mImageCaptureUri = data.getData();
 						String uriStr = getPath(mImageCaptureUri);
