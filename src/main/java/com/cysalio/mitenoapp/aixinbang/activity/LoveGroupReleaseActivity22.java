@@ -344,7 +344,7 @@ public class LoveGroupReleaseActivity22 extends BaseActivity {
 			showMsg("我的故事不能为空");
 			return false;
 		} else if ((txt_lovegroupshi.getText().toString().trim().length() < 20)
-				&& txt_lovegroupshi.getText().toString().trim().length() > 1000) {
+				|| txt_lovegroupshi.getText().toString().trim().length() > 1000) {
 			showMsg("我的故事字数有限");
 			return false;
 		}
@@ -353,7 +353,7 @@ public class LoveGroupReleaseActivity22 extends BaseActivity {
 			showMsg("物品名称不能为空");
 			return false;
 		} else if ((txt_lovegroupwhy.getText().toString().trim().length() < 20)
-				&& txt_lovegroupwhy.getText().toString().trim().length() > 1000) {
+				|| txt_lovegroupwhy.getText().toString().trim().length() > 1000) {
 			{
 				showMsg("物品描述字数有限");
 				return false;
