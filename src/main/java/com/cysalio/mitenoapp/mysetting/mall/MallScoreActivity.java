@@ -196,6 +196,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 			}
 			txt_cAcout.setText("0");
 			c_count = 0;
+			c_useScore = 0;
 		}
 	};
 
@@ -216,6 +217,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 				txt_bAcout.setText("0");
 				b_count = 0;
 				bPrice = 0;
+				b_useScore = 0;
 				// -------------------------------------------
 				for (int i = 0; i < btype_list.size(); i++) {
 					if (i == position) {
