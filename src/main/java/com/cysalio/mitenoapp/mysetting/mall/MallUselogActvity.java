@@ -34,6 +34,7 @@ public class MallUselogActvity extends BaseActivity implements View.OnClickListe
 	LinearLayout layout_look;
 	private List<UserGoods>list_userGoods;//商品集合;
 	private boolean isAddLookVisibale=false;
+	private String lookGoodsName;//当前显示的充值卡名称
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,9 +104,11 @@ public class MallUselogActvity extends BaseActivity implements View.OnClickListe
 				if(name.indexOf("充值卡")>=0){//兑换了充值卡
 					if(Count>0){
 						//显示充值密码，已查询过则直接显示
-						if(isAddLookVisibale){
+						if(isAddLookVisibale&&name.equals(lookGoodsName)){
 							layout_look.setVisibility(View.VISIBLE);
 						}else{
+							isAddLookVisibale=false;
+							lookGoodsName=name;
 							request_UserPhoneCard(name);
 						}
 					}else{
