@@ -206,15 +206,15 @@ public class ManageContactsActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Groups contacts by regionId in order of first appearance. The check only compares with the
-	 * previous region, so a region that recurs after another one is added again. Example: regions
-	 * A, B, A give three groups.
+	 * Groups contacts by regionId in order of first appearance; a region that recurs after another
+	 * one is not added again. Example: regions A, B, A give two groups.
 	 */
 	private void addListData(){
 		String regid = "";
+		List<String> seenRegions = new ArrayList<String>();
 		for(int i=0;i<listAll.size();i++){
 			Contacts mc = listAll.get(i);
-			if(!regid.equals(mc.getRegionId())){
+			if(!regid.equals(mc.getRegionId()) && !seenRegions.contains(mc.getRegionId())){
 				ContactsRegion mcRegion = new ContactsRegion();
 				List<Contacts> mcList = new ArrayList<Contacts>();
 				
@@ -229,6 +229,7 @@ public class ManageContactsActivity extends BaseActivity{
 				mcRegion.setRegionId(mc.getRegionId());
 				listRegion.add(mcRegion);
 				regid = mc.getRegionId();
+				seenRegions.add(regid);
 			}
 		}
 	}
