@@ -82,7 +82,8 @@ public class ManagerShortTwoActivity extends BaseActivity{
 					showMsg("该地区没有申请");
 				} else {
 					Intent intent = new Intent();
-					boolean flag = CountApply.getRegionId().toString().substring(9, 12).equals("000");
+					String rid = CountApply.getRegionId();
+					boolean flag = rid != null && rid.length() >= 12 && rid.substring(9, 12).equals("000");
 					if (!flag) {
 						intent.setClass(ManagerShortTwoActivity.this,ManagersShortListActivity.class);
 					} else {
