@@ -76,9 +76,10 @@ public class ManagerShortActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent();
                     // Characters 9-11 of the region id decide the target; "000" there means the
-                    // row is not a lowest-level region. The id must be at least 12 characters or
-                    // substring throws.
-                    String regin_5 = yFunds.getRegionId().toString().substring(9, 12);
+                    // row is not a lowest-level region. A missing or shorter id opens the
+                    // per-applicant list.
+                    String rid = yFunds.getRegionId();
+                    String regin_5 = rid != null && rid.length() >= 12 ? rid.substring(9, 12) : "";
                     if (!("000".equals(regin_5))) {// 是否是具体地区
                         // Rows with non-zero last digits open the per-applicant list; others go to
                         // the other region list screen, alternating between the two list
