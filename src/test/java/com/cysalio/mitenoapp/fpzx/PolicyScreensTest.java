@@ -130,6 +130,20 @@ public class PolicyScreensTest {
 		assertEquals("getClassifyInfoByInfoId.do?infoId=12", article.getStringExtra("url"));
 	}
 
+	@Test
+	public void anArticleWithAOneCharacterCaptionIsListedWithThatCaption() throws Exception {
+		server.store().find("articles", "infoId", 12).addProperty("caption", "区");
+		logIn("13800000001", "123456");
+		PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
+
+		MyPullToListView policies = tab(policy, 0, R.id.listView_zcxc);
+		assertEquals("扶贫政策解读第12期", firstTitle(policies));
+		View row = policies.getChildAt(policies.getHeaderViewsCount());
+		TextView caption = row.findViewById(R.id.newslist_item_sheng);
+		assertEquals(View.VISIBLE, caption.getVisibility());
+		assertEquals("区", caption.getText().toString());
+	}
+
 	private static Intent articleIntent(int infoId) {
 		return new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity.class)
 				.putExtra("url", "getClassifyInfoByInfoId.do?infoId=" + infoId).putExtra("infoid", infoId)
@@ -183,6 +197,12 @@ public class PolicyScreensTest {
 		ListView names = files.findViewById(R.id.file_list);
 		waitFor(() -> names.getCount() > 0);
 		assertTrue(names.getAdapter().getItem(0).toString().contains("policy_guide.txt"));
+
+		names.performItemClick(names.getChildAt(0), 0, 0);
+		Intent open = shadowOf(files).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("text/plain", open.getType());
+		assertEquals(new File(FileUtils.APP_DOWNS, "policy_guide.txt").getPath(), open.getData().getPath());
 	}
 
 	@Test
