@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.cysalio.mitenoapp.MainWebViewActivity;
@@ -15,6 +18,8 @@ import com.cysalio.mitenoapp.declare.waterku.LookWateHistorysActivity;
 import com.cysalio.mitenoapp.declare.waterku.WaterActivity;
 import com.cysalio.mitenoapp.declare.waterkuafter.AfterWaterActivity;
 import com.cysalio.mitenoapp.hscroller.SlideItemUrlTypeActivity;
+import com.cysalio.mitenoapp.mainactivity.MainActivity1603Other;
+import com.cysalio.mitenoapp.mainactivity.activitymain.mainbanner.Banner;
 import com.cysalio.frame.hybrid.WebViewActivity;
 import com.cysalio.uikit.photoviewer.ImageViewerActivity;
 import com.google.gson.JsonObject;
@@ -40,6 +45,7 @@ import static com.cysalio.mitenoapp.declare.Screens.logIn;
 import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,5 +185,37 @@ public class HybridPagesTest {
 		bridge.getClass().getMethod("native_method_share", int.class, String.class, String.class, String.class,
 				String.class, int.class).invoke(bridge, 5, "文章", "内容", "http://app.example/article/5.html", "", 2);
 		waitFor(() -> "javascript:web_method_call_back(5,'1,2')".equals(lastUrl(web)));
+	}
+
+	@Test
+	public void appLinksWithoutTheirParametersLeaveThePageOpen() throws Exception {
+		WebViewActivity hybrid = Robolectric.buildActivity(WebViewActivity.class, open(WebViewActivity.class)
+				.putExtra("goUrl", "http://app.example/article/5.html").putExtra("enableTitle", false)).setup().get();
+		WebView web = hybrid.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// the page taps a general link with no transition_type, then a module link with no query
+		for (String link : new String[] {"cysalio://FPBRaindew/general?action=1&url=http%3A%2F%2Fapp.example%2Farticle%2F6.html",
+				"cysalio://FPBRaindew/share/wechat"}) {
+			assertTrue(client.shouldOverrideUrlLoading(web, link));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(hybrid.isFinishing());
+		assertTrue(lastUrl(web), lastUrl(web).startsWith("http://app.example/article/5.html"));
+	}
+
+	@Test
+	public void aSubsidyBannerAdWithoutALinkOpensTheNotFoundPage() throws Exception {
+		server.store().find("ads", "adId", 1).remove("adlink");
+		MainActivity1603Other subsidy = Robolectric.buildActivity(MainActivity1603Other.class, new Intent()
+				.putExtra("switchType", "资金申报").putExtra("ZYJYTitle", "雨露计划").putExtra("ShortTitle", "短期技能培训"))
+				.setup().get();
+		ViewPager pages = (ViewPager) ((Banner) subsidy.findViewById(R.id.MainOther_banner)).getChildAt(0);
+		waitFor(() -> pages.getAdapter() != null && pages.getChildCount() > 0);
+		pages.getChildAt(0).performClick(); // ad 1: a web page, stored without its link
+		waitFor(() -> shadowOf(subsidy).peekNextStartedActivity() != null);
+		Intent started = shadowOf(subsidy).getNextStartedActivity();
+		assertEquals(MainWebViewActivity.class.getName(), started.getComponent().getClassName());
+		MainWebViewActivity page = Robolectric.buildActivity(MainWebViewActivity.class, started).setup().get();
+		assertEquals("file:///android_asset/webview404.html", lastUrl(page.findViewById(R.id.MainWeb_layout)));
 	}
 }
