@@ -142,6 +142,17 @@ public class LoveHelpTest {
 
 	/** User 1 publishes a warm coat with a photo from the love-help hub. */
 	private JsonObject publishCoat() throws Exception {
+		Activity release = coatReleaseForm();
+		tap(release, "保存");
+		clickDialogButton("确定");
+		List<JsonObject> items = server.store().table("loveItems");
+		int stored = items.size();
+		waitFor(() -> items.size() == stored + 1);
+		return items.get(stored);
+	}
+
+	/** User 1's release form, filled in for the warm coat with a photo, not yet saved. */
+	private Activity coatReleaseForm() throws Exception {
 		logIn("13800000001", "123456");
 		addAddress(1, "一村一组12号");
 		// 爱心帮 (module 1020) on the home screen opens the hub.
@@ -168,12 +179,7 @@ public class LoveHelpTest {
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choose).clickOnItem(1); // 从相册选择
 		pickPictureFor(release);
-		tap(release, "保存");
-		clickDialogButton("确定");
-		List<JsonObject> items = server.store().table("loveItems");
-		int stored = items.size();
-		waitFor(() -> items.size() == stored + 1);
-		return items.get(stored);
+		return release;
 	}
 
 	@Test
@@ -185,6 +191,16 @@ public class LoveHelpTest {
 		String photo = coat.get("homePicUrl").getAsString();
 		assertNotNull(server.uploaded(photo));
 		assertTrue(server.uploaded(photo).length() > 0);
+	}
+
+	@Test
+	public void aStoryUnderTwentyCharactersIsRefused() throws Exception {
+		Activity release = coatReleaseForm();
+		type(release, R.id.txt_lovegroupshi, "衣服穿不下了，送人。");
+		tap(release, "保存");
+		assertEquals("我的故事字数有限", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertTrue(server.store().findAll("loveItems", "contributorId", 1).isEmpty());
 	}
 
 	/** Taps the list row whose texts contain the word. */
@@ -352,6 +368,61 @@ public class LoveHelpTest {
 		waitFor(() -> shows(given, "爱心已收到"));
 	}
 
+	/** User 1 opens the shipped item from 我的申请 and thanks its giver, with a photo from the camera or without. */
+	private JsonObject thankFor(String item, boolean withPhoto) throws Exception {
+		ListView mine = orders(false);
+		waitFor(() -> shows(mine, item));
+		tapRow(mine, item);
+		Activity road = next((Activity) mine.getContext());
+		road.findViewById(R.id.img_qsbgn).performClick();
+		Activity thanks = next(road);
+		if (withPhoto) {
+			tap(thanks, "添加图片");
+			Intent takePhoto = shadowOf(thanks).getNextStartedActivity();
+			Activity camera = Robolectric.buildActivity(Camera_GxActivity.class, takePhoto).setup().get();
+			Camera.show(picture());
+			camera.findViewById(R.id.btn_take_photo).performClick();
+			shadowOf(thanks).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		}
+		type(thanks, R.id.txt_advice, "东西收到了，非常实用，谢谢您的爱心帮助！");
+		thanks.findViewById(R.id.btn_qrqs).performClick();
+		List<JsonObject> records = server.store().table("loveThanks");
+		int stored = records.size();
+		waitFor(() -> records.size() == stored + 1);
+		return records.get(stored);
+	}
+
+	@Test
+	public void aSecondThanksWithoutAPhotoSendsNoPicture() throws Exception {
+		// a second parcel for user 1: 刘芳's storybook, also shipped
+		JsonObject book = server.store().find("loveApplications", "ahId", 1).deepCopy();
+		book.addProperty("loveNo", "021488934400001");
+		book.addProperty("itemsName", "童话故事书");
+		book.addProperty("itemsDesc", "一套十本童话故事书，适合低年级学生阅读。");
+		JsonObject parcel = new JsonObject();
+		parcel.addProperty("loveNo", "021488934400001");
+		parcel.addProperty("ahId", server.store().insert("loveApplications", "ahId", book));
+		parcel.addProperty("ogisticsNo", "SF1001234568");
+		server.store().insert("loveDeliveries", "ogisticsId", parcel);
+		logIn("13800000001", "123456");
+		assertTrue(thankFor("儿童书包", true).has("picUrl"));
+		JsonObject second = thankFor("童话故事书", false);
+		assertEquals("021488934400001", second.get("loveNo").getAsString());
+		assertTrue(second.toString(), !second.has("picUrl"));
+	}
+
+	@Test
+	public void goingBackToMyApplicationsAndThenToMyPublishedShowsThePublishedList() throws Exception {
+		logIn("13800000044", "444444");
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_orders).performClick();
+		FragmentActivity orders = next(hub);
+		tap(orders, "我的申请");
+		tap(orders, "我的发布");
+		waitFor(() -> list(orders, true) != null && shows(list(orders, true), "儿童书包"));
+		assertTrue("我的发布 shows no 儿童书包", TestSupport.shows(orders.getWindow().getDecorView(), "儿童书包"));
+	}
+
 	@Test
 	public void bothUsersSeeTheOrderAndDeleteTheirOwn() throws Exception {
 		JsonObject coat = publishCoat();
@@ -412,5 +483,23 @@ public class LoveHelpTest {
 		tap(content, "放大查看");
 		Activity photo = next(content);
 		assertEquals(coat.get("homePicUrl").getAsString(), photo.getIntent().getStringExtra("picURl"));
+	}
+
+	@Test
+	public void anItemWithoutAPublishTimeStillOpensItsDetails() throws Exception {
+		server.store().find("loveItems", "phId", 1).remove("publishTime");
+		logIn("13800000002", "654321");
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_items).performClick();
+		Activity items = next(hub);
+		ListView list = items.findViewById(R.id.list_loveguoupnation2);
+		waitFor(() -> shows(list, "儿童书包"));
+		tapRow(list, "儿童书包");
+		Activity page = next(items);
+		page.findViewById(R.id.but_love_content).performClick();
+		Activity content = next(page);
+		EditText name = content.findViewById(R.id.txt_lovewupin);
+		waitFor(() -> "儿童书包".contentEquals(name.getText()));
+		assertEquals("", ((EditText) content.findViewById(R.id.txt_lovetime)).getText().toString());
 	}
 }
