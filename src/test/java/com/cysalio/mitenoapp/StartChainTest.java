@@ -14,6 +14,7 @@ import com.cysalio.mitenoapp.mainactivity.MainActivity1603Other;
 import com.cysalio.mitenoapp.mainactivity.activitymain.New_BannerMainActivity;
 import com.cysalio.mitenoapp.questionnaire.QuestResearchActivity;
 import com.cysalio.mitenoapp.sanweb.MainTDBookActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,19 @@ public class StartChainTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		// the stored picture is newer than the app's version 0: its version is kept for the next start
 		waitFor(() -> welcome.getSharedPreferences("userInfo", 0).getInt("version", 0) == 2);
+	}
+
+	@Test
+	public void splashWhosePictureCannotBeFetchedStillOpensLogIn() throws Exception {
+		JsonObject noAddress = new JsonObject();
+		noAddress.addProperty("imgUrl", ""); // the newer welcome picture has no address to fetch it from
+		server.store().update("welcome", "id", 1, noAddress);
+		WelcomeActivity_bakv welcome = Robolectric.buildActivity(WelcomeActivity_bakv.class).setup().get();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null || welcome.isFinishing());
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		// no picture was kept, so the next start asks again
+		assertEquals(0, welcome.getSharedPreferences("userInfo", 0).getInt("version", 0));
 	}
 
 	private LoginActivity logIn(String name, String password) {

@@ -172,6 +172,16 @@ public class RichLeaderApplicationTest {
 	}
 
 	@Test
+	public void aVillagerWithoutAnIdNumberOnFileStillOpensTheFormAndIsAskedForTheAge() throws Exception {
+		logIn("13800000003", "111111"); // profile not complete: no ID card number on file
+		BecomeRichActivity form = openForm();
+		waitFor(() -> "未提交".equals(text(form, R.id.txt_personalstate)));
+		assertEquals("身份证号有误，暂无法获得年龄，请手动输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", text(form, R.id.txt_RichAge));
+		assertEquals("", text(form, R.id.txt_RichCardID));
+	}
+
+	@Test
 	public void applicationWithoutANameIsRefused() throws Exception {
 		logIn("13800000001", "123456");
 		BecomeRichActivity form = openForm();
