@@ -364,6 +364,27 @@ public class CarveTest {
 	}
 
 	@Test
+	public void aManagersSearchAfterLoadingMoreListsOnlyMatchingCourses() throws Exception {
+		logIn("13800000002", "654321");
+		New_CarveActivity courses = courseTab();
+		tap(courses, "更多");
+		ListView entries = (ListView) popup(R.id.list_menu);
+		entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0); // 管理查询
+		CourseManagerActivity manager = next(courses, CourseManagerActivity.class);
+		ListView list = manager.findViewById(R.id.list_course);
+		waitFor(() -> rows(list).contains("设施农业种植培训") && rows(list).contains("枸杞种植技术培训"));
+		list.scrollListBy(list.getHeight()); // scrolled down to the end of the list
+		tap(manager, "加载更多");
+		waitFor(() -> !rows(list).contains("正在加载…")); // the later page has arrived
+
+		((EditText) manager.findViewById(R.id.txt_popupwindow_info)).setText("枸杞");
+		tap(manager, "搜索");
+		waitFor(() -> !rows(list).contains("设施农业种植培训"));
+		assertTrue(rows(list).contains("枸杞种植技术培训"));
+		assertFalse(rows(list).contains("家政服务技能培训"));
+	}
+
+	@Test
 	public void anExpertIsFoundAndTheirArticlesRead() throws Exception {
 		logIn("13800000001", "123456");
 		ManagersFarmingActivity regions = Robolectric.buildActivity(ManagersFarmingActivity.class).setup().get();

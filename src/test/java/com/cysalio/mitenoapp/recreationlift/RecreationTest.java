@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import standin.server.StandInServer;
 
 import static com.cysalio.mitenoapp.TestSupport.logIn;
+import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.fpzx.PolicyScreensTest.onWifiWithStorage;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -98,6 +99,18 @@ public class RecreationTest {
 		String shown = new String(new URL(shadowOf(webView).getLastLoadedUrl()).openStream().readAllBytes(),
 				StandardCharsets.UTF_8);
 		assertTrue(shown, shown.contains("大棚种植") && shown.contains("大棚蔬菜的温度管理"));
+	}
+
+	@Test
+	public void openedOnVideosTheTextTabShowsTheJokes() throws Exception {
+		ListView videos = openTab("1009", R.id.listView_video);
+		New_RecreaTionActivity screen = (New_RecreaTionActivity) videos.getContext();
+		tap(screen, "文字");
+		waitFor(() -> screen.findViewById(R.id.listView_joke) != null);
+		ListView jokes = screen.findViewById(R.id.listView_joke);
+		waitFor(() -> jokes.getCount() > jokes.getHeaderViewsCount() + jokes.getFooterViewsCount());
+		assertEquals("请假条", jokeField(jokes, R.id.txt_joketitle).getText().toString());
+		assertTrue(jokes.isShown());
 	}
 
 	/** The first entry's field under a 娱乐 tab of 我的收藏, once the tab has its list. */
