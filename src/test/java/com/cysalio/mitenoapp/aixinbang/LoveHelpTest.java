@@ -344,19 +344,8 @@ public class LoveHelpTest {
 		Activity road = next((Activity) mine.getContext());
 		TextView parcelNo = road.findViewById(R.id.txt_loveroad_danhao);
 		waitFor(() -> "SF1001234567".contentEquals(parcelNo.getText()));
-		road.findViewById(R.id.img_qsbgn).performClick();
-		Activity thanks = next(road);
-		tap(thanks, "添加图片");
-		Intent takePhoto = shadowOf(thanks).getNextStartedActivity();
-		Activity camera = Robolectric.buildActivity(Camera_GxActivity.class, takePhoto).setup().get();
-		Camera.show(picture());
-		camera.findViewById(R.id.btn_take_photo).performClick();
-		shadowOf(thanks).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-		type(thanks, R.id.txt_advice, "棉衣收到了，非常暖和，谢谢您的爱心帮助！");
-		thanks.findViewById(R.id.btn_qrqs).performClick();
-		List<JsonObject> records = server.store().table("loveThanks");
-		waitFor(() -> records.size() == 1);
-		JsonObject record = records.get(0);
+		JsonObject record = thank(road, true);
+		assertEquals(1, server.store().table("loveThanks").size());
 		assertEquals("011488934400000", record.get("loveNo").getAsString());
 		assertEquals("44", record.get("contributorId").getAsString());
 		assertTrue(server.uploaded(record.get("picUrl").getAsString()).length() > 0);
@@ -368,12 +357,16 @@ public class LoveHelpTest {
 		waitFor(() -> shows(given, "爱心已收到"));
 	}
 
-	/** User 1 opens the shipped item from 我的申请 and thanks its giver, with a photo from the camera or without. */
-	private JsonObject thankFor(String item, boolean withPhoto) throws Exception {
+	/** User 1's parcel page for the item, opened from 我的申请. */
+	private Activity parcel(String item) throws Exception {
 		ListView mine = orders(false);
 		waitFor(() -> shows(mine, item));
 		tapRow(mine, item);
-		Activity road = next((Activity) mine.getContext());
+		return next((Activity) mine.getContext());
+	}
+
+	/** From the parcel page, user 1 thanks its giver, with a photo from the camera or without; returns the stored thanks. */
+	private JsonObject thank(Activity road, boolean withPhoto) throws Exception {
 		road.findViewById(R.id.img_qsbgn).performClick();
 		Activity thanks = next(road);
 		if (withPhoto) {
@@ -399,14 +392,14 @@ public class LoveHelpTest {
 		book.addProperty("loveNo", "021488934400001");
 		book.addProperty("itemsName", "童话故事书");
 		book.addProperty("itemsDesc", "一套十本童话故事书，适合低年级学生阅读。");
-		JsonObject parcel = new JsonObject();
-		parcel.addProperty("loveNo", "021488934400001");
-		parcel.addProperty("ahId", server.store().insert("loveApplications", "ahId", book));
-		parcel.addProperty("ogisticsNo", "SF1001234568");
-		server.store().insert("loveDeliveries", "ogisticsId", parcel);
+		JsonObject delivery = new JsonObject();
+		delivery.addProperty("loveNo", "021488934400001");
+		delivery.addProperty("ahId", server.store().insert("loveApplications", "ahId", book));
+		delivery.addProperty("ogisticsNo", "SF1001234568");
+		server.store().insert("loveDeliveries", "ogisticsId", delivery);
 		logIn("13800000001", "123456");
-		assertTrue(thankFor("儿童书包", true).has("picUrl"));
-		JsonObject second = thankFor("童话故事书", false);
+		assertTrue(thank(parcel("儿童书包"), true).has("picUrl"));
+		JsonObject second = thank(parcel("童话故事书"), false);
 		assertEquals("021488934400001", second.get("loveNo").getAsString());
 		assertTrue(second.toString(), !second.has("picUrl"));
 	}
