@@ -132,6 +132,8 @@ public class ManagerShortNumAdapter extends BaseAdapter {
                     holder.txt4.setText(" " + format.format(staTime));
                     holder.txt5.setText(" " + format.format(endTime));
                 } else {
+                    // Hidden time rows are not set back to VISIBLE here, so a recycled view can
+                    // keep them hidden for this row.
                     holder.txt1.setText("--" + funds.getCaption() + "该区未编号--");
                     holder.txt2.setText(" ---未设置---");
                     holder.txt4.setText("   ------");
