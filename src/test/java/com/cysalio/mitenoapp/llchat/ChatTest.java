@@ -43,6 +43,9 @@ public class ChatTest {
 		server = StandInServer.start(0);
 		server.useAsHttpProxy();
 		onWifiWithStorage();
+		// a database that an earlier test's screen left open is finalized now, while no policy ends the process at it
+		System.gc();
+		System.runFinalization();
 	}
 
 	@After
