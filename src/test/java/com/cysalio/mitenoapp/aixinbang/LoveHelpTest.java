@@ -249,6 +249,26 @@ public class LoveHelpTest {
 		return detail;
 	}
 
+	/** Opens an item's page from the love items (爱心物品) of the hub. */
+	private static Activity itemAmongTheLoveItems(String item) throws Exception {
+		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
+		hub.findViewById(R.id.but_love_items).performClick();
+		Activity items = next(hub);
+		ListView list = items.findViewById(R.id.list_loveguoupnation2);
+		waitFor(() -> shows(list, item));
+		tapRow(list, item);
+		return next(items);
+	}
+
+	/** Opens the details of an item's page, once they show the item's name. */
+	private static Activity detailsOf(Activity page, String item) throws Exception {
+		page.findViewById(R.id.but_love_content).performClick();
+		Activity content = next(page);
+		EditText name = content.findViewById(R.id.txt_lovewupin);
+		waitFor(() -> item.contentEquals(name.getText()));
+		return content;
+	}
+
 	/** User 2 finds the coat among the love activities and opens its application form. */
 	private Activity applicationFormForCoat() throws Exception {
 		logIn("13800000002", "654321");
@@ -458,21 +478,12 @@ public class LoveHelpTest {
 	@Test
 	public void publishedItemsAreBrowsedWithTheirDetailsAndPhoto() throws Exception {
 		JsonObject coat = publishCoat();
-		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
-		hub.findViewById(R.id.but_love_items).performClick();
-		Activity items = next(hub);
-		ListView list = items.findViewById(R.id.list_loveguoupnation2);
-		waitFor(() -> shows(list, "冬季棉衣"));
-		tapRow(list, "冬季棉衣");
-		Activity page = next(items);
+		Activity page = itemAmongTheLoveItems("冬季棉衣");
 		String url = shadowOf((WebView) page.findViewById(R.id.love_webNatail)).getLastLoadedUrl();
 		assertEquals("http://service.example/axb_app/findPHById.action?phId=" + coat.get("phId").getAsInt(), url);
 		String shown = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertTrue(shown, shown.contains("冬季棉衣") && shown.contains("九成新棉衣两件，适合成人冬季穿着，干净无破损。"));
-		page.findViewById(R.id.but_love_content).performClick();
-		Activity content = next(page);
-		EditText name = content.findViewById(R.id.txt_lovewupin);
-		waitFor(() -> "冬季棉衣".contentEquals(name.getText()));
+		Activity content = detailsOf(page, "冬季棉衣");
 		tap(content, "放大查看");
 		Activity photo = next(content);
 		assertEquals(coat.get("homePicUrl").getAsString(), photo.getIntent().getStringExtra("picURl"));
@@ -482,17 +493,7 @@ public class LoveHelpTest {
 	public void anItemWithoutAPublishTimeStillOpensItsDetails() throws Exception {
 		server.store().find("loveItems", "phId", 1).remove("publishTime");
 		logIn("13800000002", "654321");
-		LoveGroupActivity hub = Robolectric.buildActivity(LoveGroupActivity.class).setup().get();
-		hub.findViewById(R.id.but_love_items).performClick();
-		Activity items = next(hub);
-		ListView list = items.findViewById(R.id.list_loveguoupnation2);
-		waitFor(() -> shows(list, "儿童书包"));
-		tapRow(list, "儿童书包");
-		Activity page = next(items);
-		page.findViewById(R.id.but_love_content).performClick();
-		Activity content = next(page);
-		EditText name = content.findViewById(R.id.txt_lovewupin);
-		waitFor(() -> "儿童书包".contentEquals(name.getText()));
+		Activity content = detailsOf(itemAmongTheLoveItems("儿童书包"), "儿童书包");
 		assertEquals("", ((EditText) content.findViewById(R.id.txt_lovetime)).getText().toString());
 	}
 }
