@@ -92,8 +92,8 @@ public class JokeFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				isLog = false;
-				// Pages here are one-based: refresh sets 1 and load-more increments, so a failed
-				// load-more still leaves the page advanced.
+				// Pages here are one-based: refresh sets 1 and load-more increments; a failed
+				// load-more steps the page back.
 				page_info++;
 			    init();
 			}
@@ -202,22 +202,28 @@ public class JokeFragment extends BaseFragment {
 								mesge.what = 100;
 								handler.sendMessage(mesge);
 							}else{
-								handler.sendEmptyMessage(-100);
+								sendLoadFailed(-100);
 							}
 						}else{
-							handler.sendEmptyMessage(-100);
+							sendLoadFailed(-100);
 						}
 						
 					} catch (Exception e) {
 						e.printStackTrace();
 						// -300 marks an exception during the request or decoding, as opposed to
 						// -100 for an empty reply or a result code other than 1.
-						handler.sendEmptyMessage(-300);
+						sendLoadFailed(-300);
 					}
 
 				}
 			}).start();
+		} else {
+			sendLoadFailed(-100);
 		}
+	}
+
+	private void sendLoadFailed(int what) {
+		handler.sendMessage(handler.obtainMessage(what, page_info, 0));
 	}
 	/**
 	 * 收藏
@@ -306,9 +312,10 @@ public class JokeFragment extends BaseFragment {
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case -300:
-			showMsg("网络异常,请重试！");
-			break;
 		case -100:
+			if (msg.arg1 > 1 && msg.arg1 == page_info) {
+				page_info--;
+			}
 			showMsg("网络异常,请重试！");
 			break;
 		case 100:
@@ -373,7 +380,7 @@ public class JokeFragment extends BaseFragment {
 			break;
 		}
 		// Runs for every message, including failures, so the refresh indicator always stops;
-		// load-more completion is never signalled here.
+		// onRefreshComplete also ends a load-more.
 		listView_xc.onRefreshComplete();
 		dissmissProgressDialog();
 	}
