@@ -199,6 +199,8 @@ public class LoveGroupOrderQGFragment extends BaseFragment{
 								mesge.obj = responseDto;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
+							}else{
+								handler.sendEmptyMessage(-100);
 							}
 							
 						}else{
@@ -212,6 +214,11 @@ public class LoveGroupOrderQGFragment extends BaseFragment{
 					
 				}
 			}).start();
+		}else{
+			if(page_info > 1){
+				page_info = page_info - 1;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 	
@@ -303,6 +310,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment{
 			
 		case 150:
 			showMsg("取消成功");
+			page_info = 1;
 			init();
 			adapter.notifyDataSetChanged();
 			break;
