@@ -241,6 +241,8 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 								mesge.obj = dto;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 						}
 
@@ -250,6 +252,11 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 					}
 				}
 			}).start();
+		} else {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
@@ -355,6 +362,7 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 
 		case 150:
 			showMsg("取消成功");
+			page_info = 1;
 			init();
 			adapter.notifyDataSetChanged();
 			break;
