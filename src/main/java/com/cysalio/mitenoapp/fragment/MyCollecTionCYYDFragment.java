@@ -285,9 +285,9 @@ public class MyCollecTionCYYDFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            // Reloads with the current page_info. The list is cleared only when that value is 1,
-            // otherwise the page is appended again.
+            // Reloads from page 1, so the list is cleared and replaced with the first page.
             case 150:
+                page_info = 1;
                 init();
                 adapter.notifyDataSetChanged();
                 break;
