@@ -69,7 +69,9 @@ public class MyCollecTionFpzxFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isLog = false;
-                page_info++;
+                if (NetState.isAvilable(getActivity())) {
+                    page_info++;
+                }
                 init();
             }
         });
@@ -109,8 +111,9 @@ public class MyCollecTionFpzxFragment extends BaseFragment {
 
     //收藏的方法
     private void init() {
-        // Returns without posting a message, so handleMessage does not run for this attempt.
+        // Posts a network error message and returns, so handleMessage ends the refresh animation.
         if (!NetState.isAvilable(getActivity())) {
+            handler.sendEmptyMessage(-300);
             return;
         }
         new Thread(new Runnable() {
@@ -259,9 +262,9 @@ public class MyCollecTionFpzxFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            // Reloads with the current page_info, which clears the list first only when that value
-            // is 1.
+            // Reloads from page 1, which clears the list first.
             case 150:
+                page_info = 1;
                 init();
                 adapter.notifyDataSetChanged();
                 break;

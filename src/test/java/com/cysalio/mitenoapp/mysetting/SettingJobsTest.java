@@ -185,6 +185,36 @@ public class SettingJobsTest extends SettingTestBase {
 	}
 
 	@Test
+	public void aFavouriteRemovedAfterLoadingMoreLeavesTheFirstPageOnce() throws Exception {
+		for (int i = 0; i < 10; i++) { // twelve in all: a second page
+			JsonObject item = new JsonObject();
+			item.addProperty("infoId", 100 + i);
+			item.addProperty("title", "扶贫资讯" + i);
+			JsonObject favourite = new JsonObject();
+			favourite.addProperty("userid", 1);
+			favourite.addProperty("tableid", 1);
+			favourite.addProperty("typeid", 0);
+			favourite.add("item", item);
+			server.store().insert("mycollections", "mid", favourite);
+		}
+		logIn("13800000001", "123456");
+		New_SettCollectionActivity favourites = openFromMe("我的收藏", New_SettCollectionActivity.class);
+		waitFor(() -> favourites.findViewById(R.id.listView_newjoke) != null); // 扶贫资讯 is the first tab
+		ListView list = favourites.findViewById(R.id.listView_newjoke);
+		waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight()); // scrolled down to the end of the list
+		}
+		tap(favourites, "加载更多");
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12);
+		int stored = server.store().table("mycollections").size();
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.txt_fpzxqxsc).performClick();
+		waitFor(() -> server.store().table("mycollections").size() == stored - 1);
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10);
+	}
+
+	@Test
 	public void feedbackIsStored() throws Exception {
 		logIn("13800000001", "123456");
 		YJFKActivity feedback = openFromMe("系统建议", YJFKActivity.class);
