@@ -294,8 +294,9 @@ public class MyCollecTionJrfpFragment extends BaseFragment {
 			}
 			break;
 		case 150:
-				// After a remove, the list reloads from the current page_info; when that is above
-				// 1 the old rows are not cleared and the reloaded page is appended again.
+				// After a remove, the list reloads from the first page, so the old rows are
+				// cleared and replaced.
+				page_info = 1;
 				init();
 				adapter.notifyDataSetChanged();
 			
