@@ -275,8 +275,8 @@ public class MyCollecTionShipinIFragment extends BaseFragment {
 			}
 			break;
 		case 150:
-			// Reloads the current page after a remove; above page 1 the earlier rows are kept and
-			// the reloaded page is appended again.
+			// Reloads from page 1 after a remove, so the list is replaced rather than appended to.
+			page_info = 1;
 			init();
 			adapter.notifyDataSetChanged();
 			break;
