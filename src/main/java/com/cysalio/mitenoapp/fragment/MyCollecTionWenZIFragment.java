@@ -184,6 +184,7 @@ public View.OnClickListener listener=new View.OnClickListener() {
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 150:
+			page_info=1;
 			init();
 			adapter.notifyDataSetChanged();
 			break;
