@@ -133,6 +133,8 @@ public class New_SYJSfragment extends BaseFragment {
                                 mesge.obj = dto;
                                 mesge.what = 100;
                                 handler.sendMessage(mesge);
+                            } else {
+                                handler.sendEmptyMessage(0);
                             }
                         } else {
                             handler.sendEmptyMessage(-100);
@@ -143,6 +145,11 @@ public class New_SYJSfragment extends BaseFragment {
                     }
                 }
             }).start();
+        } else {
+            if (page_info > 1) {
+                page_info--;
+            }
+            handler.sendEmptyMessage(-100);
         }
     }
 
