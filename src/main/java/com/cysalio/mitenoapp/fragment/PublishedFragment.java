@@ -134,7 +134,7 @@ public class PublishedFragment extends BaseFragment {
 					if (responseMessageDTO.getResultCode() == 1) {
 						// An empty message list with code "1", "2" or "3" maps to 310, 320 or 330.
 						// Each of those only changes the empty-view picture and text. Any other
-						// code sends nothing.
+						// code only ends the loading state.
 						if (responseMessageDTO.getMessages().size() == 0) {
 							if ("1".equals(responseMessageDTO.getMessage())) {
 								android.os.Message mesge = new android.os.Message();
@@ -151,6 +151,8 @@ public class PublishedFragment extends BaseFragment {
 								mesge.obj = responseMessageDTO;
 								mesge.what = 330;
 								handler.sendMessage(mesge);
+							} else {
+								handler.sendEmptyMessage(0);
 							}
 						} else {
 							// A non-empty page goes to case 46. The DTO travels in obj, so the UI
@@ -160,6 +162,8 @@ public class PublishedFragment extends BaseFragment {
 							mesge.what = 46;
 							handler.sendMessage(mesge);
 						}
+					} else {
+						handler.sendEmptyMessage(-100);
 					}
 				} else {
 					handler.sendEmptyMessage(-101);
