@@ -92,6 +92,7 @@ public class RecentContactFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(-100);
                 }
             }
         }).start();
@@ -110,6 +111,7 @@ public class RecentContactFragment extends BaseFragment {
                 break;
             case -100:
                 showMsg("没有拉取到好友信息！");
+                listView.onRefreshComplete();
                 break;
         }
         dissmissProgressDialog();
