@@ -173,6 +173,8 @@ public class SHJDFragment extends BaseFragment {
 							}else{
 								handler.sendEmptyMessage(-100);
 							}
+						}else{
+							handler.sendEmptyMessage(-100);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -189,10 +191,16 @@ public class SHJDFragment extends BaseFragment {
 		switch (msg.what) {
 		case -300:
 			Toast.makeText(getActivity(), "网络异常,请重试！", Toast.LENGTH_LONG).show();
+			if(page_info > 1){
+				page_info--;
+			}
 			break;
 		case -100:
 			emptyTxt.setText("网络异常,请重试！");
 			showMsg("网络异常,请重试！");
+			if(page_info > 1){
+				page_info--;
+			}
 			break;
 		case 44:
 			if(msg.obj != null && msg.obj instanceof ResponseClassifyInfoDTO){
