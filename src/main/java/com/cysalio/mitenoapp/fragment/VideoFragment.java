@@ -63,8 +63,7 @@ public class VideoFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				isLog = false;
-				// Incremented before the request and never rolled back, so a failed load-more
-				// skips that page on the next attempt.
+				// Incremented before the request; the handler rolls it back if the request fails.
 				page_info++;
 				init(isLog, page_info);
 			}
@@ -163,13 +162,14 @@ public class VideoFragment extends BaseFragment {
 					if (result != null && !"".equals(result)) {
 						ResponseEntertainmentDTO dto = decoder(result,
 								ResponseEntertainmentDTO.class);
-						// A reply whose result code is not 1 sends no message, so the progress
-						// dialog and the refresh spinner stay up until another request finishes.
+						// A reply whose result code is not 1 is reported as an error.
 						if (dto.getResultCode() == 1) {
 							Message mesge = new Message();
 							mesge.obj = dto;
 							mesge.what = 100;
 							handler.sendMessage(mesge);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
@@ -188,9 +188,15 @@ public class VideoFragment extends BaseFragment {
 		switch (msg.what) {
 		case -300:
 			showMsg("\u7f51\u7edc\u5f02\u5e38,\u8bf7\u91cd\u8bd5\uff01");
+			if (page_info > 1) {
+				page_info--;
+			}
 			break;
 		case -100:
 			showMsg("\u7f51\u7edc\u5f02\u5e38,\u8bf7\u91cd\u8bd5\uff01");
+			if (page_info > 1) {
+				page_info--;
+			}
 			break;
 		case 100:
 			if (msg.obj != null && msg.obj instanceof ResponseEntertainmentDTO) {
