@@ -174,8 +174,7 @@ public class ZCFGFragment extends BaseFragment {
 						String result = requestByPost("http://server.example/yulu/getExinfooen.do",
 								param);
 						System.out.println("\u6276\u8d2b\u54a8\u8be2\u7684result---" + result);
-						// An empty or null body sends no message, so the dialog and the spinner
-						// are not dismissed.
+						// An empty or null body is reported like a failed result code.
 						if (result != null && !"".equals(result)) {
 							ResponseClassifyInfoDTO responseUserDTO = decoder(
 									result, ResponseClassifyInfoDTO.class);
@@ -205,6 +204,8 @@ public class ZCFGFragment extends BaseFragment {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
