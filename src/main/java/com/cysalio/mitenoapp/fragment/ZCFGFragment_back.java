@@ -202,6 +202,8 @@ public class ZCFGFragment_back extends BaseFragment {
 								handler.sendEmptyMessage(-100);
 
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 
 					} catch (Exception e) {
