@@ -234,6 +234,8 @@ public class ZZSFFragment extends BaseFragment {
 								handler.sendEmptyMessage(-100);
 
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 
 					} catch (Exception e) {
