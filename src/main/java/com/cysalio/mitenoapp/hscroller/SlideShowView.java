@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,6 +92,7 @@ public class SlideShowView extends FrameLayout {
 	public SlideShowView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
+		this.application = (MyApplication) context.getApplicationContext();
 		// The shared ImageLoader must be initialized before instantiateItem calls displayImage.
 		// initData then starts the network load.
 		initImageLoader(context);
@@ -135,6 +135,20 @@ public class SlideShowView extends FrameLayout {
 		scheduledExecutorService.shutdown();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoPlay && scheduledExecutorService.isShutdown()) {
+			startPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopPlay();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 初始化相关Data
 	 */
@@ -171,6 +185,14 @@ public class SlideShowView extends FrameLayout {
 				view.setBackgroundResource(R.drawable.nine_banner);
 			}
 			view.setScaleType(ImageView.ScaleType.FIT_XY);
+			// A tap logs a click for the currently shown ad; a swipe is left to the ViewPager.
+			// Navigation happens only after the server answers with code 300.
+			view.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					inItItem();
+				}
+			});
 			imageViewsList.add(view);
 
 			ImageView dotView = new ImageView(context);
@@ -187,25 +209,6 @@ public class SlideShowView extends FrameLayout {
 
 		viewPager.setAdapter(new MyPagerAdapter());
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
-		// 设置viewPager的触摸监听器
-		viewPager.setOnTouchListener(new OnTouchListener() {
-			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
-				// 手指按下时，记录广告点击并处理跳转
-				case MotionEvent.ACTION_DOWN:
-					arg0.getId();
-					// Each press logs a click for the currently shown ad. Navigation happens only
-					// after the server answers with code 300.
-					inItItem();
-					break;
-
-				}
-				// Returning true consumes every touch event, so the ViewPager's own onTouchEvent
-				// never receives them.
-				return true;
-			}
-		});
 	}
 
 	/**
@@ -532,9 +535,8 @@ public class SlideShowView extends FrameLayout {
 					String result = requestByPost(postUrl2, map);
 					System.out.println("result----" + result);
 					if (result == null || "".equals(result)) {
-						// Unlike inItPage, an empty response here sends -100, which clears the
-						// stored credentials.
-						handler.sendEmptyMessage(-100);
+						// Like inItPage, an empty response here leads to the network-error toast.
+						handler.sendEmptyMessage(-300);
 					} else {
 						ResponseAdInfoDTO responseAdInfoDTO = decoder(result,
 								ResponseAdInfoDTO.class);
