@@ -419,6 +419,10 @@ public class JRFPActivity extends BaseActivity implements OnClickListener {
 	private void requestNet(final String areaCode) {
 		// 如果网络状态无效
 		if (!NetState.isAvilable(JRFPActivity.this)) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 
@@ -490,6 +494,10 @@ public class JRFPActivity extends BaseActivity implements OnClickListener {
 	private void requestSeach(final String areaCode, final String seachWord) {
 		// 如果网络状态无效
 		if (!NetState.isAvilable(JRFPActivity.this)) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		new Thread(new Runnable() {
