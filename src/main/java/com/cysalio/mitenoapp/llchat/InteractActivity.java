@@ -193,8 +193,7 @@ public class InteractActivity extends BaseActivity {
 						// handler to the main thread.
 						String url = "http://app.server.example/yulu/getfriends.do";
 						String result = requestByPost(url, encoder(friendsDTO));
-						// A null or empty response sends no message at all, so neither 100 nor
-						// -100 arrives.
+						// A null or empty response reports -100.
 						if (result != null && !"".equals(result)) {
 							ResponseFriendsDTO friendsDTO2 = decoder(result,
 									ResponseFriendsDTO.class);
@@ -207,6 +206,8 @@ public class InteractActivity extends BaseActivity {
 							} else {
 								handler.sendEmptyMessage(-100);
 							}
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
