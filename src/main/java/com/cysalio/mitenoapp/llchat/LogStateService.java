@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class LogStateService extends Service {
 	private MyApplication application;
 	private Handler handler;
+	private Thread pollThread;
 
 	@Override
 	public void onCreate() {
@@ -44,9 +45,12 @@ public class LogStateService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
-		// Each start command spawns another polling thread; the loop ends only on interruption,
-		// and stopSelf does not stop it.
-		new Thread(new Runnable() {
+		// Only one polling thread runs at a time; the loop ends on interruption, which onDestroy
+		// triggers.
+		if (pollThread != null && pollThread.isAlive()) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -59,8 +63,18 @@ public class LogStateService extends Service {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (pollThread != null) {
+			pollThread.interrupt();
+			pollThread = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
