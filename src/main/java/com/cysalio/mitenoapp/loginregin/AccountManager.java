@@ -100,6 +100,9 @@ public class AccountManager {
                 new Responder() {
                     @Override
                     public boolean onRequestError(String msg, String tag) {
+                        if (onUserLoginListener != null) {
+                            onUserLoginListener.faild();
+                        }
                         return !enableEvent;
                     }
 
