@@ -170,6 +170,9 @@ public class AddressSelectActivity extends BaseActivity implements
 								listDataXian.clear();
 								listDataXiang.clear();
 								listDataCun.clear();
+								selectRegionCodeShi = "";
+								selectRegionCodeXian = "";
+								selectRegionCodeXiang = "";
 								asfcl_spinner_shi.setEnabled(false);
 								asfcl_spinner_xian.setEnabled(false);
 								asfcl_spinner_xiang.setEnabled(false);
@@ -350,8 +353,8 @@ public class AddressSelectActivity extends BaseActivity implements
 				// including a failed parse, shows the retry toast.
 				if (responseDTO != null && responseDTO.getResultCode() == 1) {
 					if (responseDTO.getMessage() == null) {
-						// An empty or null region list changes nothing. The lower lists keep their
-						// earlier contents and no toast is shown, but the dialog is still
+						// An empty or null region list clears the requested level and those below
+						// it. No toast is shown, but the dialog is still
 						// dismissed below.
 						if (responseDTO.getRegionInfoList() != null
 								&& responseDTO.getRegionInfoList().size() > 0) {
@@ -497,6 +500,14 @@ public class AddressSelectActivity extends BaseActivity implements
 							default:
 								break;
 							}
+						} else {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									clearLowerLevels(gradeType);
+								}
+							});
 						}
 					} else {
 						runOnUiThread(new Runnable() {
@@ -533,6 +544,26 @@ public class AddressSelectActivity extends BaseActivity implements
 
 			}
 		}).start();
+	}
+
+	private void clearLowerLevels(int gradeType) {
+		if (gradeType <= 2) {
+			listDataShi.clear();
+			selectRegionCodeShi = "";
+			adapterShi.notifyDataSetChanged();
+		}
+		if (gradeType <= 3) {
+			listDataXian.clear();
+			selectRegionCodeXian = "";
+			adapterXian.notifyDataSetChanged();
+		}
+		if (gradeType <= 4) {
+			listDataXiang.clear();
+			selectRegionCodeXiang = "";
+			adapterXiang.notifyDataSetChanged();
+		}
+		listDataCun.clear();
+		adapterCun.notifyDataSetChanged();
 	}
 
 	/**
