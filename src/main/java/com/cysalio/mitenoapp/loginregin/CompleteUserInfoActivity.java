@@ -231,7 +231,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
                                                 .getInstance()
                                                 .getCurrLoginUserInfo(
                                                         CompleteUserInfoActivity.this)
-                                                .getLoginName());
+                                                .getLoginPwd());
                                         AccountManager.getInstance()
                                                 .cacheCurrLoginUserInfo(
                                                         CompleteUserInfoActivity.this,
