@@ -26,10 +26,15 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.forgot_datail_yout);
 		initTitleBar();
 
-		forgotStep1Fragment = ForgotStep1Fragment.newInstance();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, forgotStep1Fragment)
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			forgotStep1Fragment = ForgotStep1Fragment.newInstance();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, forgotStep1Fragment, "step1")
+					.commitAllowingStateLoss();
+		} else {
+			forgotStep1Fragment = (ForgotStep1Fragment) getSupportFragmentManager()
+					.findFragmentByTag("step1");
+		}
 		getSupportFragmentManager().popBackStack();
 	}
 
