@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.loginregin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -98,6 +99,21 @@ public class ForgotStep1Fragment extends BaseFragment implements
             break;
         }
     }
+    private void runOnUiThreadSafely(final Runnable r) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() != null) {
+                    r.run();
+                }
+            }
+        });
+    }
+
     public void setNullSmsCode(){
         if (smsCode!=null){
             smsCode.setText("");
@@ -140,7 +156,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
                     @Override
                     public void onRequestResult(String returnValue) {
                         umengEvent("2016");
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getContext(),
@@ -179,7 +195,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
                 }, new INetworkStatusCallback() {
                     @Override
                     public void startRequest(int requestCode, Context context) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 sendSmsCode.setText("");
@@ -196,7 +212,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
 
                     @Override
                     public void errorConnection(Context context, int errorType) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 sendSmsCode.setText("重新获取");
@@ -208,7 +224,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
 
                     @Override
                     public void endRequest(Context context) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 sendSmsCode.setText("重新获取");
@@ -220,7 +236,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
 
                     @Override
                     public void errorNetwrok(Context context, String errorCode, final String errorMessage) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getContext(),
@@ -236,7 +252,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
 
                     @Override
                     public void errorProcessRequest(Context context) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 sendSmsCode.setText("重新获取");
@@ -248,7 +264,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
 
                     @Override
                     public void interruptRequest(Context context) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThreadSafely(new Runnable() {
                             @Override
                             public void run() {
                                 sendSmsCode.setText("重新获取");
