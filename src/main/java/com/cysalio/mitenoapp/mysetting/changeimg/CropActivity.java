@@ -31,8 +31,20 @@ public class CropActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bitmap img = null;
 		if (requestCode == PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-				img = crop(BitmapFactory.decodeStream(in));
+			try {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+					BitmapFactory.decodeStream(in, null, opts);
+				}
+				opts.inSampleSize = 1;
+				while (Math.min(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= SIZE) {
+					opts.inSampleSize *= 2;
+				}
+				opts.inJustDecodeBounds = false;
+				try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+					img = crop(BitmapFactory.decodeStream(in, null, opts));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
