@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import static com.cysalio.mitenoapp.TestSupport.tap;
@@ -70,6 +71,19 @@ public class ScoreJobsTest extends SettingTestBase {
 		waitFor(() -> true);
 		assertEquals(1, server.store().findAll("scoreLogs", "userId", 1).size());
 		assertEquals(110, user(1).get("sumScore").getAsInt());
+	}
+
+	@Test
+	public void aCheckInOnTodaysDayNumberOfAnEarlierMonthLeavesTodayOpen() throws Exception {
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.YEAR, -1);
+		user(1).addProperty("signDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(lastYear.getTime()));
+		logIn("13800000001", "123456");
+		ScoreSigninActivity signin = openFromMe("签到", ScoreSigninActivity.class);
+		Button sign = signin.findViewById(R.id.sign_btn_sign);
+		assertEquals("签到", sign.getText().toString());
+		sign.performClick();
+		waitFor(() -> ShadowToast.showedToast("签到积分成功+10积分"));
 	}
 
 	private MallScoreActivity buySignCard() throws InterruptedException {

@@ -170,9 +170,13 @@ public class ScoreSigninActivity extends BaseActivity implements
 				if (application.getUser_2().getSignDate() != null) {
 					Date date = simpleys.parse(application.getUser_2()
 							.getSignDate().toString());
-					if (date != null)
-						userSignDay = Integer.parseInt(simpleys.format(date)
-								.substring(8, 10));
+					if (date != null) {
+						String signStr = simpleys.format(date);
+						if (Integer.parseInt(signStr.substring(0, 4)) == year_c
+								&& Integer.parseInt(signStr.substring(5, 7)) == month_c)
+							userSignDay = Integer.parseInt(signStr
+									.substring(8, 10));
+					}
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
