@@ -88,6 +88,7 @@ public class New_QuestManagerActrvity extends BaseActivity {
 	private void init() {
 		// isLog标识是否是第一次加载此页
 		if (!NetState.isAvilable(this)) {
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		// 提交请求到服务器端
