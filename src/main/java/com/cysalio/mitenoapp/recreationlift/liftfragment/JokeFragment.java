@@ -56,9 +56,8 @@ public class JokeFragment extends BaseFragment
      */
     private boolean            isLog;
     /**
-     * infoId, clickType and getListIndex hold the most recent item click. The worker threads and
-     * the later handler message read these fields, not copies, so they describe the item that was
-     * tapped last.
+     * infoId, clickType and getListIndex hold the most recent item click. Each vote or favourite
+     * request copies infoId and clickType when it starts and carries them in its reply message.
      */
     private int                infoId;
     /**
@@ -118,8 +117,7 @@ public class JokeFragment extends BaseFragment
                 String title=entertainVideoInfo.getTitle();
                 // Share link for this item, built from its id.
                 String url="http://app.server.example/yulu/getEntshortjoke.do?infoId="+infoId;
-                // Index into infos, used when the result arrives to mark the item. It assumes the
-                // list has not been replaced in the meantime.
+                // Index of the tapped item in infos.
                 getListIndex=index;
                 if(view.getId()==R.id.txt_jokedaozan){
                 	clickType=0;
@@ -145,8 +143,12 @@ public class JokeFragment extends BaseFragment
 
     private void init()
     {
-    	// Without a network no thread is started and no message is posted for this call.
+    	// Without a network no thread is started and a -100 message is posted for this call.
     	if (!NetState.isAvilable(getActivity())) {
+			Message msg = Message.obtain();
+			msg.what = -100;
+			msg.arg1 = page_info;
+			handler.sendMessage(msg);
 			return;
 		}
         new Thread(new Runnable()
@@ -172,7 +174,7 @@ public class JokeFragment extends BaseFragment
                 {
                     String result = requestByPost("http://app.server.example/yulu/getentlist.do", param);
                     System.out.println("resulr--"+result);                               
-                    // Only a result code of 1 posts message 100. Any other code posts nothing.
+                    // Only a result code of 1 posts message 100. Any other code posts -100.
                     if (result != null && !"".equals(result))
                     {
                         ResponseEntertainmentDTO responseEntertainmentDTO = (ResponseEntertainmentDTO) decoder(
@@ -186,6 +188,13 @@ public class JokeFragment extends BaseFragment
                             msg.what = 100;
                             handler.sendMessage(msg);
 
+                        }
+                        else
+                        {
+                            Message msg = Message.obtain();
+                            msg.what = -100;
+                            msg.arg1 = page_info;
+                            handler.sendMessage(msg);
                         }
                     }
                     else
@@ -207,6 +216,8 @@ public class JokeFragment extends BaseFragment
      * 我的收藏
      */
     private void MycCollections() {
+        final int id = infoId;
+        final int type = clickType;
         new Thread(new Runnable() {
             public void run() {                           
                 RequestMycollectionsDTO requestMycollectionsDTO = new RequestMycollectionsDTO();
@@ -214,9 +225,10 @@ public class JokeFragment extends BaseFragment
                 requestMycollectionsDTO.setUserId(application.getUserId_2());
                 requestMycollectionsDTO.setLog(isLog);    
                 requestMycollectionsDTO.setModuleCode("1008");                  
-                requestMycollectionsDTO.setInfoId(infoId);
+                requestMycollectionsDTO.setInfoId(id);
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("jsonData", encoder(requestMycollectionsDTO));                
+                try {
                 String result = requestByPost("http://app.server.example/yulu/addmycollections.do", param);
                 System.out.println("点赞的result---"+result);   
                 if (result != null && !"".equals(result)) {
@@ -226,12 +238,18 @@ public class JokeFragment extends BaseFragment
                         Message msg = Message.obtain();                        
                         msg.obj = responseMycollectionsDTO;
                         msg.what = 150;
+                        msg.arg1 = id;
+                        msg.arg2 = type;
                         handler.sendMessage(msg);
                     } else {
                         handler.sendEmptyMessage(-100);
                     }
                 } else {                    
                     handler.sendEmptyMessage(-100);
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(-300);
                 }
             }
         }).start();
@@ -240,17 +258,20 @@ public class JokeFragment extends BaseFragment
      * 点赞
      */
     private void HitCount() {
+        final int id = infoId;
+        final int type = clickType;
         new Thread(new Runnable() {
             public void run() {
                 RequestEntertainmentDTO requestEntertainmentDTO=new RequestEntertainmentDTO();
                 requestEntertainmentDTO.setDeviceId(application.getDeviceId_2());
                 requestEntertainmentDTO.setUserId(application.getUserId_2());
                 requestEntertainmentDTO.setLog(isLog);
-                requestEntertainmentDTO.setInfoId(infoId);
-                requestEntertainmentDTO.setPraiseorbad(clickType);
+                requestEntertainmentDTO.setInfoId(id);
+                requestEntertainmentDTO.setPraiseorbad(type);
                 System.out.println("第----"+infoId+"个==" +clickType);
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("jsonData", encoder(requestEntertainmentDTO));
+                try {
                 String result = requestByPost("http://app.server.example/yulu/uphitcount.do", param);
                 System.out.println("点赞的result---"+result);
                 if (result != null && !"".equals(result)) {
@@ -259,12 +280,18 @@ public class JokeFragment extends BaseFragment
                         Message msg = Message.obtain();
                         msg.obj = responseEntertainmentDTO;
                         msg.what = 146;
+                        msg.arg1 = id;
+                        msg.arg2 = type;
                         handler.sendMessage(msg);
                     } else {
                         handler.sendEmptyMessage(-100);
                     }
                 } else {
                     handler.sendEmptyMessage(-100);
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(-300);
                 }
             }
         }).start();
@@ -283,6 +310,9 @@ public class JokeFragment extends BaseFragment
             showMsg("网络异常,请重试！");
             break;
         case -100:
+            if (msg.arg1 > 1 && msg.arg1 == page_info) {
+                page_info--;
+            }
             showMsg("网络异常,请重试！");
             break;
         case 100:
@@ -324,21 +354,28 @@ public class JokeFragment extends BaseFragment
             }
             break;
         // Vote confirmed: clickType 0 gives isonclick 1 and clickType 1 gives isonclick 2, applied
-        // to the row at getListIndex.
+        // to the rows whose infoId matches the voted item.
         case 146:
-        	if ((clickType+1) == 1) {
-                infos.get(getListIndex).setIsonclick(1);                
-             } else if ((clickType+1) == 2) {
-                infos.get(getListIndex).setIsonclick(2);                               
-             }
+            for (EntertainmentInfo info : infos) {
+                if (info.getInfoId() != msg.arg1) {
+                    continue;
+                }
+                if ((msg.arg2+1) == 1) {
+                    info.setIsonclick(1);
+                } else if ((msg.arg2+1) == 2) {
+                    info.setIsonclick(2);
+                }
+            }
             adapter.notifyDataSetChanged();
             break; 
-        // Favourite confirmed. isCollection is set to 3 only if the last click was still the
-        // favourite button (clickType 2).
+        // Favourite confirmed. isCollection is set to 3 on the rows whose infoId matches the
+        // favourited item (clickType 2).
         case 150:
-        	if ((clickType+1) == 3){
-        		infos.get(getListIndex).setIsCollection(3);
-        	}
+            for (EntertainmentInfo info : infos) {
+                if (info.getInfoId() == msg.arg1 && (msg.arg2+1) == 3) {
+                    info.setIsCollection(3);
+                }
+            }
         
             adapter.notifyDataSetChanged();
             showMsg("收藏成功！");
