@@ -154,8 +154,7 @@ public class VideoFragment extends BaseFragment
                     {
                         ResponseEntertainmentDTO responseEntertainmentDTO = (ResponseEntertainmentDTO) decoder(
                                 result, ResponseEntertainmentDTO.class);
-                        // Only a result code of 1 posts message 100. Any other code posts nothing,
-                        // so no handler step runs.
+                        // Only a result code of 1 posts message 100. Any other code posts -100.
                         if (responseEntertainmentDTO.getResultCode() == 1)
                         {
                             Message msg = new Message();
@@ -163,6 +162,10 @@ public class VideoFragment extends BaseFragment
                             msg.what = 100;
                             handler.sendMessage(msg);
                             
+                        }
+                        else
+                        {
+                            handler.sendEmptyMessage(-100);
                         }
                     }
                     else
@@ -239,10 +242,11 @@ public class VideoFragment extends BaseFragment
 
     /**
      * Always requests page 1 with isLog false, whatever value is passed. The page_info field is
-     * not reset, so the list is replaced only if the field is already 1.
+     * reset to 1, so the list is replaced.
      */
     public void setFresh(boolean fresh)
     {
+        page_info = 1;
         init(false, 1);
         this.fresh = fresh;
     }
