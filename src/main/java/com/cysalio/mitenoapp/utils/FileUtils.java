@@ -287,13 +287,13 @@ public class FileUtils {
 	 */
 	public static byte[] validBytes(byte[] buf)
 	{
-		int pos = 0;
+		int pos = buf.length;
 		for (int i = 0; i < buf.length; i++)
 		{
 			if (buf[i] == 0)
 			{
-				// pos stays 0 when no zero byte exists, so a buffer without a terminator yields an
-				// empty array.
+				// pos stays buf.length when no zero byte exists, so a buffer without a terminator
+				// yields all its bytes.
 				pos = i;
 				break;
 			}
