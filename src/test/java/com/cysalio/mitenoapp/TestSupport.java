@@ -105,9 +105,8 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Puts the device on Wi-Fi (the screens take a mobile network without an APN name for none) and logs in as a
-	 * stored user, as LoginActivity does, waiting until it opens the home screen, whose start it takes off the queue of
-	 * started screens.
+	 * Puts the device on Wi-Fi and logs in as a stored user, as LoginActivity does, waiting until it opens the home
+	 * screen, whose start it takes off the queue of started screens.
 	 */
 	public static LoginActivity logIn(String name, String password) throws InterruptedException {
 		onWifi();

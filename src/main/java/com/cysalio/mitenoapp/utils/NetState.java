@@ -60,8 +60,7 @@ public class NetState
 			if (nType == ConnectivityManager.TYPE_MOBILE)
 			{    
 				Log.i("networkInfo.getExtraInfo()", "networkInfo.getExtraInfo() is "+networkInfo.getExtraInfo());
-				// A mobile network with empty extra info keeps -1, so isAvilable treats it as no
-				// connection.
+				// A mobile network with empty extra info counts as CMNET.
 				if (!TextUtils.isEmpty(networkInfo.getExtraInfo()))
 				{
 					// Compares the lowercased APN name; every other non-empty name counts as
@@ -73,6 +72,9 @@ public class NetState
 					{
 						netType = CMWAP;
 					}
+				} else
+				{
+					netType = CMNET;
 				}
 			} else if (nType == ConnectivityManager.TYPE_WIFI)
 			{
