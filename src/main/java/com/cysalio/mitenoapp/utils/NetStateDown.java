@@ -56,9 +56,8 @@ public class NetStateDown
 			if (nType == ConnectivityManager.TYPE_MOBILE)
 			{    
 				Log.i("networkInfo.getExtraInfo()", "networkInfo.getExtraInfo() is "+networkInfo.getExtraInfo());
-					// Unlike NetState there is no empty check; a null extra info throws
-					// NullPointerException here.
-					if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet"))
+					// A null extra info is treated as CMWAP.
+					if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().toLowerCase().equals("cmnet"))
 					{
 						netType = CMNET;
 					} else
