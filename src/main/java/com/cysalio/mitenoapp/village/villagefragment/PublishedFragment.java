@@ -130,9 +130,8 @@ public class PublishedFragment extends BaseFragment {
                     ResponseMessageDTO responseDto = (ResponseMessageDTO) decoder(
                             json, ResponseMessageDTO.class);
                     if (responseDto.getResultCode() == 1) {
-                        // An empty page with result code 1 is not posted as 46. Instead the
-                        // server's message string "1", "2" or "3" picks the empty-list picture and
-                        // text; any other string posts nothing.
+                        // An empty page with result code 1 is posted as 46 unless the server's
+                        // message string "1", "2" or "3" picks the empty-list picture and text.
                         if (responseDto.getMessages().size() == 0) {
                             if ("1".equals(responseDto.getMessage())) {
                                 android.os.Message msg = new android.os.Message();
@@ -149,6 +148,11 @@ public class PublishedFragment extends BaseFragment {
                                 msg.obj = responseDto;
                                 msg.what = 330;
                                 handler.sendMessage(msg);
+                            } else {
+                                android.os.Message msg = new android.os.Message();
+                                msg.obj = responseDto;
+                                msg.what = 46;
+                                handler.sendMessage(msg);
                             }
                         } else {
                             android.os.Message msg = new android.os.Message();
@@ -158,6 +162,8 @@ public class PublishedFragment extends BaseFragment {
 
                         }
 
+                    } else {
+                        handler.sendEmptyMessage(-100);
                     }
 
                 } else {
