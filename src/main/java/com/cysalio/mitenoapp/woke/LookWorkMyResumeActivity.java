@@ -79,6 +79,9 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 				startActivityForResult(intent, 104);
 				break;
 			case R.id.txt_lookjiaoyuEditor:
+				if (dto == null || dto.getPerres() == null) {
+					break;
+				}
 				intent = new Intent(LookWorkMyResumeActivity.this,
 						EditJiaoYuActivity.class);
 				bundle = new Bundle();
@@ -90,6 +93,9 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 				startActivityForResult(intent, 203);
 				break;
 			case R.id.txt_lookWorkEditor:
+				if (dto == null || dto.getPerres() == null) {
+					break;
+				}
 				intent = new Intent(LookWorkMyResumeActivity.this,
 					EditShiXiActivity.class);
 				bundle = new Bundle();
@@ -212,8 +218,8 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 			if (msg.obj != null
 					&& msg.obj instanceof ResponsePerResumeDTO) {
 				// The views are filled before dto is stored; the edit buttons read dto, so until a
-				// successful load arrives dto stays null and the education and work editors would
-				// fail on dto.getPerres().
+				// successful load arrives dto stays null and the education and work editors do
+				// nothing.
 				setValue(((ResponsePerResumeDTO)msg.obj).getPerres());
 				dto=(ResponsePerResumeDTO)msg.obj;
 			} else {
@@ -234,8 +240,8 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 
 	private void setValue(PersonalResume dtores) {
 
-		// A response with no perres leaves all fields blank but still stores dto, so later edit
-		// clicks would hit a null perres.
+		// A response with no perres leaves all fields blank but still stores dto, so later
+		// education and work edit clicks do nothing.
 		if (null == dtores) {
 			return;
 		}

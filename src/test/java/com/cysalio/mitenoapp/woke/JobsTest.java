@@ -1,8 +1,10 @@
 package com.cysalio.mitenoapp.woke;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -257,6 +260,18 @@ public class JobsTest {
 		assertEquals("性别不能为空", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertNull(server.store().find("resumes", "userId", 1));
+	}
+
+	@Test
+	public void aResumeOpenedWithoutANetworkLeavesTheEducationAndWorkEditorsShut() throws Exception {
+		logIn("13800000002", "654321");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LookWorkMyResumeActivity resume = Robolectric.buildActivity(LookWorkMyResumeActivity.class).setup().get();
+		resume.findViewById(R.id.txt_lookjiaoyuEditor).performClick();
+		resume.findViewById(R.id.txt_lookWorkEditor).performClick();
+		assertNull(shadowOf(resume).getNextStartedActivity());
 	}
 
 	@Test
