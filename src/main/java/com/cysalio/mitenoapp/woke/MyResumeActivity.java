@@ -509,8 +509,9 @@ public class MyResumeActivity extends BaseActivity implements
 			} else {
 				MyResumeDialog();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
