@@ -40,7 +40,7 @@ public class OneCameraPic  extends MethodsBaseActivity{
 				String files = String.valueOf(System.currentTimeMillis());
 				// No EXTRA_OUTPUT is set, so the camera returns its picture as the "data" extra
 				// bitmap. If the capture returns no data, the exception lands in the catch below
-				// and the activity stays open.
+				// and the activity finishes.
 				Bitmap head = (Bitmap) data.getExtras().get("data");
 
 					String  nowpath = 	FileUtils.SDPATH;
@@ -86,6 +86,7 @@ public class OneCameraPic  extends MethodsBaseActivity{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish();
 			}
 
 			break;
@@ -100,9 +101,11 @@ public class OneCameraPic  extends MethodsBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
 	    Intent intent_TakePic = new Intent(
 		  MediaStore.ACTION_IMAGE_CAPTURE);
 		   startActivityForResult(intent_TakePic, TAKE_PICTURE);
+		}
 	
 	}
 	
