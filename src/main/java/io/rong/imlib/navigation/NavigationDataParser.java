@@ -149,8 +149,10 @@ public class NavigationDataParser {
             for (int i = 0; i < childNodes.getLength(); i++) {
                 Node node = childNodes.item(i);
                 String nodeName = node.getNodeName();
-                // Each child node must have a child, or a NullPointerException is thrown and
-                // reported as 30008.
+                // Child nodes without a child of their own carry no value and are skipped.
+                if (node.getFirstChild() == null) {
+                    continue;
+                }
                 String nodeValue = node.getFirstChild().getNodeValue();
                 switch (nodeName) {
                     case CODE:
