@@ -65,7 +65,9 @@ public class New_SettPushActivity extends BaseActivity {
 			public void onLoadMore() {
 				// 加载更多
 				isLog = false;
-				page_info++;
+				if (NetState.isAvilable(New_SettPushActivity.this)) {
+					page_info++;
+				}
 				init();
 			}
 		});
@@ -102,6 +104,7 @@ public class New_SettPushActivity extends BaseActivity {
 	 */
 	private void init() {
 		if (!NetState.isAvilable(this)) {
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		// The HTTP call runs off the UI thread. The list and adapter are touched only in
