@@ -92,7 +92,7 @@ public final class SettingActions {
 		return user == null ? fail("用户不存在") : ok("user", shown(user));
 	}
 
-	/** RequestUserDTO{user{username, sex (男/女), email, unitaddr, postcode, unitdes, infodes}} → stores them. */
+	/** RequestUserDTO{user{username, sex (男/女), email, unitaddr, address, postcode, unitdes, infodes}} → stores them. */
 	private static Object changeProfile(Store db, JsonObject q) {
 		JsonObject user = user(db, q);
 		JsonObject u = q.has("user") && q.get("user").isJsonObject() ? q.getAsJsonObject("user") : new JsonObject();
@@ -103,7 +103,7 @@ public final class SettingActions {
 		if (u.has("username") && (name == null || name.trim().isEmpty())) {
 			return refuse("姓名不能为空");
 		}
-		for (String field : new String[] {"username", "email", "unitaddr", "postcode", "unitdes", "infodes"}) {
+		for (String field : new String[] {"username", "email", "unitaddr", "address", "postcode", "unitdes", "infodes"}) {
 			if (u.has(field)) {
 				user.add(field, u.get(field));
 			}

@@ -335,6 +335,7 @@ public class AccountActivity extends BaseActivity {
 					sysUser.setSex("男".equals(sex) ? "1" : "女".equals(sex) ? "2" : sex);
 					sysUser.setEmail(mail.getText().toString());
 					sysUser.setUnitaddr(address.getText().toString());
+					sysUser.setAddress(txt_SHHaddr.getText().toString());
 					sysUser.setPostcode(postcode.getText().toString());
 					sysUser.setUnitdes(workplace.getText().toString());
 					sysUser.setInfodes(introduce.getText().toString());

@@ -96,6 +96,7 @@ public class SettingJobsTest extends SettingTestBase {
 		waitFor(() -> "13800000001".equals(text(account, R.id.txt_Account)));
 		((EditText) account.findViewById(R.id.txt_userName)).setText("张明亮");
 		((EditText) account.findViewById(R.id.txt_accountmail)).setText("zml@example.com");
+		((EditText) account.findViewById(R.id.txt_SHHaddr)).setText("一村一组12号");
 		tap(account, "保存");
 		waitFor(() -> "信息保存成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("张明亮", user(1).get("username").getAsString());
@@ -103,6 +104,7 @@ public class SettingJobsTest extends SettingTestBase {
 		AccountActivity again = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		waitFor(() -> "张明亮".equals(text(again, R.id.txt_userName)));
 		assertEquals("zml@example.com", text(again, R.id.txt_accountmail));
+		assertEquals("一村一组12号", text(again, R.id.txt_SHHaddr));
 	}
 
 	private ChangePasswordActivity changePassword(String old, String now, String again) {
