@@ -257,6 +257,7 @@ public class AccountActivity extends BaseActivity {
 								: "女".equals(sexText) ? "2" : sexText);
 						sysUser.setEmail(mail.getText().toString());
 						sysUser.setUnitaddr(address.getText().toString());
+						sysUser.setAddress(txt_SHHaddr.getText().toString());
 						sysUser.setPostcode(postcode.getText().toString());
 						sysUser.setUnitdes(workplace.getText().toString());
 						sysUser.setInfodes(introduce.getText().toString());
