@@ -502,6 +502,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 					if (reponseDto != null && reponseDto.getResultCode() == 1) {
 						Message msg = new Message();
 						msg.what = 101;
+						msg.arg1 = cardType;
 						msg.obj = reponseDto;
 						handler.sendMessage(msg);
 					} else if(reponseDto != null){
@@ -598,16 +599,16 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 				ResponseGoodsInfoDTO resdto = (ResponseGoodsInfoDTO) msg.obj;
 				if (resdto != null && resdto.getGoodsInfo() != null  && resdto.getGoodsInfo().getFeeScore()>0) {
 					// 数据全
-					if (ms_cardType == 1) {
+					if (msg.arg1 == 1) {
 						bPrice = resdto.getGoodsInfo().getFeeScore();
 					} else {
 						cprice = resdto.getGoodsInfo().getFeeScore();
 					}
 
-					if (ms_cardType == 0) {
+					if (msg.arg1 == 0) {
 						mesgCprice = resdto.getMessage();
 						isgetCprice = true;
-					} else if (ms_cardType == 1) {
+					} else if (msg.arg1 == 1) {
 						isgetBprice = true;
 						mesgBprice = resdto.getMessage();
 					}
@@ -615,10 +616,10 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 				} else if(resdto!=null){//提示，有可能0分
 					showMsg("选择的"+resdto.getMessage());
 
-					if (ms_cardType == 0) {
+					if (msg.arg1 == 0) {
 						mesgCprice = resdto.getMessage();
 						isgetCprice = true;
-					} else if (ms_cardType == 1) {
+					} else if (msg.arg1 == 1) {
 
 						isgetBprice = true;
 						mesgBprice = resdto.getMessage();
