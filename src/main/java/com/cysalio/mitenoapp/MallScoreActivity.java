@@ -582,6 +582,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 							{
 								Message msg = new Message();
 								msg.what = 101;
+								msg.arg1 = cardType;
 								msg.obj = resultDto;
 								handler.sendMessage(msg);
 							} else {
@@ -693,18 +694,18 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 			   rdto = (ResponseGoodsInfoDTO) msg.obj;
 					if (rdto!=null && rdto.getGoodsInfo()!=null && rdto.getGoodsInfo().getFeeScore()>0) {
 							//更改-“价格”
-							if(ms_cardType == 1){
+							if(msg.arg1 == 1){
 								bPrice = rdto.getGoodsInfo().getFeeScore();
 							}else{
 								cprice = rdto.getGoodsInfo().getFeeScore();
 							}
 							
 							/*提醒- 最终显示的 兑换的 - 价格*/
-							if(ms_cardType == 0){
+							if(msg.arg1 == 0){
 								//获取价格信息-充值卡
 								mesgCprice = rdto.getMessage();
 								isgetCprice = true;
-							}else if(ms_cardType == 1){
+							}else if(msg.arg1 == 1){
 								//获取价格信息-补签卡
 								isgetBprice = true;
 								mesgBprice = rdto.getMessage();
@@ -715,11 +716,11 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 								//商品提供价格错误
 								showMsg("选择的" + rdto.getMessage());
 								/*提醒- 最终显示的 兑换的 - 价格*/
-								if(ms_cardType == 0){
+								if(msg.arg1 == 0){
 									//获取价格信息-充值卡
 									mesgCprice = rdto.getMessage();
 									isgetCprice = true;
-								}else if(ms_cardType == 1){
+								}else if(msg.arg1 == 1){
 									//获取价格信息-补签卡
 									isgetBprice = true;
 									mesgBprice = rdto.getMessage();
