@@ -488,6 +488,8 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 	   	        	   distrib[j] = ""+manager.getHnum();
 	   	           }else if(j==8){
 	   	        	   distrib[j] = ""+manager.getInum();
+	   	           }else{
+	   	        	   distrib[j] = "0";
 	   	           }
 	   	      }
 	   	     DefaultRenderer renderer = new DefaultRenderer();  
