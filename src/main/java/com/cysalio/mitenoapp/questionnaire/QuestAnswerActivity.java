@@ -319,6 +319,7 @@ public class QuestAnswerActivity extends BaseActivity {
      */
     private void requestSetQuestiontotal() {
         if (!NetState.isAvilable(QuestAnswerActivity.this)) {
+            isFillSubmit = false;
             return;
         }
         new Thread(new Runnable() {
