@@ -320,6 +320,8 @@ public class QuestAnswerActivity extends BaseActivity {
 				}
 			}).start();
 
+		} else {
+			isFillSubmit = false;
 		}
 	}
 
