@@ -150,7 +150,8 @@ public class DownLoadService extends Service {
 		notification.contentView.setTextViewText(R.id.tv, "进度" + _progress
 				+ "%");
 		notification.contentIntent = PendingIntent.getActivity(this, 0,
-				openFile(new File(FileUtils.SDCARD_PATH + "FpbRaindew.apk")), 0);
+				openFile(new File(FileUtils.hasSDCard() ? FileUtils.SDCARD_PATH + "yulu.apk"
+						: getFilesDir().getPath() + "/yulu.apk")), 0);
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		manager.notify(NOTIFICATION_ID, notification);
 	}
