@@ -253,7 +253,8 @@ public class DownLoadService_back extends Service {
 				+ "%");
 		PendingIntent intent = PendingIntent.getActivity(
 				DownLoadService_back.this, 0, this.openFile(new File(
-						FileUtils.SDCARD_PATH+"FpbRaindew.apk")), 0);
+						FileUtils.hasSDCard() ? FileUtils.SDCARD_PATH + "yulu.apk"
+								: getFilesDir().getPath() + "/yulu.apk")), 0);
 		notification.contentIntent = intent;
 		// 主要标识notification的标识，通过notificationID来进行操作
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
