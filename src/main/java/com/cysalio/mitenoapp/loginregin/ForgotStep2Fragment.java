@@ -1,5 +1,6 @@
 package com.cysalio.mitenoapp.loginregin;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -106,9 +107,16 @@ public class ForgotStep2Fragment extends Fragment {
                         @Override
                         public boolean onRequestError(final String code, final String msg) {
                             if("1008".equals(code) || "1009".equals(code)){
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return true;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
 
                                         Dialog dialog = DialogUtils.createConfirmDialog(getContext(), msg, "提示", new View.OnClickListener() {
                                             @Override
