@@ -668,6 +668,13 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
                 if (file.exists()) {
                     fis = new FileInputStream(file);
                     if (fis != null) {
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(url, options);
+                        options.inSampleSize = 1;
+                        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 480) {
+                            options.inSampleSize *= 2;
+                        }
+                        options.inJustDecodeBounds = false;
                         bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
                     }
                     if (bitmap != null) {
