@@ -1109,6 +1109,13 @@ public class BecomeRichActivity extends BaseActivity {
 				}
 			}
 			if (fis != null) {
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(picPath, options);
+				options.inSampleSize = 1;
+				while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 480) {
+					options.inSampleSize *= 2;
+				}
+				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null,options);
 			}
 			if (bitmap != null) {
