@@ -89,6 +89,8 @@ public class RecentContactFragment extends BaseFragment {
                         } else {
                             handler.sendEmptyMessage(-100);
                         }
+                    } else {
+                        handler.sendEmptyMessage(-100);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
