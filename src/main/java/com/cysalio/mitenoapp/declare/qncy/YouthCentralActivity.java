@@ -124,7 +124,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
     private void setDefaultFragment(int resId, Fragment fr) {
         FragmentManager fm = fmentManager;
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(resId, fr);
+        transaction.replace(resId, fr);
         transaction.commit();
     }
 
