@@ -144,7 +144,7 @@ public class New_PolicyActivity extends BaseActivity implements View.OnClickList
 			transaction.commit();
 		}else{
 			 transaction = manager.beginTransaction();
-			transaction.add(R.id.fragment, zcfgFragment);
+			transaction.replace(R.id.fragment, zcfgFragment);
 			transaction.commit();
 		}
 		
