@@ -95,8 +95,10 @@ public class OnePhotoAlbumActivity extends MethodsBaseActivity {
         setContentView(R.layout.xxx);
         // The album is launched before the grid is set up. Results are delivered only after
         // onCreate returns, so the adapter exists when the result for code 100 arrives.
-        Intent intent = new Intent(OnePhotoAlbumActivity.this, AlbumActivity.class);
-        startActivityForResult(intent, 100);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(OnePhotoAlbumActivity.this, AlbumActivity.class);
+            startActivityForResult(intent, 100);
+        }
         noScrollgridview = (GridView) findViewById(R.id.noScrollgridview);
         noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new GridAdapter(this);
