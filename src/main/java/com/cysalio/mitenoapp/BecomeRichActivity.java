@@ -1357,6 +1357,13 @@ public class BecomeRichActivity extends BaseActivity {
 			}
 
 			bitmapFis = new FileInputStream(file);
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(strPicPath, options);
+			options.inSampleSize = 1;
+			while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 480) {
+				options.inSampleSize *= 2;
+			}
+			options.inJustDecodeBounds = false;
 			rBitmap = (bitmapFis != null) ? BitmapFactory.decodeFileDescriptor(
 					bitmapFis.getFD(), null, options) : null;
 			if (rBitmap == null) {
