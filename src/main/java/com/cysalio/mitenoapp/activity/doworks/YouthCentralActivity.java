@@ -706,6 +706,13 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 					}
 
 					fs = new FileInputStream(file);
+					bfOptions.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(strPicPath, bfOptions);
+					bfOptions.inSampleSize = 1;
+					while (Math.min(bfOptions.outWidth, bfOptions.outHeight) / (bfOptions.inSampleSize * 2) >= 480) {
+						bfOptions.inSampleSize *= 2;
+					}
+					bfOptions.inJustDecodeBounds = false;
 					rBitmap = BitmapFactory.decodeFileDescriptor(fs.getFD(),
 							null, bfOptions);
 
