@@ -144,7 +144,7 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 	private void setDefaultFragment(int layoutId, Fragment fragment) {
 		FragmentTransaction ftransaction = fmentManager.beginTransaction();
 		// 将Fragment添加到相应的容器中
-		ftransaction.add(layoutId, fragment);
+		ftransaction.replace(layoutId, fragment);
 		ftransaction.commit();
 		}
 	
