@@ -145,11 +145,11 @@ public class New_CarveActivity extends BaseActivity implements OnClickListener {
 		} else {
 			// With no recognised push value the default tab is shown. Any earlier search result is
 			// cleared first, because the guidance fragment may read the shared static list, and a
-			// stale list would show old hits. add is used here rather than replace since the
-			// container is still empty on first creation.
+			// stale list would show old hits. replace is used so a recreated screen does not
+			// stack a second fragment.
 			ExpertiinfoSearch = null;
 			transaction = manager.beginTransaction();
-			transaction.add(R.id.fragment, f1);
+			transaction.replace(R.id.fragment, f1);
 			transaction.commit();
 		}
 
