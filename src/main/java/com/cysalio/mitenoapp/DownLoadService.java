@@ -171,7 +171,8 @@ public class DownLoadService extends Service {
 		notification.contentIntent = PendingIntent.getActivity(
 				this,
 				0,
-				openFile(new File(FileUtils.SDCARD_PATH + "yulu.apk")),
+				openFile(new File(FileUtils.hasSDCard() ? FileUtils.SDCARD_PATH + "yulu.apk"
+						: getFilesDir().getPath() + "/yulu.apk")),
 				0);
 
 		manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
