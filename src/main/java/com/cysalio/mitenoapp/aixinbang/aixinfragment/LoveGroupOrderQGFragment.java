@@ -175,8 +175,13 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 	}
 
 	private void init() {
-		if (!NetState.isAvilable(getActivity()))
+		if (!NetState.isAvilable(getActivity())) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
+		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
