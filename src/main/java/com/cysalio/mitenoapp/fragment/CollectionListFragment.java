@@ -114,6 +114,10 @@ public class CollectionListFragment extends BaseFragment {
 
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		new Thread(new Runnable() {
