@@ -197,8 +197,10 @@ public class Carve_CourseFragment extends BaseFragment {
 	 * @return void
 	 */
 	private void initpager(final boolean isLog, final int page_info) {
-		if (!NetState.isAvilable(getActivity()))
+		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-511);
 			return;
+		}
 		new Thread(new Runnable() {
 			public void run() {
 				RequestCourseInfoDTO dto = new RequestCourseInfoDTO();
