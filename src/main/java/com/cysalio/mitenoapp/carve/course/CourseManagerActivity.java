@@ -146,6 +146,10 @@ public class CourseManagerActivity extends BaseActivity {
 
 	private void loadData() {
 		if(!NetState.isAvilable(CourseManagerActivity.this)){
+			if (isLoadMore && pageIndex > 0) {
+				pageIndex--;
+			}
+			handler.sendEmptyMessage(-101);
 			return ;
 		}
 		service.execute(new Runnable() {
