@@ -251,9 +251,12 @@ public class FarmingZJActivity extends BaseActivity {
 
 	// 获得农业专家
 	private void initDataSeachExpertcati() {
-		// With no network this returns before showProgress. No message is ever sent, so any
-		// refresh already in progress is not completed by handleMessage.
+		// With no network this posts -100, so a refresh in progress is completed by handleMessage.
 		if (!NetState.isAvilable(FarmingZJActivity.this)) {
+			if (page_n > 1) {
+				page_n--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		showProgress();
