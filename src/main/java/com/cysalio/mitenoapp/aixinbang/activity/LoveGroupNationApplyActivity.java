@@ -143,6 +143,10 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 	private void init(final Integer itId, final String farmername,
 			final Boolean Isboole) {
 		if (!NetState.isAvilable(LoveGroupNationApplyActivity.this)) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		new Thread(new Runnable() {
