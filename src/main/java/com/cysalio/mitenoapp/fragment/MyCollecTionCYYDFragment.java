@@ -73,7 +73,9 @@ public class MyCollecTionCYYDFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 isLog = false;
-                page_info++;
+                if (NetState.isAvilable(getActivity())) {
+                    page_info++;
+                }
                 init();
             }
         });
@@ -135,8 +137,9 @@ public class MyCollecTionCYYDFragment extends BaseFragment {
 
     //收藏的方法
     private void init() {
-        // Returns without posting any message, so handleMessage does not run for this attempt.
+        // Posts a network error message and returns, so handleMessage ends the refresh animation.
         if (!NetState.isAvilable(getActivity())) {
+            handler.sendEmptyMessage(-300);
             return;
         }
         new Thread(new Runnable() {
@@ -160,13 +163,15 @@ public class MyCollecTionCYYDFragment extends BaseFragment {
                     if (result != null && !"".equals(result)) {
                         ResponseMycollectionsDTO responseDTO = decoder(result,
                                 ResponseMycollectionsDTO.class);
-                        // Any result code other than 1 posts nothing, so the refresh indicator is
-                        // not reset for that reply.
+                        // Any result code other than 1 is reported as -100, so the refresh
+                        // indicator is still reset for that reply.
                         if (responseDTO.getResultCode() == 1) {
                             Message msg = new Message();
                             msg.obj = responseDTO;
                             msg.what = 100;
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(-100);
                         }
                     } else {
                         // 服务器数据异常
