@@ -107,7 +107,7 @@ public class MyCollecTionJrfpFragment extends BaseFragment {
 		//点击跳到金融扶贫资讯详情页
 		listView_xc.setOnItemClickListener(item_listener);
 		// Only the first load depends on network state; refresh and load-more call init, which
-		// checks again and does nothing when offline.
+		// checks again and posts -300 when offline.
 		if (NetState.isAvilable(getActivity())) {
 			isLog = true;
 			init();
@@ -117,9 +117,11 @@ public class MyCollecTionJrfpFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				isLog = false;
-				// Paging advances before the request; if it fails or returns resultCode other than
-				// 1 the counter stays advanced, so the next load-more skips a page.
-				page_info += 1;
+				// Paging advances before the request, and only with a network; if the request
+				// fails or returns resultCode other than 1 the counter stays advanced.
+				if (NetState.isAvilable(getActivity())) {
+					page_info += 1;
+				}
 				init();
 
 			}
@@ -173,11 +175,12 @@ public class MyCollecTionJrfpFragment extends BaseFragment {
 
 	/**
 	 * Loads page page_info of the favorites for table id 4 on a worker thread and posts 100 on
-	 * success, -100 on an empty reply, -300 on any exception. A reply with resultCode other than 1
-	 * posts nothing, so the list keeps spinning until another message arrives.
+	 * success, -100 on an empty reply or a resultCode other than 1, -300 on any exception or
+	 * without a network.
 	 */
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -206,6 +209,8 @@ public class MyCollecTionJrfpFragment extends BaseFragment {
 							msg.obj = responseNews;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					} else {
 						handler.sendEmptyMessage(-100);
