@@ -71,7 +71,7 @@ public class MyCollecTionShipinIFragment extends BaseFragment {
 		adapter = new NewVideoAdapter(getActivity(), infos);
 		listView_xc.setAdapter(adapter);
 		// Only the first load sends log=true; refresh and load-more set it false before calling
-		// init, which returns at once when offline.
+		// init, which posts -300 and returns when offline.
 		if (NetState.isAvilable(getActivity())) {
 			isLog = true;
 			init();
@@ -83,7 +83,9 @@ public class MyCollecTionShipinIFragment extends BaseFragment {
 				isLog = false;
 				// Paging advances before the request; a failed or non-1 reply leaves the counter
 				// advanced, so the next load-more asks for the following page.
-				page_info += 1;
+				if (NetState.isAvilable(getActivity())) {
+					page_info += 1;
+				}
 				init();
 			}
 
@@ -156,10 +158,11 @@ public class MyCollecTionShipinIFragment extends BaseFragment {
 
 	/**
 	 * Loads page page_info of video favorites with type 2, module "1009" and table 3; posts 100 on
-	 * success, -100 on an empty reply, -300 on an exception, and nothing when resultCode is not 1.
+	 * success, -100 on an empty reply or when resultCode is not 1, and -300 on an exception.
 	 */
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
 		}
 		new Thread(new Runnable() {
@@ -189,6 +192,8 @@ public class MyCollecTionShipinIFragment extends BaseFragment {
 							msg.obj = responseNews;
 							msg.what = 100;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(-100);
 						}
 					}  else {
 						handler.sendEmptyMessage(-100);
