@@ -54,7 +54,9 @@ super.onCreate(savedInstanceState);
 			@Override
 			public void onLoadMore() {
 				isLog=false;
-				page_info+=1;
+				if (NetState.isAvilable(getActivity())) {
+					page_info+=1;
+				}
 				init();
 			}
 		});
@@ -103,6 +105,7 @@ public View.OnClickListener listener=new View.OnClickListener() {
 };
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			handler.sendEmptyMessage(-300);
 			return;
 		}
 		
@@ -131,7 +134,9 @@ public View.OnClickListener listener=new View.OnClickListener() {
 							m.obj=dto;
 							m.what=100;
 							handler.sendMessage(m);
-						}			
+						}else {
+							handler.sendEmptyMessage(-100);
+						}
 						
 				}
 					} catch (Exception e) {
