@@ -148,8 +148,7 @@ public class SHJDFragment extends BaseFragment {
 				try {
 					String result2 = requestByPost("http://app.example/yulu/getClassifyInfoById.do", param2);
 					System.out.println("扶贫咨询的result2---"+result2);
-					// An empty or null reply sends no message, so the list keeps its old content
-					// and the refresh indicator is not reset.
+					// An empty or null reply is reported as -100, like a failed result code.
 					if (result2 != null && !"".equals(result2)) {
 						ResponseClassifyInfoDTO decoder = (ResponseClassifyInfoDTO) decoder(result2, ResponseClassifyInfoDTO.class);
 						// Only result code 1 is read further; any other code shows the network
@@ -178,7 +177,9 @@ public class SHJDFragment extends BaseFragment {
 						} else {
 							handler.sendEmptyMessage(-100);
 						}
-					}	
+					} else {
+						handler.sendEmptyMessage(-100);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(-300);
@@ -281,9 +282,15 @@ public class SHJDFragment extends BaseFragment {
 		case -100:
 			emptyTxt.setText("网络异常,请重试！");
 			showMsg("网络异常,请重试！");
+			if(page_info > 1){
+				page_info--;
+			}
 			break;
 		case -300:
 			Toast.makeText(getActivity(), "网络异常,请重试！", 1).show();
+			if(page_info > 1){
+				page_info--;
+			}
 			break;
 		default:
 			emptyTxt.setText("暂无信息,请稍后再试！");
