@@ -202,9 +202,10 @@ public class BehindScenesFragment extends BaseFragment {
 					String result = requestByPost(
 							"http://service.example/yulu/getClassifyInfoById.do", params);
 					System.out.println("抢先看result6---" + result);
-					// An empty or null response returns without posting any message, so
-					// handleMessage does not run and the refresh indicator is not completed.
+					// An empty or null response is reported as -100, so the refresh indicator is
+					// completed.
 					if (result == null || "".equals(result)) {
+						handler.sendEmptyMessage(-100);
 						return;
 					}
 					ResponseClassifyInfoDTO responseClassifyInfoDTO = decoder(
