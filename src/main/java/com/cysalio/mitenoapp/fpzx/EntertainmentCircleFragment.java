@@ -199,9 +199,10 @@ public class EntertainmentCircleFragment extends BaseFragment {
 					String result = requestByPost(
 							"http://service.example/yulu/getClassifyInfoById.do", params);
 					System.out.println("扶贫咨询的result4---" + result);
-					// An empty or null response returns without posting a message, so the refresh
-					// indicator is not completed.
+					// An empty or null response is reported as -100, so the refresh indicator is
+					// completed.
 					if (result == null || "".equals(result)) {
+						handler.sendEmptyMessage(-100);
 						return;
 					}
 					ResponseClassifyInfoDTO responseClassifyInfoDTO = decoder(
