@@ -132,8 +132,8 @@ public class SBZSFragment extends BaseFragment {
 
 	/**
 	 * Background request for page_info; replies go to the handler as 44 (first page), 47 (later
-	 * page), 46 (null list or non-null message), -100 (result code not 1) or -300 (exception). An
-	 * empty reply sends nothing.
+	 * page), 46 (null list or non-null message), -100 (result code not 1, or an empty reply) or
+	 * -300 (exception).
 	 */
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
@@ -194,6 +194,8 @@ public class SBZSFragment extends BaseFragment {
 						} else {
 							handler.sendEmptyMessage(-100);
 						}
+					} else {
+						handler.sendEmptyMessage(-100);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
