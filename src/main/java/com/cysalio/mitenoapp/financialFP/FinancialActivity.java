@@ -127,8 +127,7 @@ public class FinancialActivity extends BaseActivity {
 					String result2 = null;
 					result2 = requestByPost("http://app.service.example/yulu/getClassifyInfoById.do", param2);
 					System.out.println("扶贫咨询的result2---" + result2);
-					// An empty or null reply sends no message, so the list keeps its state and the
-					// spinner stays until the next reply.
+					// An empty or null reply is reported as -100, like a failed result code.
 					if (result2 != null && !"".equals(result2)) {
 						ResponseClassifyInfoDTO responseDTO2 = (ResponseClassifyInfoDTO) decoder(result2, ResponseClassifyInfoDTO.class);
 						if (responseDTO2.getResultCode() == 1) {
@@ -156,6 +155,8 @@ public class FinancialActivity extends BaseActivity {
 						} else {
 							handler.sendEmptyMessage(-100);
 						}
+					} else {
+						handler.sendEmptyMessage(-100);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
