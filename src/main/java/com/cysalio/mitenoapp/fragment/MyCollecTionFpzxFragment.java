@@ -136,13 +136,15 @@ public class MyCollecTionFpzxFragment extends BaseFragment {
                     if (result != null && !"".equals(result)) {
                         ResponseMycollectionsDTO responseDTO = decoder(result,
                                 ResponseMycollectionsDTO.class);
-                        // A result code other than 1 posts nothing, so handleMessage is not called
-                        // for that reply.
+                        // A result code other than 1 is reported as -100, so handleMessage still
+                        // ends the refresh for that reply.
                         if (responseDTO.getResultCode() == 1) {
                             Message msg = new Message();
                             msg.obj = responseDTO;
                             msg.what = 100;
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(-100);
                         }
                     } else {
                         // 服务器数据异常
