@@ -125,6 +125,9 @@ public class New_SYJSfragment extends  BaseFragment  {
 
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			if (page_info > 1) {
+				page_info--;
+			}
 			listView_xc.onRefreshComplete();
 			return;
 		}
