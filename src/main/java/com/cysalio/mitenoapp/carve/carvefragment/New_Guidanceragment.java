@@ -147,6 +147,9 @@ public class New_Guidanceragment extends BaseFragment {
                 }
             }).start();
         } else {
+            if (page_info > 1) {
+                page_info--;
+            }
             listView_xc.onRefreshComplete();
         }
     }
