@@ -240,8 +240,9 @@ public class VideoFragment extends BaseFragment {
 	}
 
 	public void setFresh(boolean fresh) {
-		// The request is sent with page 1 but page_info is left as it is, so the reply clears the
-		// list only if page_info already happens to be 1.
+		// The request is sent with page 1 and page_info is reset to 1, so the reply replaces the
+		// list.
+		page_info = 1;
 		init(false, 1);
 		this.fresh = fresh;
 	}
