@@ -150,8 +150,8 @@ public class ZCFGFragment extends BaseFragment {
 	};
 
 	private void init() {
-		// With no network nothing is sent and no message follows, so a pull to refresh leaves its
-		// spinner running; page_info has still been incremented by load-more.
+		// With no network a -100 message is posted, so the spinner stops and load-more's
+		// increment of page_info is undone.
 		if (NetState.isAvilable(getActivity())) {
 			showProgressDialog("\u6b63\u5728\u52a0\u8f7d\u6570\u636e,\u8bf7\u7a0d\u7b49...");
 			new Thread(new Runnable() {
@@ -213,6 +213,11 @@ public class ZCFGFragment extends BaseFragment {
 					}
 				}
 			}).start();
+		} else {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
