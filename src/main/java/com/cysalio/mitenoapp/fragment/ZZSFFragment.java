@@ -169,8 +169,8 @@ public class ZZSFFragment extends BaseFragment {
 	};
 
 	/**
-	 * Runs only when the network is available; otherwise nothing is sent, and page_info keeps any
-	 * increment load-more already made. The request runs on a new thread and results come back
+	 * Runs only when the network is available; otherwise -100 is posted and load-more's increment
+	 * of page_info is undone. The request runs on a new thread and results come back
 	 * only as handler messages.
 	 */
 	private void init() {
@@ -245,6 +245,11 @@ public class ZZSFFragment extends BaseFragment {
 					}
 				}
 			}).start();
+		} else {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
