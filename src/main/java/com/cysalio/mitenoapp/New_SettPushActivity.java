@@ -141,6 +141,12 @@ public class New_SettPushActivity extends BaseActivity
 				}
 			}).start ();
 		}
+		else {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage (-100);
+		}
 	}
 
 	@Override
