@@ -199,6 +199,10 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 	//初始化
 	private void init() {
 		if (!NetState.isAvilable(getActivity())) {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 			return;
 		}
 		String url = "http://axb.example/axb_app/findMyPublishHelp.action";
