@@ -134,6 +134,8 @@ public class New_QuestManagerActrvity extends BaseActivity {
 
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(-100);
 		}
 		
 		
