@@ -153,6 +153,7 @@ public class ZCFGFragment_back extends BaseFragment {
     //网络请求的方式。获取扶贫咨询的数据
     private void init() {
         if (!NetState.isAvilable(getActivity())) {
+            handler.sendEmptyMessage(-300);
             return;
         }
         new Thread(new Runnable() {
