@@ -137,8 +137,8 @@ public class ZCFGFragment_back extends BaseFragment {
 	};
 
 	/**
-	 * Runs only when the network is available and does nothing otherwise, so a refresh or
-	 * load-more while offline leaves the list and page number as they are. The request is built on
+	 * Runs only when the network is available; otherwise -100 is posted and load-more's increment
+	 * of page_info is undone. The request is built on
 	 * a worker thread and results return only through handler messages.
 	 */
 	private void init() {
@@ -213,6 +213,11 @@ public class ZCFGFragment_back extends BaseFragment {
 					}
 				}
 			}).start();
+		} else {
+			if (page_info > 1) {
+				page_info--;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
