@@ -237,6 +237,8 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 					}
 				}
 			}).start();
+		} else {
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
