@@ -213,6 +213,11 @@ public class CourseManagerActivity extends BaseActivity {
 								handler.sendEmptyMessage(-101);
 						}
 					});
+		} else {
+			if (isLoadMore && pageIndex > 0) {
+				pageIndex--;
+			}
+			handler.sendEmptyMessage(-101);
 		}
 	}
 
