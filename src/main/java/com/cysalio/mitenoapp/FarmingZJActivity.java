@@ -277,6 +277,11 @@ public class FarmingZJActivity extends BaseActivity {
 					}
 				}
 			}).start();
+		} else {
+			if (page_n > 1) {
+				page_n--;
+			}
+			handler.sendEmptyMessage(-100);
 		}
 	}
 
