@@ -267,6 +267,7 @@ public class ScienceActivity extends BaseActivity {
 				}
 			}).start();
 		} else {
+			page--;
 			handler.sendEmptyMessage(-100);
 		}
 	}
