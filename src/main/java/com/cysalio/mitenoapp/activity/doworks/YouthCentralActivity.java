@@ -31,6 +31,7 @@ import com.cysalio.mitenoapp.entity.YouthStartupApply;
 import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.utils.Httputils;
 import com.cysalio.mitenoapp.utils.NetState;
+import com.cysalio.mitenoapp.utils.pictrue.ZoomPictrue;
 import com.cysalio.mitenoapp.widget.MyAlertDialog;
 import com.cysalio.mitenoapp.widget.MyAlertDialog.OnNagativeClick;
 import com.cysalio.mitenoapp.widget.MyAlertDialog.OnPositiveClick;
@@ -708,10 +709,7 @@ public class YouthCentralActivity extends BaseActivity implements OnClickListene
 					fs = new FileInputStream(file);
 					bfOptions.inJustDecodeBounds = true;
 					BitmapFactory.decodeFile(strPicPath, bfOptions);
-					bfOptions.inSampleSize = 1;
-					while (Math.min(bfOptions.outWidth, bfOptions.outHeight) / (bfOptions.inSampleSize * 2) >= 480) {
-						bfOptions.inSampleSize *= 2;
-					}
+					bfOptions.inSampleSize = ZoomPictrue.sampleSize(bfOptions, 480, 480);
 					bfOptions.inJustDecodeBounds = false;
 					rBitmap = BitmapFactory.decodeFileDescriptor(fs.getFD(),
 							null, bfOptions);

@@ -26,6 +26,7 @@ import com.cysalio.mitenoapp.entity.YouthStartupApply;
 import com.cysalio.mitenoapp.utils.FileUtils;
 import com.cysalio.mitenoapp.utils.Httputils;
 import com.cysalio.mitenoapp.utils.NetState;
+import com.cysalio.mitenoapp.utils.pictrue.ZoomPictrue;
 import com.cysalio.mitenoapp.widget.MyAlertDialog;
 import com.cysalio.mitenoapp.widget.MyMenuPopuWindow;
 
@@ -670,10 +671,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
                     if (fis != null) {
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(url, options);
-                        options.inSampleSize = 1;
-                        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 480) {
-                            options.inSampleSize *= 2;
-                        }
+                        options.inSampleSize = ZoomPictrue.sampleSize(options, 480, 480);
                         options.inJustDecodeBounds = false;
                         bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
                     }

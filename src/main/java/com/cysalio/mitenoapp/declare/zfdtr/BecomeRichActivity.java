@@ -29,6 +29,7 @@ import com.cysalio.mitenoapp.utils.Httputils;
 import com.cysalio.mitenoapp.utils.IDCardValidate;
 import com.cysalio.mitenoapp.utils.NetState;
 import com.cysalio.mitenoapp.utils.SmsUtils;
+import com.cysalio.mitenoapp.utils.pictrue.ZoomPictrue;
 import com.cysalio.mitenoapp.widget.MyAlertDialog;
 import com.cysalio.mitenoapp.widget.MyMenuPopuWindow;
 import com.cysalio.mitenoapp.widget.MySpinnerAdapter;
@@ -1111,10 +1112,7 @@ public class BecomeRichActivity extends BaseActivity {
 			if (fis != null) {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(picPath, options);
-				options.inSampleSize = 1;
-				while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= 480) {
-					options.inSampleSize *= 2;
-				}
+				options.inSampleSize = ZoomPictrue.sampleSize(options, 480, 480);
 				options.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null,options);
 			}

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.cysalio.mitenoapp.BaseActivity;
+import com.cysalio.mitenoapp.utils.pictrue.ZoomPictrue;
 
 import java.io.InputStream;
 
@@ -37,10 +38,7 @@ public class CropActivity extends BaseActivity {
 				try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 					BitmapFactory.decodeStream(in, null, opts);
 				}
-				opts.inSampleSize = 1;
-				while (Math.min(opts.outWidth, opts.outHeight) / (opts.inSampleSize * 2) >= SIZE) {
-					opts.inSampleSize *= 2;
-				}
+				opts.inSampleSize = ZoomPictrue.sampleSize(opts, SIZE, SIZE);
 				opts.inJustDecodeBounds = false;
 				try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 					img = crop(BitmapFactory.decodeStream(in, null, opts));

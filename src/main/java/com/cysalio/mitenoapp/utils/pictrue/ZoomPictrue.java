@@ -21,13 +21,20 @@ public class ZoomPictrue {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
-		int inSampleSize = 1;
-		while (options.outHeight / (inSampleSize * 2) >= reqHeight
-				&& options.outWidth / (inSampleSize * 2) >= reqWidth) {
-			inSampleSize *= 2;
-		}
-		options.inSampleSize = inSampleSize;
+		options.inSampleSize = sampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * 按 inJustDecodeBounds 读出的原图宽高算采样率：每次减半，直到再减半就小于给定宽高
+	 */
+	public static int sampleSize(BitmapFactory.Options bounds, int reqWidth, int reqHeight) {
+		int inSampleSize = 1;
+		while (bounds.outHeight / (inSampleSize * 2) >= reqHeight
+				&& bounds.outWidth / (inSampleSize * 2) >= reqWidth) {
+			inSampleSize *= 2;
+		}
+		return inSampleSize;
 	}
 }
