@@ -64,11 +64,11 @@ public class PayCofirmActivity extends BaseActivity {
 		// The bundle is read without a null check, so calling this on an Intent with no such extra
 		// throws a NullPointerException.
 		Bundle bunde=getIntent().getBundleExtra("暗号");
-		String stxt_Type = (String) bunde.getString("暗号1");
-		String stxt_Numb = (String) bunde.getString("暗号2");
-		String stxt_Mone = (String) bunde.getString("暗号3");
-		String stxt_Bank = (String) bunde.getString("暗号4");
-		String stxt_PasW = (String) bunde.getString("暗号5");
+		String stxt_Type = bunde.getString("暗号1");
+		String stxt_Numb = bunde.getString("暗号2");
+		String stxt_Mone = bunde.getString("暗号3");
+		String stxt_Bank = bunde.getString("暗号4");
+		String stxt_PasW = bunde.getString("暗号5");
 		// Type, number and amount must all be present; if they are, the bank text is set here,
 		// which the later check repeats. With several fields missing, two alerts can open at once.
 		if(stxt_Type!=null&&stxt_Numb!=null&&stxt_Mone!=null){

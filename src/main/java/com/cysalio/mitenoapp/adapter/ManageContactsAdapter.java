@@ -148,7 +148,7 @@ public class ManageContactsAdapter extends BaseExpandableListAdapter {
 
 			holder.chilbottom = (LinearLayout) convertView
 					.findViewById(R.id.chilitem_bottom);
-			holder.txt_white = (View) convertView
+			holder.txt_white = convertView
 					.findViewById(R.id.view_childitem3);
 
 			convertView.setTag(holder);

@@ -322,7 +322,7 @@ public class FarmingWebNewsActivity extends BaseActivity{
 					String result = requestByPost("http://app.farmnews.example/service/uphitcount.do", params);
 					System.out.println("点赞的result---" + result);
 					if (null != result && !"".equals(result)) {
-						ResponseEntertainmentDTO responseDto = (ResponseEntertainmentDTO) decoder(result,
+						ResponseEntertainmentDTO responseDto = decoder(result,
 								ResponseEntertainmentDTO.class);
 						if (responseDto.getResultCode() == 1) {
 							Message message = Message.obtain();
@@ -345,7 +345,7 @@ public class FarmingWebNewsActivity extends BaseActivity{
 					params.put("jsonData", encoder(dto));
 					String result = requestByPost("http://app.farmnews.example/service/uphit.do", params);
 					if (null != result && !"".equals(result)) {
-						ResponseEntertainmentDTO responseDto = (ResponseEntertainmentDTO) decoder(result,
+						ResponseEntertainmentDTO responseDto = decoder(result,
 								ResponseEntertainmentDTO.class);
 						if (responseDto.getResultCode() == 1) {
 							Message message = Message.obtain();
@@ -383,7 +383,7 @@ public class FarmingWebNewsActivity extends BaseActivity{
 						params);
 				System.out.println("收藏result---" + result);
 				if (null != result && !"".equals(result)) {
-					ResponseMycollectionsDTO responseDto = (ResponseMycollectionsDTO) decoder(result,
+					ResponseMycollectionsDTO responseDto = decoder(result,
 							ResponseMycollectionsDTO.class);
 					if (responseDto.getResultCode() == 1) {
 						Message message = Message.obtain();

@@ -308,7 +308,7 @@ public class New_CarveActivity extends BaseActivity implements View.OnClickListe
 					System.out.println("seacherresulr--" + result);
 
 					if (result != null && !"".equals(result)) {
-						ResponseExpertDTO jo = (ResponseExpertDTO) decoder(
+						ResponseExpertDTO jo = decoder(
 								result, ResponseExpertDTO.class);
 						// A result code other than 1 sends no message, so the user sees no
 						// feedback.

@@ -210,7 +210,7 @@ public class ScienceActivity extends BaseActivity {
         // An empty or null response posts code -100, so the list view is told the request
         // finished.
         if (response != null && !"".equals(response)) {
-          ResponseClassifyInfoDTO dto = (ResponseClassifyInfoDTO) parserJson(response,
+          ResponseClassifyInfoDTO dto = parserJson(response,
               ResponseClassifyInfoDTO.class);
           if (dto.getResultCode() == 1) {
             // On the first-page path a null list means there is nothing to show, so the server
@@ -265,7 +265,7 @@ public class ScienceActivity extends BaseActivity {
         String url = "http://app.service.example/yulu/getClassifyInfoById.do";
         String response = requestByPost(url, encoder(requestDto));
         if (response != null && !"".equals(response)) {
-          ResponseClassifyInfoDTO dto = (ResponseClassifyInfoDTO) parserJson(response,
+          ResponseClassifyInfoDTO dto = parserJson(response,
               ResponseClassifyInfoDTO.class);
           if (dto.getResultCode() == 1) {
             // During paging a null list means the end has been reached. Code 45 only shows a

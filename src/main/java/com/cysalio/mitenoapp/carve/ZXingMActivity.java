@@ -112,7 +112,7 @@ public class ZXingMActivity extends BaseActivity{
 				String json = encoder(requestDTO);
 				String result = requestByPost("http://app.example/api/courseSign.do", json);// 发送请求
 				if (null != result && !"".equals(result)) {
-					ResponseCourseLogDTO responseEventListDTO = (ResponseCourseLogDTO) parserJson(result, ResponseCourseLogDTO.class);
+					ResponseCourseLogDTO responseEventListDTO = parserJson(result, ResponseCourseLogDTO.class);
 					if (responseEventListDTO.getResultCode() != 0) {
 						Message message = Message.obtain();
 						message.obj = responseEventListDTO;
@@ -172,7 +172,7 @@ public class ZXingMActivity extends BaseActivity{
 				requestCourseDTO.setCourseId(courseId);
 				String json = encoder(requestCourseDTO);
 				String result = requestByPost("http://app.example/api/getCourseById.do", json);
-				ResponseCourseDTO responseCourseDTO = (ResponseCourseDTO) parserJson(result, ResponseCourseDTO.class);
+				ResponseCourseDTO responseCourseDTO = parserJson(result, ResponseCourseDTO.class);
 				if (null != responseCourseDTO && responseCourseDTO.getResultCode() == 1) {
 					Message msg = new Message();
 					msg.what = 100;

@@ -129,7 +129,7 @@ public class FinancialActivity extends BaseActivity {
 					System.out.println("扶贫咨询的result2---" + result2);
 					// An empty or null reply is reported as -100, like a failed result code.
 					if (result2 != null && !"".equals(result2)) {
-						ResponseClassifyInfoDTO responseDTO2 = (ResponseClassifyInfoDTO) decoder(result2, ResponseClassifyInfoDTO.class);
+						ResponseClassifyInfoDTO responseDTO2 = decoder(result2, ResponseClassifyInfoDTO.class);
 						if (responseDTO2.getResultCode() == 1) {
 							// A null list and a reply carrying a message both end as code 46, "no
 							// more info".

@@ -117,7 +117,7 @@ public class PolicyActivity extends BaseActivity {
 					String result = requestByPost("http://service.example/yulu/noticeUnlogNum.do",
 							param);
 					if (null != result && !"".equals(result)) {
-						ResponseIntnoticeDTO responeDto = (ResponseIntnoticeDTO) decoder(result,
+						ResponseIntnoticeDTO responeDto = decoder(result,
 								ResponseIntnoticeDTO.class);
 						if (responeDto.getResultCode() == 1) {
 							Message message = Message.obtain();

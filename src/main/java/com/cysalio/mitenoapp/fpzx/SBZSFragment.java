@@ -168,7 +168,7 @@ public class SBZSFragment extends BaseFragment {
 							param);
 					System.out.println("扶贫咨询的result7---" + result);
 					if (null != result && !"".equals(result)) {
-						ResponseClassifyInfoDTO responeDto = (ResponseClassifyInfoDTO) decoder(result,
+						ResponseClassifyInfoDTO responeDto = decoder(result,
 								ResponseClassifyInfoDTO.class);
 						if (responeDto.getResultCode() == 1) {
 							if (responeDto.getClassifyInfoList() == null) {

@@ -150,7 +150,7 @@ public class SHJDFragment extends BaseFragment {
 					System.out.println("扶贫咨询的result2---"+result2);
 					// An empty or null reply is reported as -100, like a failed result code.
 					if (result2 != null && !"".equals(result2)) {
-						ResponseClassifyInfoDTO decoder = (ResponseClassifyInfoDTO) decoder(result2, ResponseClassifyInfoDTO.class);
+						ResponseClassifyInfoDTO decoder = decoder(result2, ResponseClassifyInfoDTO.class);
 						// Only result code 1 is read further; any other code shows the network
 						// error text through message -100.
 						if (decoder.getResultCode() == 1) {

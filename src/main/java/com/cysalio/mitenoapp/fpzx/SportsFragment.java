@@ -143,7 +143,7 @@ public class SportsFragment extends BaseFragment {
 					System.out.println("扶贫咨询的result5---"+result5);
 					// An empty or null reply is reported as a network error (-100).
 					if (result5 != null && !"".equals(result5)) {
-						ResponseClassifyInfoDTO decoder = (ResponseClassifyInfoDTO) decoder(result5, ResponseClassifyInfoDTO.class);
+						ResponseClassifyInfoDTO decoder = decoder(result5, ResponseClassifyInfoDTO.class);
 						// Only result code 1 is read further; other codes lead to the network
 						// error text through message -100.
 						if (decoder.getResultCode() == 1) {

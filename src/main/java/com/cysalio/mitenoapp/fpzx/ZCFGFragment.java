@@ -215,7 +215,7 @@ public class ZCFGFragment extends BaseFragment {
                     if (result == null || "".equals(result)) {
                         handler.sendEmptyMessage(-100);
                     } else {
-                        ResponseClassifyInfoDTO responseClassifyInfoDTO = (ResponseClassifyInfoDTO) decoder(
+                        ResponseClassifyInfoDTO responseClassifyInfoDTO = decoder(
                                 result, ResponseClassifyInfoDTO.class);
                         // Only resultCode 1 counts as success. A non-null message on a successful
                         // reply is treated the same as "no more data".

@@ -146,7 +146,7 @@ public class ZZSFFragment extends BaseFragment {
 					System.out.println("扶贫咨询的result3---" + result);
 					// An empty or null response is reported as an error (-100).
 					if (result != null && !"".equals(result)) {
-						ResponseClassifyInfoDTO responseClassifyInfoDTO = (ResponseClassifyInfoDTO) decoder(
+						ResponseClassifyInfoDTO responseClassifyInfoDTO = decoder(
 								result, ResponseClassifyInfoDTO.class);
 						// Result code 1 means success; a list of null or a non-null message is
 						// treated as "no more items" (46), otherwise page 1 replaces the list (44)

@@ -374,10 +374,10 @@ public class SlideShowView extends FrameLayout {
 			// The selected dot is painted white and all others black.
 			for (int i = 0; i < dotViewsList.size(); i++) {
 				if (i == pos) {
-					((View) dotViewsList.get(pos))
+					dotViewsList.get(pos)
 							.setBackgroundColor(android.graphics.Color.WHITE);
 				} else {
-					((View) dotViewsList.get(i))
+					dotViewsList.get(i)
 							.setBackgroundColor(android.graphics.Color.BLACK);
 				}
 			}

@@ -454,7 +454,7 @@ public class JRFPActivity extends BaseActivity implements OnClickListener {
 					// runs, so onRefreshComplete is not called for that request.
 					if (result != null && !"".equals(result)) {
 						Message msg = Message.obtain();
-						ResponseClassifyFinaDTO dto = (ResponseClassifyFinaDTO) decoder(result,
+						ResponseClassifyFinaDTO dto = decoder(result,
 								ResponseClassifyFinaDTO.class);
 						// Any resultCode other than 1 is reported as a network error (-100). A
 						// null item list, or any non-null server message, counts as "no data for
@@ -524,7 +524,7 @@ public class JRFPActivity extends BaseActivity implements OnClickListener {
 					System.out.println("金融扶贫---" + result);
 					if (result != null && !"".equals(result)) {
 						Message msg = Message.obtain();
-						ResponseClassifyFinaDTO dto = (ResponseClassifyFinaDTO) decoder(result,
+						ResponseClassifyFinaDTO dto = decoder(result,
 								ResponseClassifyFinaDTO.class);
 						if (dto.getResultCode() == 1) { // 网络加载成功
 							if (dto.getClassifyInfoList() == null) { // 无数据

@@ -111,7 +111,7 @@ public class ChitChatActivity extends BaseActivity {
 						params);
 				System.out.println("管理员result---" + json);
 				if (json != null && !"".equals(json)) {
-					ResponseYuluFundsDTO info = (ResponseYuluFundsDTO) parserJson(json,
+					ResponseYuluFundsDTO info = parserJson(json,
 							ResponseYuluFundsDTO.class);
 					// Any server reply other than resultCode 1 with a parsed body is reported as a
 					// load failure through -11.

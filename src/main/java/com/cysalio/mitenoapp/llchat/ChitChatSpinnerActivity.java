@@ -255,7 +255,7 @@ public class ChitChatSpinnerActivity extends BaseActivity {
 				params.put("jsonData", encoder(requestDTO));
 				String jsonString = requestByPost(url, params);
 				System.out.println("result___地区---"+jsonString);
-				ResponseApplicationPersonDTO responseDTO = (ResponseApplicationPersonDTO) parserJson(jsonString, ResponseApplicationPersonDTO.class);
+				ResponseApplicationPersonDTO responseDTO = parserJson(jsonString, ResponseApplicationPersonDTO.class);
 				if (responseDTO != null && responseDTO.getResultCode() == 1) {
 					if (responseDTO.getMessage() == null) {
 						Message msg = Message.obtain();

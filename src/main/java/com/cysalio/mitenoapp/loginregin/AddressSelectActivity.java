@@ -347,7 +347,7 @@ public class AddressSelectActivity extends BaseActivity implements
 				String xmlStr = requestByPost(
 						"http://app.example/yulu/getRegion.do", parmMap);
 
-				ResponseApplicationPersonDTO responseDTO = (ResponseApplicationPersonDTO) parserJson(
+				ResponseApplicationPersonDTO responseDTO = parserJson(
 						xmlStr, ResponseApplicationPersonDTO.class);
 				// Only result code 1 with a null message counts as success. Any other reply,
 				// including a failed parse, shows the retry toast.

@@ -109,7 +109,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements
                                 requestDto.setUser(user);
                                 String result = requestByPost("http://app.service.example/yulu/isCreate.do",encoder(requestDto));
                                 if(!"".equals(result)&&result!=null){
-                                    ResponseUserDTO responseDto = (ResponseUserDTO) parserJson(result,ResponseUserDTO.class);
+                                    ResponseUserDTO responseDto = parserJson(result,ResponseUserDTO.class);
                                     if(responseDto!=null&&responseDto.getResultCode()==1){
                                         Log.d("CompleteUserInfo","业务正常");
                                         needInputAddress = responseDto.isCreateCard();

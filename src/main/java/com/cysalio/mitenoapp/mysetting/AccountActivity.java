@@ -110,7 +110,7 @@ public class AccountActivity extends BaseActivity {
 						if (arr != null) {
 							String json = new String(arr, "UTF-8");
 							if (json != null && !"".equals(json)) {
-								ResponseUserDTO responseUserDTO = (ResponseUserDTO) decoder(json,
+								ResponseUserDTO responseUserDTO = decoder(json,
 										ResponseUserDTO.class);
 								if (responseUserDTO.getResultCode() == 1) {
 									preferences
@@ -294,7 +294,7 @@ public class AccountActivity extends BaseActivity {
 							"http://app.server.example/yulu/infos.do",
 							encoder(dto));
 					System.out.println("初始化个人信息---" + result);
-					ResponseUserDTO responseUserDTO = (ResponseUserDTO) parserJson(result,
+					ResponseUserDTO responseUserDTO = parserJson(result,
 							ResponseUserDTO.class);
 					Message message = null;
 					if (responseUserDTO != null
@@ -349,7 +349,7 @@ public class AccountActivity extends BaseActivity {
 							"http://app.server.example/yulu/"
 									+ "changeUser.do",
 							encoder(dto));
-					ResponseUserDTO responseUserDTO = (ResponseUserDTO) parserJson(result,
+					ResponseUserDTO responseUserDTO = parserJson(result,
 							ResponseUserDTO.class);
 					if (responseUserDTO != null
 							&& responseUserDTO.getResultCode() == 1) {

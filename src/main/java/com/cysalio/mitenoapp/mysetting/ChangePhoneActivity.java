@@ -157,7 +157,7 @@ public class ChangePhoneActivity extends BaseActivity {
 					String data = requestByPost(
 							"http://app.service.example/app/sendValidCode.do", params);
 					if (null != data && !"".equals(data)) {
-						ResponseUserDTO dto = (ResponseUserDTO) parserJson(data,
+						ResponseUserDTO dto = parserJson(data,
 								ResponseUserDTO.class);
 						if (dto.getResultCode() == 1) {
 							handler.sendEmptyMessage(400);

@@ -133,7 +133,7 @@ public class New_SettPushActivity extends BaseActivity {
 					// A null or empty body, or a decoded response whose result code is not 1, is
 					// reported as -100.
 					if (result != null && !"".equals(result)) {
-						ResponsePushMessageDTO responseDto = (ResponsePushMessageDTO) decoder(result,
+						ResponsePushMessageDTO responseDto = decoder(result,
 								ResponsePushMessageDTO.class);
 
 						if (responseDto.getResultCode() == 1) {

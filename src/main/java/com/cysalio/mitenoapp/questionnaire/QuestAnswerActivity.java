@@ -247,7 +247,7 @@ public class QuestAnswerActivity extends BaseActivity {
                 param.put("jsonData", encoder(requestQuestionnaireDTO));
                 try {
                     String jsonStr = requestByPost(url, param);
-                    ResponseQuestionnaireDTO responseQuestionnaireDTO = (ResponseQuestionnaireDTO) parserJson(
+                    ResponseQuestionnaireDTO responseQuestionnaireDTO = parserJson(
                             jsonStr, ResponseQuestionnaireDTO.class);
                     if (responseQuestionnaireDTO != null
                             && responseQuestionnaireDTO.getResultCode() == 1) {
@@ -289,7 +289,7 @@ public class QuestAnswerActivity extends BaseActivity {
                 param.put("jsonData", encoder(requestQuestionnaireDTO));
                 try {
                     String jsonStr = requestByPost(url, param);
-                    ResponseQuestionnaireDTO responseQuestionnaireDTO = (ResponseQuestionnaireDTO) parserJson(
+                    ResponseQuestionnaireDTO responseQuestionnaireDTO = parserJson(
                             jsonStr, ResponseQuestionnaireDTO.class);
                     if (responseQuestionnaireDTO != null
                             && responseQuestionnaireDTO.getResultCode() == 1) {
@@ -338,7 +338,7 @@ public class QuestAnswerActivity extends BaseActivity {
                 param.put("jsonData", encoder(requestQuestionnaireDTO));
                 try {
                     String jsonStr = requestByPost(url, param);
-                    ResponseQuestionnaireDTO responseQuestionnaireDTO = (ResponseQuestionnaireDTO) parserJson(
+                    ResponseQuestionnaireDTO responseQuestionnaireDTO = parserJson(
                             jsonStr, ResponseQuestionnaireDTO.class);
                     if (responseQuestionnaireDTO != null
                             && responseQuestionnaireDTO.getResultCode() == 1) {

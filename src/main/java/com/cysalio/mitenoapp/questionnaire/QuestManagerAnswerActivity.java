@@ -177,7 +177,7 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 					String getQuesDetail = "http://app.example/api/getQuesDesc.do";
 					String result = requestByPost(getQuesDetail, para);
 					// 将json数据解析成型
-					ResponseQuestionnaireDTO res = (ResponseQuestionnaireDTO) parserJson(result,
+					ResponseQuestionnaireDTO res = parserJson(result,
 							ResponseQuestionnaireDTO.class);
 					// Only resultCode 1 counts as success; any other code or an unparsable reply
 					// becomes -111, while a thrown exception goes to -1.
@@ -218,7 +218,7 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 				try {
 					String result = requestByPost("http://app.example/api/getQuesDesc.do", para);
 					// 将json数据解析成型
-					ResponseQuestionnaireDTO res = (ResponseQuestionnaireDTO) parserJson(result,
+					ResponseQuestionnaireDTO res = parserJson(result,
 							ResponseQuestionnaireDTO.class);
 					if (res != null && res.getResultCode() == 1) {
 						// 传递收到的问卷信息
@@ -516,7 +516,7 @@ public class QuestManagerAnswerActivity extends BaseActivity {
 	         renderer.setInScroll(true); 
 	         // Only single-choice questions (quesType 1) get a pie chart; the other types show
 	         // just the title text.
-	         View view = (View) ChartFactory.getPieChartView(this, categorySeries, renderer);  
+	         View view = ChartFactory.getPieChartView(this, categorySeries, renderer);
 	         view.setBackgroundColor(Color.BLACK);  
 	         layout_chart.addView(view);
 	       }else if(manager.getQuesType()==2){

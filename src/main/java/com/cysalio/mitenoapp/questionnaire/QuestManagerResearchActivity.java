@@ -146,7 +146,7 @@ public class QuestManagerResearchActivity extends BaseActivity {
                 map.put("jsonData", encoder(reqDto));
                 try {
                     String resultJson = requestByPost("http://survey-service.example/app/getQuestionnaire.do", map);
-                    ResponseQuestionnaireDTO resDTO = (ResponseQuestionnaireDTO) parserJson(resultJson, ResponseQuestionnaireDTO.class);
+                    ResponseQuestionnaireDTO resDTO = parserJson(resultJson, ResponseQuestionnaireDTO.class);
                     // Result code 1 with a message means the server reported a problem (45); with
                     // no message the DTO is the list payload (44). Any other code, a null parse or
                     // an exception becomes -1.

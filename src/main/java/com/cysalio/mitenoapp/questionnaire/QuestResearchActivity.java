@@ -168,7 +168,7 @@ public class QuestResearchActivity extends BaseActivity {
                 map.put("jsonData", encoder(reqDto));
                 try {
                     String resultJson = requestByPost("http://survey-service.example/app/getQuestionnaire.do", map);
-                    ResponseQuestionnaireDTO resDTO = (ResponseQuestionnaireDTO) parserJson(resultJson, ResponseQuestionnaireDTO.class);
+                    ResponseQuestionnaireDTO resDTO = parserJson(resultJson, ResponseQuestionnaireDTO.class);
                     // Result code 1 with a message becomes a server-error message (45); without
                     // one the DTO carries the list (44). Other codes, a null parse or an exception
                     // all become -1.

@@ -112,7 +112,7 @@ public class VideoWebActivity extends BaseActivity {
 				// Null or empty responses are reported as network errors (-200). Only resultCode 1
 				// counts as success; any other code reports a like failure (-300).
 				if (result != null && !"".equals(result)) {
-					ResponseEntertainmentDTO res = (ResponseEntertainmentDTO) decoder(result, ResponseEntertainmentDTO.class);
+					ResponseEntertainmentDTO res = decoder(result, ResponseEntertainmentDTO.class);
 					if (res.getResultCode() == 1) {
 						Message msg = Message.obtain();
 						msg.obj = res;
@@ -157,7 +157,7 @@ public class VideoWebActivity extends BaseActivity {
 				String result = requestByPost("http://server.example/app/addmycollections.do", paramsMap);
 				System.out.println("收藏result---" + result);
 				if (result != null && !"".equals(result)) {
-					ResponseMycollectionsDTO res = (ResponseMycollectionsDTO) decoder(result, ResponseMycollectionsDTO.class);
+					ResponseMycollectionsDTO res = decoder(result, ResponseMycollectionsDTO.class);
 					if (res.getResultCode() == 1) {
 						Message msg = Message.obtain();
 						msg.obj = res;

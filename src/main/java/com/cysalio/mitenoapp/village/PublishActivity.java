@@ -119,7 +119,7 @@ public class PublishActivity extends BaseActivity{
 
 						ResponseMessageDTO responsedto = null;
 						try {
-							responsedto = (ResponseMessageDTO) decoder(json,ResponseMessageDTO.class);
+							responsedto = decoder(json,ResponseMessageDTO.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -164,7 +164,7 @@ public class PublishActivity extends BaseActivity{
 					try {
 						InputStream is = FileUtils.getFile(filePath);
 						if (is != null) {
-							ResponseMessageDTO responsedto = (ResponseMessageDTO) decoder(
+							ResponseMessageDTO responsedto = decoder(
 									is, ResponseMessageDTO.class);
 							int resultCode = responsedto.getResultCode();
 							if (resultCode == 1) {

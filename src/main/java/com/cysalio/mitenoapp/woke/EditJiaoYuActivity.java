@@ -127,7 +127,7 @@ public class EditJiaoYuActivity extends BaseActivity {
 				String result = requestByPost("http://api.example/yulu/listeduorwork.do",encoder(requestPerResumeDTO));
 				System.out.println("创建Listresult---"+result);
 				if (result != null && !"".equals(result)) {
-					ResponsePerResumeDTO responsePerResumeDTO = (ResponsePerResumeDTO) decoder(result,ResponsePerResumeDTO.class);
+					ResponsePerResumeDTO responsePerResumeDTO = decoder(result,ResponsePerResumeDTO.class);
 					// A non-null message in a successful reply is shown as text in place of the
 					// list.
 					if (responsePerResumeDTO != null&& responsePerResumeDTO.getResultCode() == 1) {
@@ -168,7 +168,7 @@ public class EditJiaoYuActivity extends BaseActivity {
 				requestPerResumeDTO.setEorwId(mDataList.get(jiID).getEduId());
 				String result = requestByPost("http://api.example/yulu/delpeorpw.do",encoder(requestPerResumeDTO));
 				if (result != null && !"".equals(result)) {
-					ResponsePerResumeDTO responsePerResumeDTO = (ResponsePerResumeDTO) decoder(result,ResponsePerResumeDTO.class);
+					ResponsePerResumeDTO responsePerResumeDTO = decoder(result,ResponsePerResumeDTO.class);
 					if (responsePerResumeDTO != null&& responsePerResumeDTO.getResultCode() == 1) {
 						if (responsePerResumeDTO.getResultCode() == 1) {
 							Message msg = new Message();

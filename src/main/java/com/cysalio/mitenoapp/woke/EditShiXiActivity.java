@@ -132,7 +132,7 @@ public class EditShiXiActivity extends BaseActivity {
                     return;
                 }
 
-                ResponsePerResumeDTO perResumeDTO = (ResponsePerResumeDTO) decoder(requestResult,
+                ResponsePerResumeDTO perResumeDTO = decoder(requestResult,
                         ResponsePerResumeDTO.class);
                 if (perResumeDTO != null
                         && perResumeDTO.getResultCode() == 1) {
@@ -177,7 +177,7 @@ public class EditShiXiActivity extends BaseActivity {
                     return;
                 }
 
-                ResponsePerResumeDTO perResumeDTO = (ResponsePerResumeDTO) decoder(requestResult,
+                ResponsePerResumeDTO perResumeDTO = decoder(requestResult,
                         ResponsePerResumeDTO.class);
                 if (perResumeDTO != null
                         && perResumeDTO.getResultCode() == 1) {

@@ -100,7 +100,7 @@ public class FuPinGoodWorkActivity extends BaseActivity {
 						handler.sendEmptyMessage(-213);
 						return;
 					} else {
-						ResponseMainWorkInfoDTO respvideoDto = (ResponseMainWorkInfoDTO) decoder(
+						ResponseMainWorkInfoDTO respvideoDto = decoder(
 								resposeVideo, ResponseMainWorkInfoDTO.class);
 						if (respvideoDto != null
 								&& respvideoDto.getResultCode() == 1) {

@@ -66,7 +66,7 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 				intent = new Intent(LookWorkMyResumeActivity.this,
 						MyWorkResumeGeRenActivity.class);
 				bundle = new Bundle();
-				bundle.putSerializable("geren", (ResponsePerResumeDTO)dto);
+				bundle.putSerializable("geren", dto);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 101);
 				break;
@@ -74,7 +74,7 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 				intent = new Intent(LookWorkMyResumeActivity.this,
 						MyWorkResumeQiuZhiActivity.class);
 				bundle = new Bundle();
-				bundle.putSerializable("qiuzhi", (ResponsePerResumeDTO)dto);
+				bundle.putSerializable("qiuzhi", dto);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 104);
 				break;
@@ -192,7 +192,7 @@ public class LookWorkMyResumeActivity extends BaseActivity {
 				// check.
 				if (result != null) {
 
-					ResponsePerResumeDTO dto = (ResponsePerResumeDTO) parserJson(result,
+					ResponsePerResumeDTO dto = parserJson(result,
 							ResponsePerResumeDTO.class);
 
 					Message msg = new Message();

@@ -99,7 +99,7 @@ initwoke();
 					String requestString = encoder(requestDto);
 					String jsonData = requestByPost("http://app.service.example/yulu/damaiLogin.do",
 							requestString);
-					ResponseSysuserotherinfoDTO responseDto = (ResponseSysuserotherinfoDTO) parserJson(
+					ResponseSysuserotherinfoDTO responseDto = parserJson(
 							jsonData, ResponseSysuserotherinfoDTO.class);
 					if (responseDto != null && responseDto.getResultCode() == 1) {
 						if (responseDto.getResultCode() == 1) {

@@ -201,7 +201,7 @@ public class MyResumeActivity extends BaseActivity implements
 						encoder(requestPerResumeDTO));
 				System.out.println("简历创建result---" + result);
 				if (result != null && !"".equals(result)) {
-					ResponsePerResumeDTO responsePer = (ResponsePerResumeDTO) decoder(
+					ResponsePerResumeDTO responsePer = decoder(
 							result, ResponsePerResumeDTO.class);
 					if (responsePer != null && responsePer.getResultCode() == 1) {
 						handler.sendEmptyMessage(100);

@@ -136,7 +136,7 @@ public class MyWorkResumeGeRenActivity extends BaseActivity implements
 					request.setPersonalResume(resume);
 					String result = requestByPost("http://app.example/yulu/updatePresume.do", encoder(request));
 					ResponsePerResumeDTO reply = TextUtils.isEmpty(result) ? null
-							: (ResponsePerResumeDTO) decoder(result, ResponsePerResumeDTO.class);
+							: decoder(result, ResponsePerResumeDTO.class);
 					handler.sendEmptyMessage(reply != null && reply.getResultCode() == 1 ? 100 : -100);
 				}
 			}).start();

@@ -133,7 +133,7 @@ public class MyWorkResumeJiaoyuActivity extends BaseActivity {
 					request.setPerEduExperience(edu);
 					String result = requestByPost("http://app.server.example/yulu/saveEduexper.do", encoder(request));
 					ResponsePerResumeDTO reply = TextUtils.isEmpty(result) ? null
-							: (ResponsePerResumeDTO) decoder(result, ResponsePerResumeDTO.class);
+							: decoder(result, ResponsePerResumeDTO.class);
 					handler.sendEmptyMessage(reply != null && reply.getResultCode() == 1 ? 100 : -100);
 				}
 			}).start();

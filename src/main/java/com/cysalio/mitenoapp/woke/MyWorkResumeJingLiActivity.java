@@ -255,7 +255,7 @@ public class MyWorkResumeJingLiActivity extends BaseActivity {
 				if (receviMessage == null || "".equals(receviMessage)) {
 					handler.sendEmptyMessage(-100);
 				} else {
-					ResponsePerResumeDTO data = (ResponsePerResumeDTO) decoder(receviMessage,
+					ResponsePerResumeDTO data = decoder(receviMessage,
 							ResponsePerResumeDTO.class);
 					if (data != null && data.getResultCode() == 1) {
 						handler.sendEmptyMessage(100);

@@ -183,7 +183,7 @@ public class MyWorkResumeQiuZhiActivity extends BaseActivity implements
 				
 				System.out.println("简历创建result---"+resultString);
 				if (null != resultString && !"".equals(resultString)) {
-					ResponsePerResumeDTO responsePerResumeDTO=(ResponsePerResumeDTO) decoder(resultString, ResponsePerResumeDTO.class);
+					ResponsePerResumeDTO responsePerResumeDTO=decoder(resultString, ResponsePerResumeDTO.class);
 					if (null != responsePerResumeDTO&& responsePerResumeDTO.getResultCode() == 1) {
 						handler.sendEmptyMessage(100);
 					} else {

@@ -73,7 +73,7 @@ public class WoKeWeiActivity extends BaseActivity {
 
 					String url = "http://app.example/yulu/wokelogin.do";
 					String result = requestByPost(url, encoder(request));
-					ResponseSysuserotherinfoDTO respons = (ResponseSysuserotherinfoDTO) parserJson(result,
+					ResponseSysuserotherinfoDTO respons = parserJson(result,
 							ResponseSysuserotherinfoDTO.class);
 					if (null != respons
 							&& respons.getResultCode() == 1) {

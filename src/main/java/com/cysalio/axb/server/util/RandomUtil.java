@@ -69,11 +69,11 @@ public class RandomUtil {
 	public static void main(String[] args) throws Exception {
 		System.out.println(randomFour(Integer.parseInt(DateUtil
 				.getSecond(new Date()))));
-		System.out.println(random((int) 33));
+		System.out.println(random(33));
 		String[] strs = new String[13];
 		for (int i = 0; i <= 12; i++) {
 			strs[i] = "abc_" + i;
 		}
-		System.out.println(strs[random((int) strs.length)]);
+		System.out.println(strs[random(strs.length)]);
 	}
 }

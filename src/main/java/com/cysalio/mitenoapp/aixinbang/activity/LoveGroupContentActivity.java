@@ -129,7 +129,7 @@ private String picSaveNamePath;
 					System.out.println("result--" + result);
 					if (result != null && !"".equals(result)) {
 						// 将json转为指定的对象
-						ResponsePublishHelpDTO responsePublishHelpDTO = (ResponsePublishHelpDTO) decoder(
+						ResponsePublishHelpDTO responsePublishHelpDTO = decoder(
 								result, ResponsePublishHelpDTO.class);
 
 						if (responsePublishHelpDTO.getResultCode() == 1) {
@@ -249,7 +249,7 @@ private String picSaveNamePath;
 			Bitmap photo_01 = null;
 			int index = 0;
 			for (Iterator<TrainPlaceFilePath> iterator = ((List<TrainPlaceFilePath>) list).iterator(); iterator.hasNext();) {
-				TrainPlaceFilePath inCommunityPhoto = (TrainPlaceFilePath) iterator.next();
+				TrainPlaceFilePath inCommunityPhoto = iterator.next();
 				String imagePath = inCommunityPhoto.getFileName();
 				imagePath = FileUtils.APP_LOVE+imagePath;
 				photo_01=this.getDeal(imagePath);

@@ -119,7 +119,7 @@ public class LoveGroupISelectRoadActivity extends BaseActivity {
 					System.out.println("result--" + result);
 					if (result != null && !"".equals(result)) {
 						// 将json转为指定的对象
-						ResponseApplyHelpDTO applyHelpDTO = (ResponseApplyHelpDTO) decoder(
+						ResponseApplyHelpDTO applyHelpDTO = decoder(
 								result, ResponseApplyHelpDTO.class);
 
 						if (applyHelpDTO.getResultCode() == 1) {
@@ -255,7 +255,7 @@ public class LoveGroupISelectRoadActivity extends BaseActivity {
 					System.out.println("result--" + result);
 					if (result != null && !"".equals(result)) {
 						// 将json转为指定的对象
-						ResponseOgisticsInfoDTO reInfoDTO = (ResponseOgisticsInfoDTO) decoder(result,
+						ResponseOgisticsInfoDTO reInfoDTO = decoder(result,
 								ResponseOgisticsInfoDTO.class);
 						
 						if (reInfoDTO.getResultCode() == 1) {

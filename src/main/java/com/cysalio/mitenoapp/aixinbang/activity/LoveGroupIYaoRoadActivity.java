@@ -85,7 +85,7 @@ public class LoveGroupIYaoRoadActivity extends BaseActivity {
 						handler.sendEmptyMessage(-100);
 						return;
 					}else{
-						ResponsePublishHelpDTO responsePublishHelpDTO=(ResponsePublishHelpDTO) decoder(result, ResponsePublishHelpDTO.class);
+						ResponsePublishHelpDTO responsePublishHelpDTO=decoder(result, ResponsePublishHelpDTO.class);
 						if(1==responsePublishHelpDTO.getResultCode()){
 							Message msg = new Message();
 							msg.obj = responsePublishHelpDTO;
@@ -208,7 +208,7 @@ public class LoveGroupIYaoRoadActivity extends BaseActivity {
 						handler.sendEmptyMessage(-100);
 						return;
 					}else{
-						ResponseOgisticsInfoDTO responseOgisticsInfoDTO=(ResponseOgisticsInfoDTO) decoder(result, ResponseOgisticsInfoDTO.class);
+						ResponseOgisticsInfoDTO responseOgisticsInfoDTO=decoder(result, ResponseOgisticsInfoDTO.class);
 						if(1==responseOgisticsInfoDTO.getResultCode()){
 							Message msg = new Message();
 							msg.obj = responseOgisticsInfoDTO;

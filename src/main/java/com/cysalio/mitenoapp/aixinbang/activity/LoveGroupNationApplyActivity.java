@@ -179,7 +179,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 						String result = requestByPost(Httpurl, param);
 						System.out.println("aaaresult---" + result);
 						if (result != null && !"".equals(result)) {
-							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
+							ResponsePublishHelpDTO responseDTO = decoder(
 									result, ResponsePublishHelpDTO.class);
 							Message msg = new Message();
 							msg.obj = responseDTO;
@@ -193,7 +193,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 						String result = requestByPost(Httpurl, param);
 						System.out.println("aaaresult---" + result);
 						if (result != null && !"".equals(result)) {
-							ResponsePublishHelpDTO responseDTO = (ResponsePublishHelpDTO) decoder(
+							ResponsePublishHelpDTO responseDTO = decoder(
 									result, ResponsePublishHelpDTO.class);
 							Message msg = new Message();
 							msg.obj = responseDTO;
@@ -454,7 +454,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 					String result = requestByPost(Httpurl, param);
 					System.out.println("query111----" + result);
 					if (result != null && !"".equals(result)) {
-						ResponseItemsTypeDTO responseDTO = (ResponseItemsTypeDTO) decoder(result,
+						ResponseItemsTypeDTO responseDTO = decoder(result,
 								ResponseItemsTypeDTO.class);
 						Message msg = new Message();
 						msg.obj = responseDTO;

@@ -208,14 +208,14 @@ public class LoveGroupNationalActivity extends BaseActivity {
 						ResponseDonateLoveDTO rdd = null;
 						Message message = null;
 						if (Isboole) {
-							rdd = (ResponseDonateLoveDTO) decoder(query, ResponseDonateLoveDTO.class);
+							rdd = decoder(query, ResponseDonateLoveDTO.class);
 							message = new Message();
 							message.obj = rdd;
 							message.what = 230;
 							handler.sendMessage(message);
 
 						} else {
-							rdd = (ResponseDonateLoveDTO) decoder(query, ResponseDonateLoveDTO.class);
+							rdd = decoder(query, ResponseDonateLoveDTO.class);
 							message = new Message();
 							message.obj = rdd;
 							message.what = 200;
@@ -392,7 +392,7 @@ public class LoveGroupNationalActivity extends BaseActivity {
 					String query = requestByPost("http://app.example/axb_app/findItemsType.action", params);
 					System.out.println("query111----" + query);
 					if (query != null && !"".equals(query)) {
-						ResponseItemsTypeDTO rclass = (ResponseItemsTypeDTO) decoder(query, ResponseItemsTypeDTO.class);
+						ResponseItemsTypeDTO rclass = decoder(query, ResponseItemsTypeDTO.class);
 						Message message = new Message();
 						message.obj = rclass;
 						message.what = 201;

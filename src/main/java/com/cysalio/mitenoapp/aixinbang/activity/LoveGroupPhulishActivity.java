@@ -101,7 +101,7 @@ public class LoveGroupPhulishActivity extends BaseActivity {
 
 					System.out.println("result--" + result);
 					if (result != null && (!"".equals(result))) {
-						ResponsePublishHelpDTO mResponsePublishHelpDTO = (ResponsePublishHelpDTO) decoder(
+						ResponsePublishHelpDTO mResponsePublishHelpDTO = decoder(
 								result, ResponsePublishHelpDTO.class);
 						if (mResponsePublishHelpDTO.getResultCode() == 1) {
 							Message msg = new Message();

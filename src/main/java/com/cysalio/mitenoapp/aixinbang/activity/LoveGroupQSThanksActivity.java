@@ -122,7 +122,7 @@ public class LoveGroupQSThanksActivity extends BaseActivity {
 						String aString= new String(result, "UTF-8");
 						System.out.println("result--" + aString);
 						if (aString != null && (!"".equals(aString))) {
-							ResponseThanksRecordDTO mResponseThanksRecordDTO = (ResponseThanksRecordDTO) decoder(
+							ResponseThanksRecordDTO mResponseThanksRecordDTO = decoder(
 									aString, ResponseThanksRecordDTO.class);
 							if (mResponseThanksRecordDTO.getResultCode() == 1) {
 								Message msg = new Message();

@@ -347,7 +347,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 							String msg = new String(result, "UTF-8");
 							if (null != msg && !"".equals(msg)
 									&& !"null".equals(msg)) {
-								ResponsePublishHelpDTO dto = (ResponsePublishHelpDTO) decoder(msg,
+								ResponsePublishHelpDTO dto = decoder(msg,
 										ResponsePublishHelpDTO.class);
 								if (dto.getResultCode() == 1) {
 									Message message = new Message();
@@ -391,7 +391,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 					String query = requestByPost("http://api.example/axb_app/findItemsType.action", params);
 					System.out.println("query111----" + query);
 					if (null != query && !"".equals(query)) {
-						ResponseItemsTypeDTO dto = (ResponseItemsTypeDTO) decoder(query,
+						ResponseItemsTypeDTO dto = decoder(query,
 								ResponseItemsTypeDTO.class);
 						Message msgChange = new Message();
 						msgChange.obj = dto;
@@ -426,7 +426,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 				String query = requestByPost("http://api.example/axb_app/findUserAddress.action", params);
 				System.out.println("收货地址----" + query);
 				if (null != query && !"".equals(query)) {
-					ResponseUserAddressDTO dto = (ResponseUserAddressDTO) decoder(query,
+					ResponseUserAddressDTO dto = decoder(query,
 							ResponseUserAddressDTO.class);
 					Message msgChange = new Message();
 					msgChange.obj = dto;

@@ -105,7 +105,7 @@ public class LoveGroupReportActivity extends BaseActivity {
                         handler.sendEmptyMessage(555);
                         return;
                     }
-                    ResponseReportTypeDTO resp = (ResponseReportTypeDTO) decoder(response, ResponseReportTypeDTO.class);
+                    ResponseReportTypeDTO resp = decoder(response, ResponseReportTypeDTO.class);
                     Message msg = new Message();
                     msg.obj = resp;
                     msg.what = 200;
@@ -156,7 +156,7 @@ public class LoveGroupReportActivity extends BaseActivity {
                         handler.sendEmptyMessage(555);// 555 没有返回数据
                         return;
                     }
-                    ResponseReportDTO resp = (ResponseReportDTO) decoder(response, ResponseReportDTO.class);
+                    ResponseReportDTO resp = decoder(response, ResponseReportDTO.class);
                     Message msg = new Message();
                     msg.obj = resp;
                     msg.what = 400;

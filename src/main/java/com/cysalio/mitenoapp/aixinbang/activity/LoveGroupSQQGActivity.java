@@ -288,7 +288,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 						String test = new String(resultStr, "UTF-8");						
 						System.out.println("---"+test);
 						if (test != null && !"".equals(test)) {
-							ResponseApplyHelpDTO dto = (ResponseApplyHelpDTO) decoder(test, ResponseApplyHelpDTO.class);
+							ResponseApplyHelpDTO dto = decoder(test, ResponseApplyHelpDTO.class);
 							if (dto.getResultCode() == 1) {
 								Message msg = new Message();
 								msg.obj = dto;
@@ -698,7 +698,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 				String resultStr = requestByPost("http://app.example/axb_app/findUserAddress.action", params);
 				System.out.println("收货地址----"+ resultStr);
 				if (resultStr != null && !"".equals(resultStr)) {
-					ResponseUserAddressDTO dto = (ResponseUserAddressDTO) decoder(resultStr,
+					ResponseUserAddressDTO dto = decoder(resultStr,
 									ResponseUserAddressDTO.class);
 					Message msg = new Message();
 					msg.obj = dto;

@@ -205,7 +205,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 					String result = requestByPost(url, param);
 					System.out.println("result--" + result);
 					if (null != result && !"".equals(result)) {
-						ResponseApplyHelpDTO resonbody = (ResponseApplyHelpDTO) decoder(
+						ResponseApplyHelpDTO resonbody = decoder(
 								result, ResponseApplyHelpDTO.class);
 						if (resonbody.getResultCode() == 1) {
 							Message msg = new Message();
@@ -248,7 +248,7 @@ public class LoveGroupOrderQGFragment extends BaseFragment {
 					String result = requestByPost(url, param);
 					System.out.println("result--" + result);
 					if (null != result && !"".equals(result)) {
-						ResponseApplyHelpDTO resonbody = (ResponseApplyHelpDTO) decoder(
+						ResponseApplyHelpDTO resonbody = decoder(
 								result, ResponseApplyHelpDTO.class);
 						if (resonbody.getResultCode() == 1) {
 							Message msg = new Message();

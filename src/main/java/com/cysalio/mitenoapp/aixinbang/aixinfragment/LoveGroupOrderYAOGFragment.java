@@ -234,7 +234,7 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 						return;
 					}
 					
-					ResponsePublishHelpDTO responsePublishHelpDTO = (ResponsePublishHelpDTO) decoder(result, ResponsePublishHelpDTO.class);
+					ResponsePublishHelpDTO responsePublishHelpDTO = decoder(result, ResponsePublishHelpDTO.class);
 					if (responsePublishHelpDTO.getResultCode() == 1) {
 						Message msg = new Message();
 						msg.obj = responsePublishHelpDTO;
@@ -280,7 +280,7 @@ public class LoveGroupOrderYAOGFragment extends BaseFragment {
 						return;
 					}
 
-					ResponsePublishHelpDTO responsePublishHelpDTO = (ResponsePublishHelpDTO) decoder(result, ResponsePublishHelpDTO.class);
+					ResponsePublishHelpDTO responsePublishHelpDTO = decoder(result, ResponsePublishHelpDTO.class);
 					if (responsePublishHelpDTO.getResultCode() == 1) {
 						Message msg = new Message();
 						msg.obj = responsePublishHelpDTO;

@@ -221,7 +221,7 @@ public class Carve_CourseFragment extends BaseFragment {
 				String result = requestByPost(url_course, encoder(dto));
 				System.out.println("result----" + result);
 				if (result != null && !"".equals(result)) {
-					ResponseCourseInfoDTO dto_receiver = (ResponseCourseInfoDTO) decoder(
+					ResponseCourseInfoDTO dto_receiver = decoder(
 							result, ResponseCourseInfoDTO.class);
 					if (dto_receiver != null
 							&& dto_receiver.getResultCode() == 1) {

@@ -163,7 +163,7 @@ public class New_SYJSfragment extends  BaseFragment  {
 						handler.sendEmptyMessage(-100);
 						return;
 					}
-					ResponseExpertDTO policy = (ResponseExpertDTO) decoder(result,
+					ResponseExpertDTO policy = decoder(result,
 							ResponseExpertDTO.class);
 					// A resultCode other than 1 is reported as -100.
 					if (policy.getResultCode() == 1) {

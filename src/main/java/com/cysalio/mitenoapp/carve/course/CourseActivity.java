@@ -153,7 +153,7 @@ public class CourseActivity extends BaseActivity {
 				// A null or empty body, an undecodable body, and a resultCode other than 1 all end
 				// as -511.
 				if (null != result && !"".equals(result)) {
-					ResponseCourseInfoDTO infoDTO = (ResponseCourseInfoDTO) decoder(result,
+					ResponseCourseInfoDTO infoDTO = decoder(result,
 							ResponseCourseInfoDTO.class);
 					if (infoDTO != null && infoDTO.getResultCode() == 1) {
 						Message msg = new Message();

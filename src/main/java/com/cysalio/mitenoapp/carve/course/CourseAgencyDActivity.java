@@ -353,7 +353,7 @@ public class CourseAgencyDActivity extends BaseActivity{
 				Map<String, String> map=new HashMap<String, String>();
 				map.put("jsonData", encoder(dto));
 				String json=requestByPost("http://app.example/yulu/courseSign.do",map);
-				ResponseCourseLogDTO responseDto=(ResponseCourseLogDTO) parserJson(json, ResponseCourseLogDTO.class);
+				ResponseCourseLogDTO responseDto=parserJson(json, ResponseCourseLogDTO.class);
 
 				if (responseDto != null && responseDto.getResultCode() != 0) {
 					Message msg=Message.obtain();
@@ -448,7 +448,7 @@ public class CourseAgencyDActivity extends BaseActivity{
 				Map<String, String> map=new HashMap<String, String>();
 				map.put("jsonData", encoder(dto));
 				String json=requestByPost("http://app.example/yulu/getRegion.do",map);
-				ResponseApplicationPersonDTO responseDto=(ResponseApplicationPersonDTO) parserJson(json, ResponseApplicationPersonDTO.class);
+				ResponseApplicationPersonDTO responseDto=parserJson(json, ResponseApplicationPersonDTO.class);
 
 				if (responseDto != null && responseDto.getResultCode() == 1) {
 					if (responseDto.getMessage() == null) {

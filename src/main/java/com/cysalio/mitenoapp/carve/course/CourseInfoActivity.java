@@ -213,7 +213,7 @@ public class CourseInfoActivity extends BaseActivity {
 				
 				if(result != null && !"".equals(result)){
 					//数据回来啦。
-					ResponseCourseLogDTO data = (ResponseCourseLogDTO) decoder(result, ResponseCourseLogDTO.class);
+					ResponseCourseLogDTO data = decoder(result, ResponseCourseLogDTO.class);
 					if(data != null && data.getResultCode() == 1){
 						Message msg = new Message();
 						msg.what = 513;

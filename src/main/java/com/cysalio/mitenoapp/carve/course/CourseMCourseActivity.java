@@ -123,7 +123,7 @@ public class CourseMCourseActivity extends BaseActivity {
 				System.out.println("result----"+result);
 				if (result != null && !"".equals(result)) {
 					// 数据回来啦。
-					ResponseCourseLogDTO data = (ResponseCourseLogDTO) decoder(result,
+					ResponseCourseLogDTO data = decoder(result,
 							ResponseCourseLogDTO.class);
 					if (data != null && data.getResultCode() == 1) {
 						Message msg = new Message();

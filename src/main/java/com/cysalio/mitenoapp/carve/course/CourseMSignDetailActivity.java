@@ -223,7 +223,7 @@ public class CourseMSignDetailActivity extends BaseActivity {
                 if ("".equals(result) || result == null) {
                     handler.sendEmptyMessage(404);
                 } else {
-                    ResponseUserDTO res_UserDTO = (ResponseUserDTO) parserJson(result,
+                    ResponseUserDTO res_UserDTO = parserJson(result,
                             ResponseUserDTO.class);
                     if (res_UserDTO.getResultCode() == 1) {
 
@@ -264,7 +264,7 @@ public class CourseMSignDetailActivity extends BaseActivity {
                 if ("".equals(result) || result == null) {
                     handler.sendEmptyMessage(405);
                 } else {
-                    ResponseLoginNameDTO res_LoginNameDTO = (ResponseLoginNameDTO) parserJson(
+                    ResponseLoginNameDTO res_LoginNameDTO = parserJson(
                             result, ResponseLoginNameDTO.class);
                     if (res_LoginNameDTO.getResultCode() == 1) {
 

@@ -111,7 +111,7 @@ public class CourseMSignListActivity extends BaseActivity {
 
                 System.out.println("result----" + result);
                 if ((result != null) && (!"".equals(result))) {
-                    ResponseCourseLogDTO res_CourseLogDTO = (ResponseCourseLogDTO) decoder(
+                    ResponseCourseLogDTO res_CourseLogDTO = decoder(
                             result, ResponseCourseLogDTO.class);
 
                     if (res_CourseLogDTO != null

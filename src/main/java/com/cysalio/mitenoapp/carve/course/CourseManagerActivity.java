@@ -171,7 +171,7 @@ public class CourseManagerActivity extends BaseActivity {
 						"http://app.service.example/yulu/getCourses.do",
 						encoder(rcs));
 				if (data != null) {
-					ResponseCourseInfoDTO rcw = (ResponseCourseInfoDTO) decoder(
+					ResponseCourseInfoDTO rcw = decoder(
 							data, ResponseCourseInfoDTO.class);
 					if (rcw != null && rcw.getResultCode() == 1) {
 						Message msg = new Message();

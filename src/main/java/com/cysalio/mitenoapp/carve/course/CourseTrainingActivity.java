@@ -101,7 +101,7 @@ public class CourseTrainingActivity extends BaseActivity {
 						"http://app.service.example/yulu/evaluateCourse.do",
 						encoder(dto));
 				if (data != null && !"".equals(data)) {
-					ResponseCourseLogDTO rdto = (ResponseCourseLogDTO) parserJson(
+					ResponseCourseLogDTO rdto = parserJson(
 							data, ResponseCourseLogDTO.class);
 					if (rdto.getResultCode() == 1) {
 						Message msg = Message.obtain();

@@ -297,7 +297,7 @@ public class FarmingZJActivity extends BaseActivity {
 				// 判断接受到的json信息是否为Null
 				if (urlDatas_Expert != null && !"".equals(urlDatas_Expert)) {
 					// 将json数据解析为实体类
-					ResponseExpertDTO rese = (ResponseExpertDTO) parserJson(urlDatas_Expert, ResponseExpertDTO.class);
+					ResponseExpertDTO rese = parserJson(urlDatas_Expert, ResponseExpertDTO.class);
 					// 判断解析实体是否为null
 					if (rese != null && rese.getResultCode() == 1) { // 解析得到的实体
 																		// 不等于null

@@ -173,7 +173,7 @@ public class FarmingZJinfoListActivity extends BaseActivity {
 				String serverUrl = "http://app.server.example/yulu/getExpertInfo.do";
 				String result = requestByPost(serverUrl, reqData);
 				System.out.println("result---" + result);
-				ResponseExpertDTO recentNewsDTO = (ResponseExpertDTO) parserJson(result,
+				ResponseExpertDTO recentNewsDTO = parserJson(result,
 						ResponseExpertDTO.class);
 
 				// A null parse result and any resultCode other than 1 both become message -1,

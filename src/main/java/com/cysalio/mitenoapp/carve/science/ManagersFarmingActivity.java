@@ -111,7 +111,7 @@ public class ManagersFarmingActivity extends BaseActivity {
 					handler.sendEmptyMessage(-511);
 					return;
 				}
-				ResponseExpertDTO nearRepairDTO = (ResponseExpertDTO) decoder(
+				ResponseExpertDTO nearRepairDTO = decoder(
 						result, ResponseExpertDTO.class);
 				if (null == nearRepairDTO || nearRepairDTO.getResultCode() != 1) {
 					handler.sendEmptyMessage(-511);

@@ -252,7 +252,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
 				String result = requestByPost("http://training.example/yulu/gettrainapply.do", encoderDate(requestTrainApplyDTO));
 				System.out.println("初始化短期培训数据---" + result);
 				if (result != null) {
-					ResponseTrainApplyDTO responseTrainApplyDTO = (ResponseTrainApplyDTO) parserJson(result, ResponseTrainApplyDTO.class);
+					ResponseTrainApplyDTO responseTrainApplyDTO = parserJson(result, ResponseTrainApplyDTO.class);
 					if (responseTrainApplyDTO != null && responseTrainApplyDTO.getResultCode() == 1) {	
 						if(null != responseTrainApplyDTO.getTpfile() && !"".equals(responseTrainApplyDTO.getTpfile())){
 							String path=null;
@@ -567,7 +567,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
 					System.out.println("requestTrainApplyDTO---" + encoderDate(requestTrainApplyDTO));
 					// The literal text "null" is treated as an empty reply.
 					if (result != null && !"".equals(result) && !"null".equals(result)) {
-						ResponseTrainApplyDTO responseTrainApplyDTO = (ResponseTrainApplyDTO) parserJson(result, ResponseTrainApplyDTO.class);
+						ResponseTrainApplyDTO responseTrainApplyDTO = parserJson(result, ResponseTrainApplyDTO.class);
 						if (responseTrainApplyDTO.getResultCode()==1) {
 							Message message1 = new Message();
 							message1.obj = responseTrainApplyDTO;

@@ -97,7 +97,7 @@ public class CheckResultActivity extends BaseActivity {
 				dto.setDeviceId(application.getDeviceId_2());
 				String url = "http://app.example/yulu/findByName.do";
 				String requestData = requestByPost(url, encoder(dto));
-				ResponseAudioProgressDTO responseDto = (ResponseAudioProgressDTO) parserJson(
+				ResponseAudioProgressDTO responseDto = parserJson(
 						requestData, ResponseAudioProgressDTO.class);
 				// Only resultCode 1 counts as success; a null response or any other code sends
 				// -100.

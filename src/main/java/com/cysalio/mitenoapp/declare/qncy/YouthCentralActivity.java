@@ -167,7 +167,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
                 String call = requestByPost(url, encoder(reDTO));
                 if (!TextUtils.isEmpty(call)) {
                     ResponseYouthStartupApplyDTO reDTO1 = null;
-                    reDTO1 = (ResponseYouthStartupApplyDTO) parserJson(call, ResponseYouthStartupApplyDTO.class);
+                    reDTO1 = parserJson(call, ResponseYouthStartupApplyDTO.class);
                     if (reDTO1 != null && reDTO1.getResultCode() == 1) {
                         Message message = new Message();
                         message.obj = reDTO1;
@@ -296,7 +296,7 @@ public class YouthCentralActivity extends BaseActivity implements View.OnClickLi
                         String temp = new String(datas, "UTF-8");
                         if (!TextUtils.isEmpty(temp)) {
                             ResponseYouthStartupApplyDTO reDTO1 = null;
-                            reDTO1 = (ResponseYouthStartupApplyDTO) parserJson(temp, ResponseYouthStartupApplyDTO.class);
+                            reDTO1 = parserJson(temp, ResponseYouthStartupApplyDTO.class);
                             if (reDTO1 != null && reDTO1.getResultCode() == 1) {
                                 Message message = new Message();
                                 message.obj = reDTO1;

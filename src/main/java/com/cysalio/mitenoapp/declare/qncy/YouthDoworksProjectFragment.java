@@ -205,9 +205,9 @@ public class YouthDoworksProjectFragment extends Fragment{
 	
 	private void setSpinnerLocalData(int spinnerData){
 		if(spinnerData == 1 ){
-			setSpinnerAdapter((Spinner)spinWType, "code", "name", DomHelper.getDocuementFromAssets(getActivity(),"qyxm.xml"));
+			setSpinnerAdapter(spinWType, "code", "name", DomHelper.getDocuementFromAssets(getActivity(),"qyxm.xml"));
 		}else{
-			setSpinnerLocalData((Spinner)spinWType, listDataWorkType());
+			setSpinnerLocalData(spinWType, listDataWorkType());
 		}
 	}
 
@@ -267,9 +267,9 @@ public class YouthDoworksProjectFragment extends Fragment{
 			HashMap<String,String> item = (HashMap<String, String>) spinner.getAdapter().getItem(i);
 			String code = null;
 			if(isCode)
-				code = (String)item.get("code");
+				code = item.get("code");
 			else
-				code = (String)item.get("name");
+				code = item.get("name");
 			if(s != null && s.equals(code)){
 				
 				return i;

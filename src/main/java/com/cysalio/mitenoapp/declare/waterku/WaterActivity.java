@@ -325,7 +325,7 @@ public class WaterActivity extends BaseActivity {
 									   System.out.println("数据保存的反馈---"+result);
 										   if (result != null && !"".equals(result) && !"null".equals(result)) {
 											   
-											   ResponseResettleApplyDTO sDTO = (ResponseResettleApplyDTO) decoder(result,ResponseResettleApplyDTO.class);
+											   ResponseResettleApplyDTO sDTO = decoder(result,ResponseResettleApplyDTO.class);
 											   if (sDTO.getResultCode() == 1) {
 												   Message msg = new Message();
 												   msg.obj = sDTO;

@@ -306,7 +306,7 @@ public class AfterWaterActivity extends BaseActivity {
                                 System.out.println("数据保存的反馈---" + jsonStringObj);
                                 if (jsonStringObj != null && !"".equals(jsonStringObj)
                                         && !"null".equals(jsonStringObj)) {
-                                    ResponseResettleApplyDTO data = (ResponseResettleApplyDTO) decoder(jsonStringObj,
+                                    ResponseResettleApplyDTO data = decoder(jsonStringObj,
                                             ResponseResettleApplyDTO.class);
                                     if (data.getResultCode() == 1) {
                                         Message msg = new Message();

@@ -275,7 +275,7 @@ public class BecomeRichActivity extends BaseActivity {
 						+ "getberichapply.do", encoderDate(requestDto));
 				System.out.println("初始化---" + str);
 				if (str != null) {
-					ResponseBerichApplyDTO resultDto = (ResponseBerichApplyDTO) parserJson(str,
+					ResponseBerichApplyDTO resultDto = parserJson(str,
 							ResponseBerichApplyDTO.class);
 					Message msg = new Message();
 					msg.what = 501;
@@ -488,7 +488,7 @@ public class BecomeRichActivity extends BaseActivity {
 						String jsonStr = new String(data, "UTF-8");
 						System.out.println("===="+ encoderDate(requestDto).toString());
 						if(jsonStr != null && !"".equals(jsonStr) && !"null".equals(jsonStr)){
-							ResponseBerichApplyDTO resultDto = (ResponseBerichApplyDTO) parserJson(jsonStr, ResponseBerichApplyDTO.class);
+							ResponseBerichApplyDTO resultDto = parserJson(jsonStr, ResponseBerichApplyDTO.class);
 							if (resultDto.getResultCode() == 1) {
 								Message message = new Message();
 								message.obj = requestDto;
@@ -546,7 +546,7 @@ public class BecomeRichActivity extends BaseActivity {
 					handler.sendEmptyMessage(-100);
 					return;
 				}
-				ResponseBerichApplyDTO resultDto = (ResponseBerichApplyDTO) parserJson(jsonStr,
+				ResponseBerichApplyDTO resultDto = parserJson(jsonStr,
 						ResponseBerichApplyDTO.class);
 				if (resultDto != null && resultDto.getResultCode() == 1) {
 					Message message = new Message();

@@ -47,7 +47,7 @@ public class NoticeBase extends BaseActivity {
 				try {
 					String result = requestByPost("http://app.example/yulu/getIntnotices.do", params);
 					if (result != null && !"".equals(result)) {
-						ResponseIntnoticeDTO responseIntnoticeDTO = (ResponseIntnoticeDTO) decoder(result, ResponseIntnoticeDTO.class);
+						ResponseIntnoticeDTO responseIntnoticeDTO = decoder(result, ResponseIntnoticeDTO.class);
 						if (responseIntnoticeDTO.getResultCode() == 1) {
 
 							Message msg = Message.obtain();
@@ -96,7 +96,7 @@ public class NoticeBase extends BaseActivity {
 				try {
 					String result = requestByPost("http://app.example/yulu/noticeUnlogNum.do", params);
 					if (result != null && !"".equals(result)) {
-						ResponseIntnoticeDTO responseIntnoticeDTO = (ResponseIntnoticeDTO) decoder(result, ResponseIntnoticeDTO.class);
+						ResponseIntnoticeDTO responseIntnoticeDTO = decoder(result, ResponseIntnoticeDTO.class);
 						if (responseIntnoticeDTO.getResultCode() == 1) {
 
 							Message msg = Message.obtain();

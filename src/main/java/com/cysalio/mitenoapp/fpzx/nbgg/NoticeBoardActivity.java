@@ -102,7 +102,7 @@ public class NoticeBoardActivity extends NoticeBase {
 				try {
 					String result = requestByPost("http://app.example/yulu/addNoticeLog.do", params);
 					if (result != null && !"".equals(result)) {
-						ResponseIntnoticeDTO responseIntnoticeDTO = (ResponseIntnoticeDTO) decoder(result, ResponseIntnoticeDTO.class);
+						ResponseIntnoticeDTO responseIntnoticeDTO = decoder(result, ResponseIntnoticeDTO.class);
 						if (responseIntnoticeDTO.getResultCode() == 1) {
 
 							Message msg = Message.obtain();

@@ -158,7 +158,7 @@ public class NoticeInteActivity extends NoticeBase {
 					if (null == result || "".equals(result)) {
 						handler.sendEmptyMessage(50);
 					} else {
-						ResponseIntnoticeDTO response = (ResponseIntnoticeDTO) decoder(result,
+						ResponseIntnoticeDTO response = decoder(result,
 								ResponseIntnoticeDTO.class);
 						if (response.getResultCode() == 1) {
 							Message message = Message.obtain();

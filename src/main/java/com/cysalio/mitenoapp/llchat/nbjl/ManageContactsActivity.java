@@ -150,7 +150,7 @@ public class ManageContactsActivity extends BaseActivity{
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("jsonData", encoder(request));
 				String response = requestByPost(url, params);
-				ResponseYuluFundsDTO result = (ResponseYuluFundsDTO) parserJson(response, ResponseYuluFundsDTO.class);
+				ResponseYuluFundsDTO result = parserJson(response, ResponseYuluFundsDTO.class);
 				if (result != null && result.getResultCode() == 1) {
 					Message msg = Message.obtain();
 					// A non-null message on a success code is still treated as an error, code 45,

@@ -146,7 +146,7 @@ public class ManageInteractActivity extends BaseActivity {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("jsonData", encoder(user));
 				String jsonStr = requestByPost("http://app.example/yulu/getContacts.do", map);
-				ResponseYuluFundsDTO result = (ResponseYuluFundsDTO) parserJson(
+				ResponseYuluFundsDTO result = parserJson(
 						jsonStr, ResponseYuluFundsDTO.class);
 				if (result != null && result.getResultCode() == 1) {// 1 成功
 					Message msg = Message.obtain();

@@ -1134,7 +1134,7 @@ public class Main16FupinFragment extends BaseFragment {
                     String result = requestByPost(
                             "http://app.fupin.example/yulu/getadList.do", map);
                     if (result != null && !"".equals(result)) {
-                        ResponseAdInfoDTO ad = (ResponseAdInfoDTO) decoder(result, ResponseAdInfoDTO.class);
+                        ResponseAdInfoDTO ad = decoder(result, ResponseAdInfoDTO.class);
                         if (ad != null && ad.getResultCode() == 1) {
                             Message msg = new Message();
                             msg.obj = ad;
@@ -1174,7 +1174,7 @@ public class Main16FupinFragment extends BaseFragment {
                     map.put("jsonData", encoder(request));
                     String result = requestByPost("http://app.fupin.example/yulu/addadinfoLog.do", map);
                     if (result != null && !"".equals(result)) {
-                        ResponseAdInfoDTO ad = (ResponseAdInfoDTO) decoder(result, ResponseAdInfoDTO.class);
+                        ResponseAdInfoDTO ad = decoder(result, ResponseAdInfoDTO.class);
                         if (ad != null && ad.getResultCode() == 1) {
                             Message msg = new Message();
                             msg.obj = ad;

@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity {
 					requestDTO.setVersion(version);
 					String requestJson = encoder(requestDTO);
 					String reponse = requestByPost("http://app.vendor.example/app/upgrade.do", requestJson);
-					ResponseVersionDTO responseDTO = (ResponseVersionDTO) parserJson(reponse,
+					ResponseVersionDTO responseDTO = parserJson(reponse,
 							ResponseVersionDTO.class);
 					if (responseDTO == null
 							|| responseDTO.getResultCode() != 1) {

@@ -157,7 +157,7 @@ public class InviteRewardActivity extends BaseActivity implements View.OnClickLi
 						handler.sendEmptyMessage(205);
 						return;
 					}
-					ResponseReqscorelogDTO response=(ResponseReqscorelogDTO)parserJson(result, ResponseReqscorelogDTO.class);
+					ResponseReqscorelogDTO response=parserJson(result, ResponseReqscorelogDTO.class);
 					if(response!=null&&response.getResultCode()==1){
 						Message msg=new Message();
 						msg.what=201;

@@ -497,7 +497,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 						return;
 					} 
 					// JSONtoJava
-					ResponseGoodsInfoDTO reponseDto = (ResponseGoodsInfoDTO) parserJson(byPost,ResponseGoodsInfoDTO.class);
+					ResponseGoodsInfoDTO reponseDto = parserJson(byPost,ResponseGoodsInfoDTO.class);
 
 					if (reponseDto != null && reponseDto.getResultCode() == 1) {
 						Message msg = new Message();
@@ -562,7 +562,7 @@ public class MallScoreActivity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 					// Json转java
-					ResponseUserGoodsDTO reponseDto = (ResponseUserGoodsDTO) parserJson(byPost,
+					ResponseUserGoodsDTO reponseDto = parserJson(byPost,
 							ResponseUserGoodsDTO.class);
 
 					if (reponseDto != null && reponseDto.getResultCode() == 1) {

@@ -175,7 +175,7 @@ public class MallUselogActvity extends BaseActivity implements View.OnClickListe
 						return;
 					}
 				
-					ResponseUserGoodsDTO responseUserGoods = (ResponseUserGoodsDTO) parserJson(result, ResponseUserGoodsDTO.class);
+					ResponseUserGoodsDTO responseUserGoods = parserJson(result, ResponseUserGoodsDTO.class);
 					if(responseUserGoods!=null&&responseUserGoods.getResultCode()==1){
 						Message msg=new Message();
 						msg.what=101;
@@ -217,7 +217,7 @@ public class MallUselogActvity extends BaseActivity implements View.OnClickListe
 						handler.sendEmptyMessage(105);
 						return;
 					}
-					ResponseUserGoodsDTO responseUserGoods = (ResponseUserGoodsDTO) parserJson(result, ResponseUserGoodsDTO.class);
+					ResponseUserGoodsDTO responseUserGoods = parserJson(result, ResponseUserGoodsDTO.class);
 					if(responseUserGoods!=null&&responseUserGoods.getResultCode()==1){
 						Message msg=new Message();
 						msg.what=201;

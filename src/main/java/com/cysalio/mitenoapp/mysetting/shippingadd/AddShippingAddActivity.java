@@ -94,7 +94,7 @@ public class AddShippingAddActivity extends BaseActivity {
 
 		but_shsave.setOnClickListener(listener);
 		re_ch=(RelativeLayout) findViewById(R.id.re_ch);
-		sss=(View) findViewById(R.id.sss);
+		sss=findViewById(R.id.sss);
 		Bundle bun=getIntent().getExtras();
 		stype=bun.getInt("stype");
 		if(stype==1)//修改
@@ -179,7 +179,7 @@ public class AddShippingAddActivity extends BaseActivity {
 						encoder(request)); // 网络请求
 
 				if (null != result && !"".equals(result)) {
-					ResponseUserAddressDTO response = (ResponseUserAddressDTO) parserJson(
+					ResponseUserAddressDTO response = parserJson(
 							result, ResponseUserAddressDTO.class);
 					if (null != response && 1 == response.getResultCode()) {
 						Message msg = new Message();
@@ -256,7 +256,7 @@ public class AddShippingAddActivity extends BaseActivity {
 				dto.setUaddr(address);
 				String result = requestByPost("http://api.example/yulu/setUAddress.do", encoder(dto));
 				if (null != result && !"".equals(result)) {
-					ResponseUserAddressDTO response = (ResponseUserAddressDTO) parserJson(result, ResponseUserAddressDTO.class);
+					ResponseUserAddressDTO response = parserJson(result, ResponseUserAddressDTO.class);
 					if (null != response && 1 == response.getResultCode()) {
 						Message msg = new Message();
 						msg.what = 512;

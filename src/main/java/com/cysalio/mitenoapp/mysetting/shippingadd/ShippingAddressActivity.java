@@ -123,7 +123,7 @@ public class ShippingAddressActivity extends BaseActivity{
 				String resKqJson = requestByPost("http://api.example/yulu/getUaddrlist.do",map);
 				System.out.println("收货地址---"+resKqJson);
 				if(null!=resKqJson && !"".equals(resKqJson)){
-					ResponseUserAddressDTO responseKqDTO=(ResponseUserAddressDTO) parserJson(resKqJson, ResponseUserAddressDTO.class);
+					ResponseUserAddressDTO responseKqDTO=parserJson(resKqJson, ResponseUserAddressDTO.class);
 					if(null!=responseKqDTO && 1 == responseKqDTO.getResultCode()){
 						Message msg=Message.obtain();
 						if(responseKqDTO.getMessage()!=null){

@@ -177,7 +177,7 @@ public class JokeFragment extends BaseFragment
                     // Only a result code of 1 posts message 100. Any other code posts -100.
                     if (result != null && !"".equals(result))
                     {
-                        ResponseEntertainmentDTO responseEntertainmentDTO = (ResponseEntertainmentDTO) decoder(
+                        ResponseEntertainmentDTO responseEntertainmentDTO = decoder(
                                 result, ResponseEntertainmentDTO.class);
                         // decoder output is used without a null check. A throw here is caught
                         // below and reported as -300.
@@ -232,7 +232,7 @@ public class JokeFragment extends BaseFragment
                 String result = requestByPost("http://app.server.example/yulu/addmycollections.do", param);
                 System.out.println("点赞的result---"+result);   
                 if (result != null && !"".equals(result)) {
-                    ResponseMycollectionsDTO responseMycollectionsDTO = (ResponseMycollectionsDTO) decoder(result,
+                    ResponseMycollectionsDTO responseMycollectionsDTO = decoder(result,
                             ResponseMycollectionsDTO.class);
                     if (responseMycollectionsDTO.getResultCode() ==1) {
                         Message msg = Message.obtain();                        
@@ -275,7 +275,7 @@ public class JokeFragment extends BaseFragment
                 String result = requestByPost("http://app.server.example/yulu/uphitcount.do", param);
                 System.out.println("点赞的result---"+result);
                 if (result != null && !"".equals(result)) {
-                    ResponseEntertainmentDTO responseEntertainmentDTO= (ResponseEntertainmentDTO) decoder(result,ResponseEntertainmentDTO.class);
+                    ResponseEntertainmentDTO responseEntertainmentDTO= decoder(result,ResponseEntertainmentDTO.class);
                     if (responseEntertainmentDTO.getResultCode() == 1) {
                         Message msg = Message.obtain();
                         msg.obj = responseEntertainmentDTO;

@@ -152,7 +152,7 @@ public class VideoFragment extends BaseFragment
                     System.out.println("result--"+result);                               
                     if (result != null && !"".equals(result))
                     {
-                        ResponseEntertainmentDTO responseEntertainmentDTO = (ResponseEntertainmentDTO) decoder(
+                        ResponseEntertainmentDTO responseEntertainmentDTO = decoder(
                                 result, ResponseEntertainmentDTO.class);
                         // Only a result code of 1 posts message 100. Any other code posts -100.
                         if (responseEntertainmentDTO.getResultCode() == 1)

@@ -202,7 +202,7 @@ public class TaskService extends Service {
 		}
 		// 解析服务器返回内容
 		try {
-			ResponseLogStateDTO dto = (ResponseLogStateDTO) JsonHelper.decoder(result, ResponseLogStateDTO.class);
+			ResponseLogStateDTO dto = JsonHelper.decoder(result, ResponseLogStateDTO.class);
 			if (dto != null) {
 				if (dto.getResultCode() == -1) {
 					handler.sendEmptyMessage(-1);

@@ -127,7 +127,7 @@ public class PublishedFragment extends BaseFragment {
                 );
                 System.out.println("query---" + json);
                 if (json != null && !"".equals(json)) {
-                    ResponseMessageDTO responseDto = (ResponseMessageDTO) decoder(
+                    ResponseMessageDTO responseDto = decoder(
                             json, ResponseMessageDTO.class);
                     if (responseDto.getResultCode() == 1) {
                         // An empty page with result code 1 is posted as 46 unless the server's

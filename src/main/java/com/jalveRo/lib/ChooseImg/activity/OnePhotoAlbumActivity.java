@@ -158,7 +158,7 @@ public class OnePhotoAlbumActivity extends MethodsBaseActivity {
             // A cell is filled only when its position equals the current child count, that is,
             // when it is the cell being appended. Rebinds of existing children leave their image
             // unchanged.
-            if ((int)parent.getChildCount() == position) {
+            if (parent.getChildCount() == position) {
                 // The cell just past the last selection shows the add icon. It is hidden at
                 // position 3, because no fourth image can be added.
                 if (position == Bimp.tempSelectBitmap.size()) {

@@ -148,7 +148,7 @@ public class ManagerShortActivity extends BaseActivity {
 
                 String jsonStr = requestByPost("http://app.example/yulu/countTrainApply.do", params);
                 System.out.println("---"+jsonStr);
-                ResponseCountapplyDTO result = (ResponseCountapplyDTO)
+                ResponseCountapplyDTO result =
                 		parserJson(jsonStr, ResponseCountapplyDTO.class);
                 if (result == null || result.getResultCode()!=1) {
                     handler.sendEmptyMessage(-1);

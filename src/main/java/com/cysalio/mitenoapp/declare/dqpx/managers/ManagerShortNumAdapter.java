@@ -70,8 +70,8 @@ public class ManagerShortNumAdapter extends BaseAdapter {
 					.findViewById(R.id.lin_short_start);
 			holder.lin_short_end =(LinearLayout) convertView
 					.findViewById(R.id.lin_short_end);
-			holder.line1 = (View) convertView.findViewById(R.id.shortline1);
-			holder.line2 = (View) convertView.findViewById(R.id.shortline2);
+			holder.line1 = convertView.findViewById(R.id.shortline1);
+			holder.line2 = convertView.findViewById(R.id.shortline2);
 			
 			convertView.setTag(holder);
 		} else {

@@ -126,7 +126,7 @@ public class ManagersShortListActivity extends BaseActivity {
 
 				String jsonStr = requestByPost("http://app.example/yulu/countTrainApply.do", params);
 				System.out.println("短期培训----" + (jsonStr != null));
-				ResponseCountapplyDTO result = (ResponseCountapplyDTO) parserJson(
+				ResponseCountapplyDTO result = parserJson(
 						jsonStr, ResponseCountapplyDTO.class);
 
 				if (result == null || result.getResultCode() != 1) {

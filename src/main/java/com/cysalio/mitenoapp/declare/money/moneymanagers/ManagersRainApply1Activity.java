@@ -117,7 +117,7 @@ public class ManagersRainApply1Activity extends BaseActivity {
 				final String resp = requestByPost("http://api.example/yulu/yulufund.do", map);
 				System.out.println("---" + resp);
 				ResponseYuluFundsDTO responseDTO = null;
-				if ((responseDTO = (ResponseYuluFundsDTO) parserJson(resp, ResponseYuluFundsDTO.class)) != null && responseDTO.getResultCode() == 1) {
+				if ((responseDTO = parserJson(resp, ResponseYuluFundsDTO.class)) != null && responseDTO.getResultCode() == 1) {
 					Message msg = Message.obtain();
 					if (responseDTO.getMessage() != null) {
 						msg.obj = responseDTO.getMessage();

@@ -113,7 +113,7 @@ public class ManagersRainApply2Activity extends BaseActivity {
 				map.put("jsonData", encoder(requestDTO));
 				final String resp = requestByPost("http://api.example/yulu/yulufund.do", map);
 				ResponseYuluFundsDTO responseDTO = null;
-				if ((responseDTO = (ResponseYuluFundsDTO) parserJson(resp, ResponseYuluFundsDTO.class)) != null && responseDTO.getResultCode() == 1) {
+				if ((responseDTO = parserJson(resp, ResponseYuluFundsDTO.class)) != null && responseDTO.getResultCode() == 1) {
 					Message msg = Message.obtain();
 					if (responseDTO.getMessage() != null) {
 						msg.obj = responseDTO.getMessage();

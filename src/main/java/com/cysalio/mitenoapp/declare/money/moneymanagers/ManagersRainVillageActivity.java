@@ -107,7 +107,7 @@ public class ManagersRainVillageActivity extends BaseActivity{
 				HashMap<String,String> params = new HashMap<String, String>();
 				params.put("jsonData", encoder(dto));
 				String result =ManagersRainVillageActivity. this.requestByPost("http://api.example/yulu/yulufund.do", params);
-				ResponseYuluFundsDTO responseDTO = (ResponseYuluFundsDTO) parserJson(result, ResponseYuluFundsDTO.class);
+				ResponseYuluFundsDTO responseDTO = parserJson(result, ResponseYuluFundsDTO.class);
 				if(responseDTO != null&& responseDTO.getResultCode() == 1) {
 					Message msg = Message.obtain();
 					if (responseDTO.getMessage() != null) {//返回错误

@@ -128,7 +128,7 @@ public class ManagersYouthActivity extends BaseActivity {
                 String json = requestByPost("http://app.server.example/yulu/countYouthApplys.do",
                         param);
                 System.out.println("---" + json);
-                ResponseCountapplyDTO responseDTO = (ResponseCountapplyDTO) parserJson(
+                ResponseCountapplyDTO responseDTO = parserJson(
                         json, ResponseCountapplyDTO.class);
                 if (responseDTO != null && responseDTO.getResultCode() == 1) {
                     Message message = Message.obtain();

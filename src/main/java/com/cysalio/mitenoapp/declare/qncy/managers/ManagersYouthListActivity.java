@@ -112,7 +112,7 @@ public class ManagersYouthListActivity extends BaseActivity {
                 String json = requestByPost("http://app.server.example/yulu/countYouthApplys.do",
                         param);
                 System.out.println("青年创业----" + json);
-                ResponseCountapplyDTO responseDTO = (ResponseCountapplyDTO) parserJson(
+                ResponseCountapplyDTO responseDTO = parserJson(
                         json, ResponseCountapplyDTO.class);
                 if (responseDTO != null && responseDTO.getResultCode() == 1) {
                     Message message = Message.obtain();

@@ -122,7 +122,7 @@ public class ManagerBecomeVillageAtivity extends BaseActivity {
 		txt_RichWorkTpWay=(EditText)findViewById(R.id.txt_RichWorkTpWay);//带动方式
 		txt_RichWorkReferral=(EditText)findViewById(R.id.txt_RichWorkReferral);//项目简介
 		IsEditor();
-		Bundle b = (Bundle) this.getIntent().getExtras();
+		Bundle b = this.getIntent().getExtras();
 		Berichapply mrform_funds = (Berichapply) b.getSerializable("mrform_funds");
 		System.out.println("接收青年创业的值---"+mrform_funds);
 		setValue(mrform_funds);

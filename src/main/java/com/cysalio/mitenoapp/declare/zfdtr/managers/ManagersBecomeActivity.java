@@ -37,7 +37,7 @@ public class ManagersBecomeActivity extends BaseActivity {
 		setContentView(R.layout.become_manager_number);
 		titleBar();
 		listView = (ListView) findViewById(R.id.lV_becomeNumber);
-		Bundle b = (Bundle) this.getIntent().getExtras();
+		Bundle b = this.getIntent().getExtras();
 		CountApply mr_countApply = (CountApply) b.getSerializable("mr_reginid");
 		if (mr_countApply != null) {
 			regionId = mr_countApply.getRegionId();
@@ -114,7 +114,7 @@ public class ManagersBecomeActivity extends BaseActivity {
 				hashMap.put("jsonData", encoder(requestDTO));
 				String retMsg = requestByPost("http://app.example/yulu/countBerichApply.do", hashMap);
 				System.out.println("---" + retMsg);
-				ResponseCountapplyDTO responseDTO = (ResponseCountapplyDTO) parserJson(retMsg, ResponseCountapplyDTO.class);
+				ResponseCountapplyDTO responseDTO = parserJson(retMsg, ResponseCountapplyDTO.class);
 				if (responseDTO == null
 						|| responseDTO.getResultCode() != 1) {
 					handler.sendEmptyMessage(-1);

@@ -120,7 +120,7 @@ public class ManagersBecomeListActivity extends BaseActivity {
 					handler.sendEmptyMessage(-1);
 					return;
 				}
-				ResponseCountapplyDTO bericApplyDto = (ResponseCountapplyDTO)parserJson(response, ResponseCountapplyDTO.class);
+				ResponseCountapplyDTO bericApplyDto = parserJson(response, ResponseCountapplyDTO.class);
 				
 				if(null == bericApplyDto || bericApplyDto.getResultCode() != 1) {
 					handler.sendEmptyMessage(-1);

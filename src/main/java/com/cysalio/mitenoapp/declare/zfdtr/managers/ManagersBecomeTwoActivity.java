@@ -126,7 +126,7 @@ public class ManagersBecomeTwoActivity extends BaseActivity {
 				params.put("jsonData", encoder(requestDto));
 				String response = requestByPost("http://app.server.example/yulu/countBerichApply.do", params);
 				System.out.println("---" + response);
-				ResponseCountapplyDTO bericApplyDto = (ResponseCountapplyDTO)parserJson(response, ResponseCountapplyDTO.class);
+				ResponseCountapplyDTO bericApplyDto = parserJson(response, ResponseCountapplyDTO.class);
 				
 				if(null == bericApplyDto || bericApplyDto.getResultCode() != 1) {
 					handler.sendEmptyMessage(-1);

@@ -13,7 +13,6 @@ import com.cysalio.frame.network.component.INetworkStatusCallback;
 import com.cysalio.frame.network.component.Requestor;
 import com.cysalio.frame.network.component.Responder;
 import com.cysalio.frame.network.component.ResponseData;
-import com.cysalio.frame.network.component.extension.RequestDataFile;
 import com.cysalio.frame.network.component.extension.RequestorFile;
 
 import java.io.BufferedInputStream;
@@ -109,18 +108,18 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 					RequestorFile requestorFile = (RequestorFile) requestor;
 					os = urlConnection.getOutputStream();
 					DataOutputStream op = new DataOutputStream(os);
-					if (((RequestDataFile) requestorFile.getMessage()).fileDesc != null && ((RequestDataFile) requestorFile.getMessage()).fileDesc.requestData != null) {
+					if (requestorFile.getMessage().fileDesc != null && requestorFile.getMessage().fileDesc.requestData != null) {
 						//--{分界符}
 						op.writeBytes("--***********android_url_connection_boundary***********\r\n");
 						//Content-Disposition: form-data; name="{参数标签}"\r\n
-						op.writeBytes("Content-Disposition: form-data; name=\"" + ((RequestDataFile) requestorFile.getMessage()).fileDesc.labelName + "\"" + "\r\n");
+						op.writeBytes("Content-Disposition: form-data; name=\"" + requestorFile.getMessage().fileDesc.labelName + "\"" + "\r\n");
 						// 数据之间有一空行
 						op.writeBytes("\r\n");
 						//数据内容
-						op.writeBytes(URLEncoder.encode(new Gson().toJson(((RequestDataFile) requestorFile.getMessage()).fileDesc.requestData), "UTF-8"));
+						op.writeBytes(URLEncoder.encode(new Gson().toJson(requestorFile.getMessage().fileDesc.requestData), "UTF-8"));
 						op.writeBytes("\r\n");
 					}
-					Map<String, File> files = ((RequestDataFile) requestorFile.getMessage()).files;
+					Map<String, File> files = requestorFile.getMessage().files;
 					if (files != null && files.size() > 0) {
 						long firstNoticeTime = 0;
 						int nHasCount = 0;
@@ -313,20 +312,20 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 	* @Return String：保存后的文件路径，未设置保存路径时为null
 	*/
 	private String saveFile(Context context, HttpURLConnection conn, RequestorFile requestor, INetworkStatusCallback networkStatusCallback) throws IOException {
-		if (TextUtils.isEmpty(((RequestDataFile) requestor.getMessage()).saveLocalPath)) {
+		if (TextUtils.isEmpty(requestor.getMessage().saveLocalPath)) {
 			return null;
 		} else {
 			long lSize = conn.getContentLength();
 			BufferedInputStream bStream = new BufferedInputStream(conn.getInputStream());
-			if (((RequestDataFile) requestor.getMessage()).saveLocalPath.lastIndexOf("/") != ((RequestDataFile) requestor.getMessage()).saveLocalPath.length() - 1) {
-				((RequestDataFile) requestor.getMessage()).saveLocalPath = ((RequestDataFile) requestor.getMessage()).saveLocalPath + File.separator;
+			if (requestor.getMessage().saveLocalPath.lastIndexOf("/") != requestor.getMessage().saveLocalPath.length() - 1) {
+				requestor.getMessage().saveLocalPath = requestor.getMessage().saveLocalPath + File.separator;
 			}
 			String url = URLDecoder.decode(conn.getURL().toString(), "UTF-8");
 			Log.d("Network", "Will download URL is '" + url + "'");
 			String name = url.substring(url.lastIndexOf("/") + 1);
 			name = name.replace(":", "_").replace("?", "_").replace("=", "_").replace("&", "_");
 			Log.d("Network", "Will download file name is '" + name + "'");
-			File file = new File(((RequestDataFile) requestor.getMessage()).saveLocalPath + name);
+			File file = new File(requestor.getMessage().saveLocalPath + name);
 			Log.d("Network", "Will save file path is '" + file.getAbsolutePath() + "'");
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
