@@ -211,24 +211,24 @@ public class PayCofirmActivity extends BaseActivity {
 
 	private void showAlertWindow() {
 		LayoutInflater factory = LayoutInflater.from(this);
-		AlertDialog.Builder bb = new AlertDialog.Builder(this).setCancelable(false);
-		final AlertDialog add = bb.create();
-		View vvvv1 = factory.inflate(R.layout.payconfirmlv_layout, null);
-		add.setView(vvvv1);
-		add.show();
-		final Window window = add.getWindow();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false);
+		final AlertDialog bankDialog = builder.create();
+		View dialogView = factory.inflate(R.layout.payconfirmlv_layout, null);
+		bankDialog.setView(dialogView);
+		bankDialog.show();
+		final Window window = bankDialog.getWindow();
 		// The content view is replaced after show(), so the views are looked up through the window
-		// and not through vvvv1.
-		add.setContentView(R.layout.payconfirmlv_layout);
+		// and not through dialogView.
+		bankDialog.setContentView(R.layout.payconfirmlv_layout);
 		final TextView tvv = (TextView) window.findViewById(R.id.sete);
-		ListView lvv = (ListView) window.findViewById(R.id.lv_confirmbank);
+		ListView bankList = (ListView) window.findViewById(R.id.lv_confirmbank);
 		tvv.setText("23");
 		tvv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				showAlertDialog("dfwfwe", 1);
-				add.dismiss();
+				bankDialog.dismiss();
 			}
 		});
 		// simple_list_item_1 holds only text1, so only "name" is shown and "code" has nowhere to
@@ -237,9 +237,9 @@ public class PayCofirmActivity extends BaseActivity {
 				android.R.layout.simple_list_item_1, new String[] { "name",
 						"code" }, new int[] { android.R.id.text1,
 						android.R.id.text2 });
-		lvv.setAdapter(adaps);
+		bankList.setAdapter(adaps);
 
-		lvv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
