@@ -55,15 +55,13 @@ public class OnePhotoAlbumActivity extends MethodsBaseActivity {
 
                     String checkString = checkValue.getImagePath();
 
-                    String ff = checkValue.getImagePath();
-                    int i = ff.lastIndexOf("/");
+                    int i = checkString.lastIndexOf("/");
 
-                    String abc = ff.substring(i + 1);
+                    String fileName = checkString.substring(i + 1);
 
                     if (checkString.contains(".png") || checkString.contains(".jpg") || checkString.contains(".jpeg")) {
 
-                        File fffff = new File(checkString);
-                        files2.put(abc, fffff);
+                        files2.put(fileName, new File(checkString));
 
                     }
 
