@@ -71,13 +71,13 @@ public class QuestionManagerResearchAdapter extends BaseAdapter {
 			String strDateC = simpleDateFormatC.format(createDate);
 			String strDateE = simpleDateFormatE.format(endDate);
 			String user =info.getUserName();
-			int isFillin = info.getCountPerson();
+			int fillCount = info.getCountPerson();
 			
 			holder.name.setText(""+name);
 			holder.user.setText("作者:"+ user);
 			holder.date.setText("发布时间:"+ strDateC+"\n截止时间:"+strDateE);
 			// The count is shown in red through HTML, e.g. 填写人数:12人.
-			holder.count.setText(Html.fromHtml("填写人数:<font color='#ff0000'>"+isFillin+"</font>人"));
+			holder.count.setText(Html.fromHtml("填写人数:<font color='#ff0000'>"+fillCount+"</font>人"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
