@@ -117,7 +117,7 @@ public class BecomeRichActivity extends BaseActivity {
 	/**
 	 * 身份类别判断
 	 */
-	private String ccc = "";
+	private String identityCatiIds = "";
 	private String[] itemStrings = { "村两委干部", "村两委后备干部", "大学生村官", "经纪人",
 			"种养大户", "家庭农场经营者", "农民合作社骨干", "创业大学生", "外出务工返乡青年", "退伍军人",
 			"建档立卡贫困户", "其他" };
@@ -237,9 +237,9 @@ public class BecomeRichActivity extends BaseActivity {
 					}
 					if (!"".equals(applyDto.getBerichapply().getIdentityCatiId())
 							&& applyDto.getBerichapply().getIdentityCatiId() != null) {
-						ccc = applyDto.getBerichapply().getIdentityCatiId();
+						identityCatiIds = applyDto.getBerichapply().getIdentityCatiId();
 					} else {
-						ccc = "";
+						identityCatiIds = "";
 					}
 
 				} catch (Exception e) {
@@ -604,14 +604,14 @@ public class BecomeRichActivity extends BaseActivity {
 			// 微信号
 			berichapply.setWeixin(txt_Weixin);
 			// 身份类别
-			if (!"".equals(ccc) && ccc != null) {
+			if (!"".equals(identityCatiIds) && identityCatiIds != null) {
 				// 去掉最后的逗号
-				int dou = ccc.lastIndexOf(',');
+				int dou = identityCatiIds.lastIndexOf(',');
 				if (!(dou + "").equals("-1")) {
-					String sss = ccc.substring(0, ccc.lastIndexOf(','));
+					String sss = identityCatiIds.substring(0, identityCatiIds.lastIndexOf(','));
 					berichapply.setIdentityCatiId(sss);
 				} else {
-					berichapply.setIdentityCatiId(ccc);
+					berichapply.setIdentityCatiId(identityCatiIds);
 				}
 
 			}
@@ -1260,12 +1260,12 @@ public class BecomeRichActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String s = "";
-						ccc = "";
+						identityCatiIds = "";
 						for (int i = 0; i < itemStrings.length; i++) {
 							if (lv.getCheckedItemPositions().get(i)) {
 								s += lv.getAdapter().getItem(i) + ",";
 								int identiId = i + 1;
-								ccc += identiId + ",";
+								identityCatiIds += identiId + ",";
 							}
 
 						}

@@ -69,7 +69,7 @@ public class BecomeRichActivity extends BaseActivity {
 	private TextView txt_title;
 	private String picPath = null;
 	private TextView txt_sflb,txt_personalstate;
-	private String ccc="";
+	private String identityCatiIds="";
 	private int state,appId;
 	private String notime;
 
@@ -189,9 +189,9 @@ public class BecomeRichActivity extends BaseActivity {
 						returnBitmap = null;
 					}
 					if (!"".equals(resultDto.getBerichapply().getIdentityCatiId()) && resultDto.getBerichapply().getIdentityCatiId() != null) {
-						ccc = resultDto.getBerichapply().getIdentityCatiId();
+						identityCatiIds = resultDto.getBerichapply().getIdentityCatiId();
 					}else{
-						ccc = "";
+						identityCatiIds = "";
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -428,11 +428,11 @@ public class BecomeRichActivity extends BaseActivity {
 			berichapply.setPhoneNum(RichPhone);
 			berichapply.setQQ(QQ);
 			berichapply.setWeixin(Weixin);
-			if (!"".equals(ccc) && ccc != null) {
-				if (!"-1".equals(ccc.lastIndexOf(',')+"")) {
-					berichapply.setIdentityCatiId(ccc.substring(0,ccc.lastIndexOf(',')));
+			if (!"".equals(identityCatiIds) && identityCatiIds != null) {
+				if (!"-1".equals(identityCatiIds.lastIndexOf(',')+"")) {
+					berichapply.setIdentityCatiId(identityCatiIds.substring(0,identityCatiIds.lastIndexOf(',')));
 				}else{
-					berichapply.setIdentityCatiId(ccc);
+					berichapply.setIdentityCatiId(identityCatiIds);
 				}
 			}
 			if (!"".equals(work) && work != null) {
@@ -947,12 +947,12 @@ public class BecomeRichActivity extends BaseActivity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										String sflb = "";
-										ccc = "";
+										identityCatiIds = "";
 										for (int i = 0; i < itemStrings.length; i++) {
 											if (lv.getCheckedItemPositions().get(i)) {
 												Object object = lv.getAdapter().getItem(i);
 												sflb += object+",";
-												ccc += (i+1)+",";
+												identityCatiIds += (i+1)+",";
 											}
 										}
 										txt_sflb.setText(sflb);
