@@ -1197,13 +1197,12 @@ public class Main16FupinFragment extends BaseFragment {
     /**
      * 按模块编号跳转不同的界面
      *
-     * @param ad 模块编号
+     * @param moduleCode 模块编号
      */
-    private void skip(Context context, String ad) {
-        int aa = Integer.parseInt(ad);
+    private void skip(Context context, String moduleCode) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        switch (aa) {
+        switch (Integer.parseInt(moduleCode)) {
             case 1001:
                 intent.setClass(context, PolicyActivity.class);
                 bundle.putString("push", "1010");
