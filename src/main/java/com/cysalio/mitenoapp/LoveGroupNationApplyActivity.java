@@ -313,7 +313,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 				}
 
 				ArrayAdapter<String> adapterS = new ArrayAdapter<String>(this, R.layout.spinner_text, list_str);
-				// txt_personalType is only created by showMsg1(), which the search menu calls
+				// txt_personalType is only created by showSearchDialog(), which the search menu calls
 				// before it starts the type request.
 				txt_personalType.setAdapter(adapterS);
 				break;
@@ -383,7 +383,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 	/**
 	 * 搜索弹出的dialog
 	 */
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(R.layout.lovegroup_seache, null);
 
@@ -482,7 +482,7 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 				Intent intent = new Intent(LoveGroupNationApplyActivity.this, LoveGroupReleaseActivity.class);
 				startActivity(intent);
 			} else if ("seach".equals(code)) {
-				showMsg1();
+				showSearchDialog();
 				// The dialog is built first so the spinner exists by the time the 201 reply fills
 				// it.
 				initDataItemsType();

@@ -86,7 +86,7 @@ public class LoveGroupNationalActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				showMsg1();
+				showSearchDialog();
 				// The dialog's spinner is created first and the item types are fetched afterwards.
 				// Message 201 fills txt_personalType, so it must already point at the spinner of
 				// this dialog.
@@ -345,7 +345,7 @@ public class LoveGroupNationalActivity extends BaseActivity{
 		listView.onRefreshComplete();
 	}
 	
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(R.layout.lovegroup_seache, null);
 		final EditText txt_query=(EditText) contentView.findViewById(R.id.txt_query);

@@ -164,7 +164,7 @@ public class New_CarveActivity extends BaseActivity implements OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.img_search:
-				showMsg1();
+				showSearchDialog();
 				break;
 			case R.id.img_back:
 				New_CarveActivity.this.finish();
@@ -263,7 +263,7 @@ public class New_CarveActivity extends BaseActivity implements OnClickListener {
 	}
 
 	// -----------添加搜索框---------------------------------------------------------------------------
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.qry_farmers1, null);
 		final EditText txt_query = (EditText) view

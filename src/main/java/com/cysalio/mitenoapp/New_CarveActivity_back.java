@@ -160,7 +160,7 @@ public class New_CarveActivity_back extends BaseActivity implements
 				finish();
 			} else if (v.getId() == R.id.img_search) {
 				// 搜索
-				showMsg1();
+				showSearchDialog();
 			}
 		}
 	};
@@ -323,7 +323,7 @@ public class New_CarveActivity_back extends BaseActivity implements
 
 	}
 
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(R.layout.qry_farmers1, null);
 		final EditText txt_query = (EditText) contentView

@@ -63,7 +63,7 @@ public class New_CarveActivity extends BaseActivity implements View.OnClickListe
 			switch (v.getId()) {
 
 			case R.id.img_search:
-				showMsg1();
+				showSearchDialog();
 				break;
 			case R.id.img_back:
 				finish();
@@ -263,7 +263,7 @@ public class New_CarveActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(this);
 		View contentView = inflater.inflate(R.layout.qry_farmers1, null);
 		final EditText txt_query = (EditText) contentView

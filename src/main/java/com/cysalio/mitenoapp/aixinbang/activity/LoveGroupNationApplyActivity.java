@@ -379,25 +379,25 @@ public class LoveGroupNationApplyActivity extends BaseActivity {
 		public void OnMenuItemClick(AdapterView<?> parent,
 				View view, int position, long id) {
 			TextView code = (TextView) view.findViewById(R.id.menuCode);
-			String kk = code.getText().toString();
+			String menuCode = code.getText().toString();
 			// 我要发布
-			if ("wofabu".equals(kk)) {
+			if ("wofabu".equals(menuCode)) {
 				if (AccountManager.getInstance().checkUserInfoOrToComplete(
 						LoveGroupNationApplyActivity.this)) {
 					Intent intent = new Intent(LoveGroupNationApplyActivity.this,
 							LoveGroupReleaseExplainActivity.class);
 					startActivity(intent);
 				}
-			} else if ("seach".equals(kk))// 搜索
+			} else if ("seach".equals(menuCode))// 搜索
 			{
-				showMsg1();
+				showSearchDialog();
 				initDataItemsType();
 			}
 		}
 	};
 
 	// 搜索条件弹出框
-	private void showMsg1() {
+	private void showSearchDialog() {
 
 		inflater = LayoutInflater.from(LoveGroupNationApplyActivity.this);
 		View layout = inflater.inflate(R.layout.lovegroup_seache, null);

@@ -84,7 +84,7 @@ public class LoveGroupNationalActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The dialog is built before the type request starts, so the spinner exists by the
 				// time message 201 sets its adapter.
-				showMsg1();
+				showSearchDialog();
 				initDataItemsType();
 			}
 		});
@@ -335,7 +335,7 @@ public class LoveGroupNationalActivity extends BaseActivity {
 	/**
 	 * 搜索布局
 	 */
-	private void showMsg1() {
+	private void showSearchDialog() {
 		inflater = LayoutInflater.from(LoveGroupNationalActivity.this);
 		View mView = inflater.inflate(R.layout.lovegroup_seache, null);
 		final EditText txt_query = (EditText) mView.findViewById(R.id.txt_query);
