@@ -131,19 +131,19 @@ public class SHJDFragment extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				RequestClassifyInfoDTO mrtpd = new RequestClassifyInfoDTO();
+				RequestClassifyInfoDTO request = new RequestClassifyInfoDTO();
 				// isLog is true only for the first load from onCreateView; refresh and load-more
 				// set it false before calling init.
-				mrtpd.setLog(isLog);
-				mrtpd.setTypeId(2);
-				mrtpd.setModuleCode("1011");
-				mrtpd.setModuleName("社会焦点");
-				mrtpd.setPage(page_info);
-				mrtpd.setDeviceId(application.getDeviceId_2());
-				mrtpd.setUserId(application.getUserId_2());
-				mrtpd.setRegionCode(application.getRegionCode());
+				request.setLog(isLog);
+				request.setTypeId(2);
+				request.setModuleCode("1011");
+				request.setModuleName("社会焦点");
+				request.setPage(page_info);
+				request.setDeviceId(application.getDeviceId_2());
+				request.setUserId(application.getUserId_2());
+				request.setRegionCode(application.getRegionCode());
 				Map<String, String> param2 = new HashMap<String, String>();
-				param2.put("jsonData", encoder(mrtpd));
+				param2.put("jsonData", encoder(request));
 				System.out.println("param2----"+param2);
 				try {
 					String result2 = requestByPost("http://app.example/yulu/getClassifyInfoById.do", param2);

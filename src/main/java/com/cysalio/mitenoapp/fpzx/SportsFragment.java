@@ -124,19 +124,19 @@ public class SportsFragment extends BaseFragment {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				RequestClassifyInfoDTO mrtpd = new RequestClassifyInfoDTO();
+				RequestClassifyInfoDTO request = new RequestClassifyInfoDTO();
 				// isLog is true only for the first load from onCreateView; refresh and load-more
 				// clear it first.
-				mrtpd.setLog(isLog);
-				mrtpd.setTypeId(5);
-				mrtpd.setModuleCode("1026");
-				mrtpd.setModuleName("体育播报");
-				mrtpd.setPage(page_info);
-				mrtpd.setDeviceId(application.getDeviceId_2());
-				mrtpd.setUserId(application.getUserId_2());
-				mrtpd.setRegionCode(application.getRegionCode());
+				request.setLog(isLog);
+				request.setTypeId(5);
+				request.setModuleCode("1026");
+				request.setModuleName("体育播报");
+				request.setPage(page_info);
+				request.setDeviceId(application.getDeviceId_2());
+				request.setUserId(application.getUserId_2());
+				request.setRegionCode(application.getRegionCode());
 				Map<String, String> param5 = new HashMap<String, String>();
-				param5.put("jsonData", encoder(mrtpd));
+				param5.put("jsonData", encoder(request));
 				System.out.println("param5----"+param5);
 				try {
 					String result5 = requestByPost("http://app.example/yulu/getClassifyInfoById.do", param5);

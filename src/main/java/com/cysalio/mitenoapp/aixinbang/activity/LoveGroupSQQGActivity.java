@@ -280,15 +280,15 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 						return;
 					}
 
-					InputStream stram = Httputils.uploadFileMoreFile(
+					InputStream is = Httputils.uploadFileMoreFile(
 							"http://app.example/axb_app/saveApply.action",files ,"image/jpeg" ,  encoder(ahDto));
 					
-					byte[] resultStr = FileUtils.stream2bytes(stram);
-					if (resultStr != null) {
-						String test = new String(resultStr, "UTF-8");						
-						System.out.println("---"+test);
-						if (test != null && !"".equals(test)) {
-							ResponseApplyHelpDTO dto = decoder(test, ResponseApplyHelpDTO.class);
+					byte[] responseByte = FileUtils.stream2bytes(is);
+					if (responseByte != null) {
+						String result = new String(responseByte, "UTF-8");						
+						System.out.println("---"+result);
+						if (result != null && !"".equals(result)) {
+							ResponseApplyHelpDTO dto = decoder(result, ResponseApplyHelpDTO.class);
 							if (dto.getResultCode() == 1) {
 								Message msg = new Message();
 								msg.obj = dto;

@@ -120,12 +120,12 @@ public class CourseManagerActivity extends BaseActivity {
 		switch (msg.what) {
 		case 100:
 			if (msg.obj instanceof ResponseCourseInfoDTO) {
-				ResponseCourseInfoDTO rcsw = (ResponseCourseInfoDTO) msg.obj;
+				ResponseCourseInfoDTO courseInfoDTO = (ResponseCourseInfoDTO) msg.obj;
 				if (isLoadMore) {
-					courseInfos.addAll(rcsw.getCourseInfos());
+					courseInfos.addAll(courseInfoDTO.getCourseInfos());
 				} else {
 					courseInfos.clear();
-					courseInfos.addAll(rcsw.getCourseInfos());
+					courseInfos.addAll(courseInfoDTO.getCourseInfos());
 				}
 				adapter.notifyDataSetChanged();
 				emptyTxt.setText("");
