@@ -107,28 +107,24 @@ public class New_GuidabceListAdapter extends BaseAdapter {
 	/**
 	 * 将MMdd格式的日期转为“X月X日”
 	 */
-	private String setformatDateMonth(String xx)
+	private String setformatDateMonth(String date)
 	{
-		 String dateZero1=xx.substring(0,1);//第一个字母
-		 String dateZero2=xx.substring(2,3);//第三个字母
+		 String dateZero1=date.substring(0,1);//第一个字母
+		 String dateZero2=date.substring(2,3);//第三个字母
 		 if(dateZero1.equals("0")&&dateZero2.equals("0"))
 		 {
-			 String xxx= xx.substring(1, 2)+"月"+xx.charAt(3)+"日";
-			 return xxx;
+			 return date.substring(1, 2)+"月"+date.charAt(3)+"日";
 			 
 		 }else if(!dateZero1.equals("0")&&dateZero2.equals("0")){
 			 
-			 String xxx=xx.substring(0, 2)+"月"+xx.charAt(3)+"日";
-			 return xxx;
+			 return date.substring(0, 2)+"月"+date.charAt(3)+"日";
 			 
 		 }else if(dateZero1.equals("0")&&!dateZero2.equals("0")){
 			 
-			 String xxx=xx.substring(1, 2)+"月"+xx.substring(2,4)+"日";
-			 return xxx;
+			 return date.substring(1, 2)+"月"+date.substring(2,4)+"日";
 			 
 		 }else {
-			 String xxx=xx.substring(0, 2)+"月"+xx.charAt(2)+xx.charAt(3)+"日";
-			 return xxx;
+			 return date.substring(0, 2)+"月"+date.charAt(2)+date.charAt(3)+"日";
 		 }
 		 
 	}
