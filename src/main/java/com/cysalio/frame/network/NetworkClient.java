@@ -70,8 +70,7 @@ public class NetworkClient {
 
             @Override
             public RequestDataFile initMessage() {
-                RequestDataFile requestDataFile = new RequestDataFile(saveLocalPath);
-                return requestDataFile;
+                return new RequestDataFile(saveLocalPath);
             }
         }, responderFile, networkStatusCallback);
     }

@@ -118,8 +118,7 @@ public class PolicyDao {
 	 */
 	public Cursor queryTheCursor() {
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
-        Cursor c = db.rawQuery("SELECT * FROM policy", null);
-        return c;
+        return db.rawQuery("SELECT * FROM policy", null);
 
 	}
 	

@@ -579,8 +579,7 @@ public class SlideShowView extends FrameLayout {
 			InputStream instream = Httputils.post(postUrl, map);
 			byte[] datas = FileUtils.stream2bytes(instream);
 			if (datas != null) {
-				String result = new String(datas, "UTF-8");
-				return result;
+				return new String(datas, "UTF-8");
 			}
 
 		} catch (Exception e) {

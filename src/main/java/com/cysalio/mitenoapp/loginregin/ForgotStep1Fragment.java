@@ -47,8 +47,7 @@ public class ForgotStep1Fragment extends BaseFragment implements
     }
 
     public static ForgotStep1Fragment newInstance() {
-        ForgotStep1Fragment fragment = new ForgotStep1Fragment();
-        return fragment;
+        return new ForgotStep1Fragment();
     }
 
     @Override

@@ -251,8 +251,7 @@ public class FileUtils {
 	}
 	public static InputStream bytes2stream(byte[] bytes)
 	{
-		InputStream is = new ByteArrayInputStream(bytes);  
-        return is; 
+		return new ByteArrayInputStream(bytes);
 	}
 	public static boolean exists(String file) {
 		File tmp_file = new File(file);
@@ -278,8 +277,7 @@ public class FileUtils {
 	public static String getFileName(String f, String name) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm");
 		String date = sdf.format(new Date());
-		String fileName = f + "_" + name + "_" + date;
-		return fileName;
+		return f + "_" + name + "_" + date;
 	}
 	
 	/**

@@ -439,8 +439,7 @@ public class AleartSelectCity {
 	public String getDevId() {
 		TelephonyManager tm = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String devId = tm.getDeviceId();
-		return devId;
+		return tm.getDeviceId();
 	}
 
 	/**

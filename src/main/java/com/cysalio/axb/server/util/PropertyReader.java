@@ -35,8 +35,7 @@ public class PropertyReader {
      */
     public static String getMessage(String key)
     {
-    	String msg = StringUtil_msg.objToStr(readConfig.get(key));
-    	return msg;
+    	return StringUtil_msg.objToStr(readConfig.get(key));
     }	
     /**
      * 说明：读取配置文件内容

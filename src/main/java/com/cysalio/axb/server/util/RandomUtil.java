@@ -62,8 +62,7 @@ public class RandomUtil {
 
 	public static int random(Integer code) throws Exception {
 		// Returns a value in [0, code), so it is usable as an array index for code > 0.
-		int i = (int) Math.floor((RANDOM.nextDouble() * code));
-		return i;
+		return (int) Math.floor((RANDOM.nextDouble() * code));
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -76,7 +76,6 @@ public class StringUtil {
 		String strStart = str.substring(0,str.indexOf("."));//文件名称
 		String strEnd = str.substring(str.lastIndexOf(".")+1);//后缀名
 		String str1 = strStart.replace(strStart, uuid);//替换名称
-		String newStr = str1 + "." + strEnd;//拼接新文件名
-		return newStr;
+		return str1 + "." + strEnd;//拼接新文件名
 	}
 }

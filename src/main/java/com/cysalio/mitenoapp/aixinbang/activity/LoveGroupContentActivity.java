@@ -233,9 +233,7 @@ private String picSaveNamePath;
      */
     public static String ConverToString(Date time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String datetime = sdf.format(time);
-
-        return datetime;
+        return sdf.format(time);
     }
     
     /**

@@ -869,9 +869,8 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 
 	/** 判断SD卡是否可用 */
 	public boolean GetSDState() {
-		boolean sdCardExist = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
-		return sdCardExist;
 	}
 
 	/**
@@ -909,8 +908,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 			}
 			sb.append(ch[x]);
 		}
-		String as = sb.toString();
-		return as;
+		return sb.toString();
 	}
 	/**
      * 判断是否包含非法字符

@@ -551,8 +551,7 @@ public class AlertDialogAddress {
 
 	public String getDevId() {
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		String id = tm.getDeviceId();
-		return id;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -563,8 +562,7 @@ public class AlertDialogAddress {
 	 */
 	private <T> String encoder(T t) {
 		Gson gson = new Gson();
-		String date = gson.toJson(t);
-		return date;
+		return gson.toJson(t);
 	}
 
 	/**

@@ -278,8 +278,7 @@ public class TaskService extends Service {
 				return null;
 			}
 			Gson gs = new Gson();
-			T t = gs.fromJson(result, clazz);
-			return t;
+			return gs.fromJson(result, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
