@@ -84,7 +84,7 @@ public class LoveHelpTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 					.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -245,8 +245,7 @@ public class LoveHelpTest {
 		ListView list = national.findViewById(R.id.list_loveguoup);
 		waitFor(() -> shows(list, "冬季棉衣"));
 		tapRow(list, "冬季棉衣");
-		Activity detail = next(national);
-		return detail;
+		return next(national);
 	}
 
 	/** Opens an item's page from the love items (爱心物品) of the hub. */

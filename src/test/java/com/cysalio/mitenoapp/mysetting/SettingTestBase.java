@@ -2,7 +2,6 @@ package com.cysalio.mitenoapp.mysetting;
 
 import com.cysalio.mitenoapp.TestSupport;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -75,8 +74,7 @@ public abstract class SettingTestBase {
 
 	/** Clicks the 确定 button of the app's confirm dialog (MyAlertDialog). */
 	protected static void confirmDialog() {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		TestSupport.tap(d.getWindow().getDecorView(), "确定");
+		TestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		ShadowLooper.idleMainLooper();
 	}
 }
