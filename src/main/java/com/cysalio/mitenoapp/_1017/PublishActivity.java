@@ -587,14 +587,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         // key must match an entry in article_imgs_array.
                         switch (insertImgItemDatas.get(i).itemType) {
                             case 2:
-                                imageItem.img_type = 0;
+                                imageItem.img_type = IMG_TYPE_COVER;
                                 imageItem.img_format = "jpg";
                                 imageItem.img_file_key = "file" + (i + 1);
                                 jsonData.article_imgs_array.add(imageItem);
                                 data.files.put(imageItem.img_file_key, insertImgItemDatas.get(i).localImgFile);
                                 break;
                             case 3:
-                                imageItem.img_type = 1;
+                                imageItem.img_type = IMG_TYPE_ILLUSTRATING;
                                 imageItem.img_format = "jpg";
                                 imageItem.img_file_key = "file" + (i + 1);
                                 jsonData.article_imgs_array.add(imageItem);

@@ -70,7 +70,7 @@ public class ReqestBaseDTO implements Serializable{
 	/**
 	 * 默认一页10条数据
 	 */
-	protected int pageSize = 10;
+	protected int pageSize = DEFAULT_SIZE;
 	/**
 	 * 默认显示第一页
 	 */

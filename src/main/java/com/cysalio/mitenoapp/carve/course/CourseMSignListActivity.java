@@ -144,9 +144,9 @@ public class CourseMSignListActivity extends BaseActivity {
                     courseLogs.addAll(res_CourseLogDTO.getCourseLogs());
                     adapter = new CourseMSignListAdapter(
                             CourseMSignListActivity.this, courseLogs);
-                    adapter.setFilterType(2);
+                    adapter.setFilterType(CourseMSignListAdapter.FILTER_BODY);
                     adapter.getFilter().filter("");
-                    adapter.setMax(-1);
+                    adapter.setMax(CourseMSignListAdapter.ALL);
                     adapter.setNeedSort(true);
 
                     listView.setAdapter(adapter);
@@ -194,9 +194,9 @@ public class CourseMSignListActivity extends BaseActivity {
                 if (simpleAdapter == null) {
                     return;
                 }
-                simpleAdapter.setFilterType(2);
+                simpleAdapter.setFilterType(CourseMSignListAdapter.FILTER_BODY);
                 simpleAdapter.getFilter().filter(myEdtStr);
-                simpleAdapter.setMax(-1);
+                simpleAdapter.setMax(CourseMSignListAdapter.ALL);
                 simpleAdapter.setNeedSort(true);
 
                 simpleAdapter.notifyDataSetChanged();

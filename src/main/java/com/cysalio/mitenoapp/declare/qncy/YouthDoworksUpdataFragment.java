@@ -98,11 +98,11 @@ public class YouthDoworksUpdataFragment extends Fragment implements View.OnClick
 			i = new Intent(getActivity(), Camera_BecomeActivity.class);
 			// Started on the activity, so results with codes 3 and 111 arrive at the activity's
 			// onActivityResult, not this fragment's.
-			getActivity().startActivityForResult(i, 3);
+			getActivity().startActivityForResult(i, YouthCentralActivity.TO_SELECT_PHOTO);
 			break;
 		case R.id.youthdowkUpd_btnfujian:
 			i = new Intent(getActivity(), FileSelectActivity.class);
-			getActivity().startActivityForResult(i, 111);
+			getActivity().startActivityForResult(i, YouthCentralActivity.TO_SELECT_File);
 			break;
 
 		default:

@@ -257,13 +257,13 @@ public class New_BannerMainActivity extends BaseActivity {
 			for (Homepage_msg msg : bannerMsgs) {
 				images.add(msg.getMescontrol());
 			}
-			banner.setBannerStyle(1);
+			banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
 			banner.setImageLoader(new GlideImageLoader());
 			banner.setImages(images);
 			banner.setBannerAnimation(Transformer.DepthPage);
 			banner.isAutoPlay(true);
 			banner.setDelayTime(2500);
-			banner.setIndicatorGravity(7);
+			banner.setIndicatorGravity(Banner.RIGHT);
 			banner.setOnBannerListener(new OnBannerListener() {
 				@Override
 				public void OnBannerClick(int position) {

@@ -355,13 +355,13 @@ public class Main16FupinFragment extends BaseFragment {
                             imageUrls[i] = adInfos.get(i).getAdImage();
                         }
                         List images = Arrays.asList(imageUrls);
-                        MainOther_banner.setBannerStyle(1);
+                        MainOther_banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
                         MainOther_banner.setImageLoader(new GlideImageLoader());
                         MainOther_banner.setImages(images);
                         MainOther_banner.setBannerAnimation(Transformer.DepthPage);
                         MainOther_banner.isAutoPlay(true);
                         MainOther_banner.setDelayTime(2500);
-                        MainOther_banner.setIndicatorGravity(7);
+                        MainOther_banner.setIndicatorGravity(Banner.RIGHT);
                         MainOther_banner.setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {

@@ -94,7 +94,7 @@ public final class ProgressDialog2 extends BaseProgressDialog {
 		/**
 		 * Starts as MODE_NONE; the last successful setter decides the source.
 		 */
-		private int sourceType = -1;
+		private int sourceType = MODE_NONE;
 
 		/**
 		 * About 6.67 frames per second, rounded to two decimals.

@@ -173,12 +173,12 @@ public class NetworkStatusCallbackDefault implements INetworkStatusCallback {
 				if (null != loadingDialog && loadingDialog.isShowing()) {
 					if (null != tipTextView) {
 						switch (uiType) {
-							case 1: // 文件上传
+							case UI_TYPE_UPLOAD_PROGRESS: // 文件上传
 								// Multiplying by 100 before dividing keeps integer precision, for
 								// example 3 of 8 gives 37 %. A total of 0 shows 0 %.
 								tipTextView.setText("已上传 " + (total > 0 ? 100L * progress / total : 0L) + " %");
 								break;
-							case 2: // 文件下载
+							case UI_TYPE_DOWNLOAD_PROGRESS: // 文件下载
 								tipTextView.setText("已下载 " + (total > 0 ? 100L * progress / total : 0L) + " %");
 								break;
 							default:

@@ -48,13 +48,13 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 			switch (methodType) {
 			case GET:
 			case POST:
-				networkStatusCallback.startRequest(0, context);
+				networkStatusCallback.startRequest(INetworkStatusCallback.UI_TYPE_LOADING, context);
 				break;
 			case UPLOAD:
-				networkStatusCallback.startRequest(1, context);
+				networkStatusCallback.startRequest(INetworkStatusCallback.UI_TYPE_UPLOAD_PROGRESS, context);
 				break;
 			case DOWNLOAD:
-				networkStatusCallback.startRequest(2, context);
+				networkStatusCallback.startRequest(INetworkStatusCallback.UI_TYPE_DOWNLOAD_PROGRESS, context);
 				break;
 			}
 		}
@@ -253,7 +253,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 									networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10003", "请求无响应");
 								}
 							} else {
-								if (response.result != 0) {
+								if (response.result != ResponseData.RESULT_STATUS_SUCCESS) {
 									responder.onBaseRequestError(context, "" + response.error_id, response.error_info);
 								} else {
 									responder.onRequestResult(results);
