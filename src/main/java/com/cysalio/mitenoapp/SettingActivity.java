@@ -214,7 +214,7 @@ public class SettingActivity extends BaseActivity{
 				dialog.dismiss();
 				
 				final SharedPreferences sp = getSharedPreferences(
-						"userInfo", 0);
+						"userInfo", MODE_PRIVATE);
 				// Stored user info is wiped before the dialog leads on to the login screen.
 				sp.edit().clear().commit();
 				// 断开连接

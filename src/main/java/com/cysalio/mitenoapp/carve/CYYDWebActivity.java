@@ -400,7 +400,7 @@ public class CYYDWebActivity extends BaseActivity {
 				} else {
 
 					// WebView.onPause is only public from API 11.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 						webView.onPause();
 
@@ -433,7 +433,7 @@ public class CYYDWebActivity extends BaseActivity {
 	}
 
 	protected void onPause() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.onPause();
 		}
 

@@ -287,7 +287,7 @@ public class SHJDFragment extends BaseFragment {
 			}
 			break;
 		case -300:
-			Toast.makeText(getActivity(), "网络异常,请重试！", 1).show();
+			Toast.makeText(getActivity(), "网络异常,请重试！", Toast.LENGTH_LONG).show();
 			if(page_info > 1){
 				page_info--;
 			}

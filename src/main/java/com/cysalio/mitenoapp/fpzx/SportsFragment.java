@@ -273,7 +273,7 @@ public class SportsFragment extends BaseFragment {
 			showMsg("网络异常,请重试！");
 			break;
 		case -300:
-			Toast.makeText(getActivity(), "网络异常,请重试！", 1).show();
+			Toast.makeText(getActivity(), "网络异常,请重试！", Toast.LENGTH_LONG).show();
 			break;
 		default:
 			emptyTxt.setText("暂无信息,请稍后再试！");

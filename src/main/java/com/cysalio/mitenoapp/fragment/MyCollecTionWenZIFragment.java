@@ -83,7 +83,7 @@ super.onCreate(savedInstanceState);
 		((New_SettCollectionActivity) getActivity()).setOnKeyDownListener(new New_SettCollectionActivity.OnKeyDownListener() {
             @Override
             public boolean onKeyDown(int keyCode, KeyEvent event) {
-                if (4 == keyCode) {
+                if (KeyEvent.KEYCODE_BACK == keyCode) {
                     getActivity().finish();
                 }
                 return false;

@@ -342,13 +342,13 @@ public class SlideShowView extends FrameLayout {
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
-			case 1:// 手势滑动中
+			case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 				isAutoPlay = false;
 				break;
-			case 2:// 界面切换中
+			case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 				isAutoPlay = true;
 				break;
-			case 0:// 滑动结束，即切换完毕或者加载完毕
+			case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
 				// 当前为最后一张，此时从右向左滑，则切换到第一张
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1 && !isAutoPlay) {
@@ -417,7 +417,7 @@ public class SlideShowView extends FrameLayout {
 				inItPage();
 			} else if (msg.what == -300) {
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(context, "网络错误！", 1).show();
+				Toast.makeText(context, "网络错误！", Toast.LENGTH_LONG).show();
 			} else if (msg.what == 300) {
 				// 广告点击监听
 				if (msg.obj != null && msg.obj instanceof ResponseAdInfoDTO) {

@@ -3,6 +3,7 @@ package com.cysalio.mitenoapp.jrfp;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -167,7 +168,7 @@ public class JRFPActivity extends BaseActivity implements OnClickListener {
 		mEtSeach.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Clearing the text disables and dims the search button but leaves it visible. The

@@ -1,6 +1,7 @@
 package com.cysalio.mitenoapp.loginregin;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 		}
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.container, forgotStep2Fragment)
-				.setTransition(4097) // TRANSIT_FRAGMENT_OPEN
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 				.addToBackStack("step2").commitAllowingStateLoss();
 	}
 

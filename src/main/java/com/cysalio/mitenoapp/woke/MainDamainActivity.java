@@ -190,7 +190,7 @@ initwoke();
 		webView = (WebView) this.findViewById(R.id.damai_webiew);
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);

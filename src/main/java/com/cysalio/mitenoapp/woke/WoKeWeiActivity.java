@@ -106,7 +106,7 @@ public class WoKeWeiActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.woke_webiew);
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);

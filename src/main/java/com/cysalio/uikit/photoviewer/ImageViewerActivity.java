@@ -53,7 +53,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         // is set.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent system bars only exist from API 21; older devices keep the default window.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // 内容延伸到透明的状态栏和导航栏之下

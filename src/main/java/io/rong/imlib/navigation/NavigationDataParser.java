@@ -42,17 +42,17 @@ public class NavigationDataParser {
     private static final long TIME_OUT = 1000 * 60 * 60 * 2;
 
     public static String getMediaAddress(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         return sharedPreferences.getString(UPLOAD_SERVER, null);
     }
 
     public static String getVoIPAddress(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         return sharedPreferences.getString(VOIP_SERVER, null);
     }
 
     public static LocationConfig getLocationConfig(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         String config = sharedPreferences.getString(LOCATION, null);
         // Returns null when nothing is stored or the JSON does not parse; missing numbers read as
         // 0.
@@ -81,12 +81,12 @@ public class NavigationDataParser {
     }
 
     public static String getVoIPCallInfo(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         return sharedPreferences.getString(VOIP_CALL_INFO, null);
     }
 
     public static String getServerAddress(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         return sharedPreferences.getString(CMP_SERVER, null);
     }
 
@@ -102,7 +102,7 @@ public class NavigationDataParser {
      * Cache is valid only for the same appKey and token and within TIME_OUT of the stored time.
      */
     public static boolean isCacheValid(Context context, String appKey, String token) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(NAVIGATION_PREFERENCE, Context.MODE_PRIVATE);
         String storedAppKey = sharedPreferences.getString(APP_KEY, null);
         if (storedAppKey != null && storedAppKey.equals(appKey)) {
             String storedToken = sharedPreferences.getString(TOKEN, null);

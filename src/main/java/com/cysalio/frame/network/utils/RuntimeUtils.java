@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 
 public class RuntimeUtils {
 
@@ -17,15 +18,15 @@ public class RuntimeUtils {
      */
     public static String getDensityLevel(Context context) {
         int dpi = context.getResources().getDisplayMetrics().densityDpi;
-        if (dpi <= 120) {
+        if (dpi <= DisplayMetrics.DENSITY_LOW) {
             return "ldpi";
-        } else if (dpi <= 160) {
+        } else if (dpi <= DisplayMetrics.DENSITY_MEDIUM) {
             return "mdpi";
-        } else if (dpi <= 240) {
+        } else if (dpi <= DisplayMetrics.DENSITY_HIGH) {
             return "hdpi";
-        } else if (dpi <= 320) {
+        } else if (dpi <= DisplayMetrics.DENSITY_XHIGH) {
             return "xhdpi";
-        } else if (dpi <= 480) {
+        } else if (dpi <= DisplayMetrics.DENSITY_XXHIGH) {
             return "xxhdpi";
         }
         return "xxxhdpi";

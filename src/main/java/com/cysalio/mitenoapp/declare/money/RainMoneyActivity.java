@@ -355,7 +355,7 @@ public class RainMoneyActivity extends BaseActivity {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (1 == event.getAction()) {
+				if (MotionEvent.ACTION_UP == event.getAction()) {
 					selectAddres();
 				}
 				return false;

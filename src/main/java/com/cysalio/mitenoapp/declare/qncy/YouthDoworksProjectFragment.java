@@ -97,9 +97,9 @@ public class YouthDoworksProjectFragment extends Fragment{
 			}else{
 				// An empty detail here means the area text is set but no region id came with it.
 				if(TextUtils.isEmpty(strAdrDetail)){
-					Toast.makeText(getActivity(), "请点击选择创业地址！", 0).show();
+					Toast.makeText(getActivity(), "请点击选择创业地址！", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getActivity(), "创业地址获取失败,请重选创业地址！", 0).show();
+					Toast.makeText(getActivity(), "创业地址获取失败,请重选创业地址！", Toast.LENGTH_SHORT).show();
 				}
 				return null;
 			}

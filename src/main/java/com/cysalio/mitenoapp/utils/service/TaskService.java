@@ -323,7 +323,7 @@ public class TaskService extends Service {
 		Notification notification = builder.build();
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			manager.notify("newMessage", 0, notification);
 		} else {
 			manager.notify("newMessage".hashCode(), notification);

@@ -1,12 +1,13 @@
 package com.jalveRo.lib.ChooseImg.MoreImg;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 /**
  * Calls View.postOnAnimation, which exists only from API 16; call this only on such devices.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SDK16 {
 
     /**
