@@ -70,7 +70,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 				networkStatusCallback.endRequest(context);
 				Log.d("Network", "errorConnection");
 				networkStatusCallback.errorConnection(context, 0);
-				networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10006", "网络配置或请求器为空");
+				networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_NO_CONFIG_OR_REQUESTOR, "网络配置或请求器为空");
 			}
 			return;
 		}
@@ -186,7 +186,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 					if (networkStatusCallback != null) {
 						Log.d("Network", "endRequest");
 						networkStatusCallback.endRequest(context);
-						networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10001", "请求器未非RequestorFile类型");
+						networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_NOT_FILE_TYPE, "请求器未非RequestorFile类型");
 					}
 					return;
 				}
@@ -197,7 +197,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 					Log.d("Network", "endRequest");
 					networkStatusCallback.endRequest(context);
 					networkStatusCallback.errorConnection(context, urlConnection.getResponseCode());
-					networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10005", "Http响应码异常 RESPONSE_CODE:" + urlConnection.getResponseCode());
+					networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_HTTP_STATUS_CODE, "Http响应码异常 RESPONSE_CODE:" + urlConnection.getResponseCode());
 				}
 				return;
 			}
@@ -210,7 +210,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 						if (filePathStr == null) {
 							if (networkStatusCallback != null) {
 								networkStatusCallback.endRequest(context);
-								networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10007", "文件下载异常");
+								networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_DOWNLOAD, "文件下载异常");
 							}
 						} else {
 							responder.onRequestResult(filePathStr);
@@ -220,7 +220,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 					if (networkStatusCallback != null) {
 						Log.d("Network", "endRequest");
 						networkStatusCallback.endRequest(context);
-						networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10001", "请求器非RequestorFile类型");
+						networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_NOT_FILE_TYPE, "请求器非RequestorFile类型");
 					}
 				}
 				if (networkStatusCallback != null) {
@@ -250,7 +250,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 							if (response == null) {
 								if (networkStatusCallback != null) {
 									networkStatusCallback.endRequest(context);
-									networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10003", "请求无响应");
+									networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_NO_DATA, "请求无响应");
 								}
 							} else {
 								if (response.result != ResponseData.RESULT_STATUS_SUCCESS) {
@@ -263,7 +263,7 @@ public class NetworkEngineURLConnectionForStringResult extends NetworkEngineURLC
 							e.printStackTrace();
 							if (networkStatusCallback != null) {
 								networkStatusCallback.endRequest(context);
-								networkStatusCallback.errorNetwrok(context, "LOCAL_ERROR_10004", "数据格式解析异常");
+								networkStatusCallback.errorNetwrok(context, NETWORK_ERROR_CODE_REQUESTOR_JSON_ANALYSIS, "数据格式解析异常");
 							}
 						}
 					} else {
