@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,17 +172,17 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
                                 default:
                                     switch (transitionType){
                                         case 0:
-                                            if (view != null){
+                                            if (view != null && openHere(goUrl)){
                                                 view.loadUrl(generateGoUrl(goUrl) , getHeaders());
                                             }
                                             break;
                                         case 1:
-                                            if (mListener != null){
+                                            if (mListener != null && openHere(goUrl)){
                                                 mListener.onStartNewUrl(enableTitle,generateGoUrl(goUrl));
                                             }
                                             break;
                                         default:
-                                            if (view != null){
+                                            if (view != null && openHere(goUrl)){
                                                 view.loadUrl(generateGoUrl(goUrl) , getHeaders());
                                             }
                                             break;
@@ -197,6 +199,21 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
             }
         }
         return isHandled;
+    }
+    /**
+     * 与首页同源的地址带着 JS 接口和请求头在本页打开；其他站点交给系统浏览器
+     * @param url
+     * @return 是否在本页打开
+     */
+    private boolean openHere(String url){
+        Uri start = Uri.parse(getArguments().getString(ARG_URL));
+        Uri target = Uri.parse(url);
+        if (TextUtils.equals(start.getScheme(), target.getScheme())
+                && TextUtils.equals(start.getEncodedAuthority(), target.getEncodedAuthority())){
+            return true;
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, target));
+        return false;
     }
     /**
      * Use this factory method to create a new instance of
@@ -365,8 +382,8 @@ public class WebHybridFragment<T extends BaseJavaScriptInterfaceForWebView> exte
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUrl = url;
-                        if (!interceptURLExec(webView,mUrl)){
+                        if (!interceptURLExec(webView,url) && openHere(url)){
+                            mUrl = url;
                             loadingText.setText("加载中,请稍后");
                             loadingPanel.setVisibility(View.VISIBLE);
                             errorPanel.setVisibility(View.GONE);

@@ -204,6 +204,28 @@ public class HybridPagesTest {
 	}
 
 	@Test
+	public void linksToAnotherSiteOpenInTheBrowser() throws Exception {
+		WebViewActivity hybrid = Robolectric.buildActivity(WebViewActivity.class, open(WebViewActivity.class)
+				.putExtra("goUrl", "http://app.example/article/5.html").putExtra("enableTitle", false)).setup().get();
+		WebView web = hybrid.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		// a link to the page's own site opens in place
+		client.shouldOverrideUrlLoading(web, "http://app.example/article/6.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://app.example/article/6.html", lastUrl(web));
+		// a link to another site, or a general link that passes one on, goes to the browser, without the bridge
+		for (String link : new String[] {"http://elsewhere.example/page.html",
+				"cysalio://FPBRaindew/general?action=1&transition_type=1&url=http%3A%2F%2Felsewhere.example%2Fpage.html"}) {
+			client.shouldOverrideUrlLoading(web, link);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent browser = shadowOf(hybrid).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, browser.getAction());
+			assertEquals("http://elsewhere.example/page.html", browser.getDataString());
+		}
+		assertEquals("http://app.example/article/6.html", lastUrl(web));
+	}
+
+	@Test
 	public void aSubsidyBannerAdWithoutALinkOpensTheNotFoundPage() throws Exception {
 		server.store().find("ads", "adId", 1).remove("adlink");
 		MainActivity1603Other subsidy = Robolectric.buildActivity(MainActivity1603Other.class, new Intent()
