@@ -497,7 +497,7 @@ public class ShortTermTrainingActivity extends BaseActivity {
         							.stream2bytes(Httputils.uploadMultiFilesimg(
         									"http://app.trainingservice.example/mobile/addtrainapply.do", saveFiles,
         									encoderDate(requestTrainApplyDTO))), "UTF-8");
-        					System.out.println("requestTrainApplyDTO---"+encoderDate(requestTrainApplyDTO));
+        					System.out.println("requestTrainApplyDTO---"+listImgFile.size());
         					if (result == null || "".equals(result)
         							|| "null".equals(result)) {
         						handler.sendEmptyMessage(-103);

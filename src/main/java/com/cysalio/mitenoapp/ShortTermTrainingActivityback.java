@@ -451,8 +451,8 @@ public class  ShortTermTrainingActivityback extends BaseActivity {
 					String result = new String(FileUtils.stream2bytes(Httputils.uploadMultiFilesimg("http://app.server.example/yulu/addtrainapply.do",saveFiles,
 							encoderDate(requestTrainApplyDTO))), "UTF-8");
 					FileUtils.saveFile(shortFile,encoderDate(requestTrainApplyDTO));//提交的数据缓存到本地
-					System.out.println("requestTrainApplyDTO---"+encoderDate(requestTrainApplyDTO));
-					System.out.println("ApplyDTOResult---"+result);
+					System.out.println("requestTrainApplyDTO---"+listImgFile.size());
+					System.out.println("ApplyDTOResult---"+(result != null));
 					if(result!=null&&!"".equals(result)&&!"null".equals(result))
 					{
 						

@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,7 @@ import static com.cysalio.mitenoapp.declare.Screens.type;
 import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,8 +111,18 @@ public class TrainingApplicationTest {
 		tap(form, "添加图片");
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		takePhoto(form);
-		submit(form);
-		waitFor(() -> "您已操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			submit(form);
+			waitFor(() -> "您已操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setOut(console);
+		}
+		// the ID card and bank card numbers go to the server, not to the log
+		assertFalse(printed.toString(), printed.toString().contains("6228480000000000002"));
+		assertFalse(printed.toString().contains("640102198001011232"));
 		JsonObject stored = server.store().find("trainApplies", "ownerId", 1);
 		assertEquals("银川市职业技能培训中心", stored.get("school").getAsString());
 		assertEquals(1, stored.get("state").getAsInt());

@@ -563,8 +563,8 @@ public class ShortTermTrainingActivity extends BaseActivity {
 					message.what = -999;
 					handler.sendMessage(message);
 					
-					System.out.println("requestTrainApplyDTO222---" + result);
-					System.out.println("requestTrainApplyDTO---" + encoderDate(requestTrainApplyDTO));
+					System.out.println("requestTrainApplyDTO222---" + (result != null));
+					System.out.println("requestTrainApplyDTO---" + ttp.size());
 					// The literal text "null" is treated as an empty reply.
 					if (result != null && !"".equals(result) && !"null".equals(result)) {
 						ResponseTrainApplyDTO responseTrainApplyDTO = parserJson(result, ResponseTrainApplyDTO.class);

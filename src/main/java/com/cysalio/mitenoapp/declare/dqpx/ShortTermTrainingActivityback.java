@@ -399,8 +399,8 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 						String ApplyDTOResultString = new String(FileUtils.stream2bytes(Httputils.uploadMultiFilesimg(
 								"http://app.service.example/yulu/addtrainapply.do", filename, encoderDate(requestTrainApplyDTO))),"UTF-8");
 						FileUtils.saveFile(FILE, encoderDate(requestTrainApplyDTO));
-						System.out.println("requestTrainApplyDTO---"+encoderDate(requestTrainApplyDTO));
-						System.out.println("ApplyDTOResult---"+ApplyDTOResultString);
+						System.out.println("requestTrainApplyDTO---"+trainPlaceFilePathList.size());
+						System.out.println("ApplyDTOResult---"+(ApplyDTOResultString != null));
 						if (ApplyDTOResultString == null || "".equals(ApplyDTOResultString)
 								|| "null".equals(ApplyDTOResultString)) {
 							handler.sendEmptyMessage(-103);
