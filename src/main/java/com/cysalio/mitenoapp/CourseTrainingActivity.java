@@ -122,12 +122,13 @@ public class CourseTrainingActivity extends BaseActivity {
 								&& !"".equals(result)) {
 							ResponseCourseLogDTO responseCourseLogDTO = parserJson(
 									result, ResponseCourseLogDTO.class);
-							if (responseCourseLogDTO.getResultCode() == 1) {
+							if (responseCourseLogDTO != null && responseCourseLogDTO.getResultCode() == 1) {
 								Message mesge = Message.obtain();
 								mesge.obj = responseCourseLogDTO;
 								mesge.what = 100;
 								handler.sendMessage(mesge);
-							}
+							} else
+								handler.sendEmptyMessage(-100);
 						} else
 							handler.sendEmptyMessage(-100);
 				}

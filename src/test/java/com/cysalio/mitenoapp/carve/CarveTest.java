@@ -327,6 +327,11 @@ public class CarveTest {
 		((RadioButton) form.findViewById(R.id.rb_satisfaction2)).setChecked(true);
 		((RadioButton) form.findViewById(R.id.rb_grasp1)).setChecked(true);
 		((RadioButton) form.findViewById(R.id.rb_teacher1)).setChecked(true);
+		form.getIntent().putExtra("courseNoA", "C999"); // a course the user never signed in to: the server refuses
+		form.findViewById(R.id.but_qrtj).performClick();
+		waitFor(() -> "网络异常,请稍后！".equals(toast()));
+		assertFalse(form.isFinishing());
+		form.getIntent().putExtra("courseNoA", "C003");
 		form.findViewById(R.id.but_qrtj).performClick();
 		waitFor(() -> form.isFinishing());
 		assertEquals("评价成功", toast());

@@ -103,11 +103,13 @@ public class CourseTrainingActivity extends BaseActivity {
 				if (data != null && !"".equals(data)) {
 					ResponseCourseLogDTO rdto = parserJson(
 							data, ResponseCourseLogDTO.class);
-					if (rdto.getResultCode() == 1) {
+					if (rdto != null && rdto.getResultCode() == 1) {
 						Message msg = Message.obtain();
 						msg.obj = rdto;
 						msg.what = 100;
 						handler.sendMessage(msg);
+					}else{
+						handler.sendEmptyMessage(-100);
 					}
 				}else{
 					handler.sendEmptyMessage(-100);
