@@ -53,6 +53,7 @@ import static com.cysalio.mitenoapp.TestSupport.logIn;
 import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -463,6 +464,12 @@ public class LoveHelpTest {
 		assertEquals(View.VISIBLE, fake.getVisibility());
 		assertTrue(fake.getText().toString().contains("虚假信息"));
 		fake.performClick();
+		JsonObject type = server.store().table("loveReportTypes").remove(0); // withdrawn meanwhile: the server refuses
+		report.findViewById(R.id.but_queren).performClick();
+		clickDialogButton("确定");
+		waitFor(() -> "请选择举报选项".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(report.isFinishing());
+		server.store().table("loveReportTypes").add(0, type);
 		report.findViewById(R.id.but_queren).performClick();
 		clickDialogButton("确定");
 		List<JsonObject> reports = server.store().table("loveReports");

@@ -314,6 +314,10 @@ public class LoveGroupReportActivity extends BaseActivity {
                 }
                 break;
             case 400:
+                if (((ResponseReportDTO) msg.obj).getResultCode() != 1) {
+                    showMsg(((ResponseReportDTO) msg.obj).getMessage());
+                    break;
+                }
                 showMsg("举报成功！");
                 finish();
                 break;
