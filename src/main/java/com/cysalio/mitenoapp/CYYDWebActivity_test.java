@@ -141,7 +141,7 @@ public class CYYDWebActivity_test extends BaseActivity {
 
 		webView.setWebViewClient(new WebViewClient());
 
-		chromeClient = new MyChromeClient();
+		chromeClient = xwebchromeclient = new XWebChromeClient();
 		webView.setWebChromeClient(chromeClient);
 		// 不使用缓存：
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

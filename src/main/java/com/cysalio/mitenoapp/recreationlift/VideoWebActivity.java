@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Detail page for one video item, with like, dislike, collect and share actions. infoId is sent
- * with every request but is never assigned here, so it stays 0.
+ * Detail page for one video item, with like, dislike, collect and share actions. infoId, taken
+ * from the extras under the key the video lists use, is sent with every request.
  */
 public class VideoWebActivity extends BaseActivity {
 	private WebView webView;
@@ -44,6 +44,7 @@ public class VideoWebActivity extends BaseActivity {
 		img_back.setOnClickListener(listener);
 		webView = (WebView) findViewById(R.id.webView1);
 		dataBundle = this.getIntent().getExtras();
+		infoId = dataBundle.getInt("infoId");
 		txt_Webchaping = (TextView) findViewById(R.id.txt_Webchaping);
 		txt_Webhaoping = (TextView) findViewById(R.id.txt_Webhaoping);
 		txt_Webshoucang = (TextView) findViewById(R.id.txt_Webshoucang);

@@ -72,7 +72,7 @@ public class DownLoadService extends Service {
 						file = new File(getFilesDir().getPath() + "/yulu.apk");
 					}
 					if (file.exists()) {
-						openFile(file);
+						startActivity(openFile(file));
 					}
 
 					Toast.makeText(DownLoadService.this, "下载完毕", Toast.LENGTH_SHORT)
