@@ -33,6 +33,7 @@ import java.util.Date;
 import static com.cysalio.mitenoapp.TestSupport.tap;
 import static com.cysalio.mitenoapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,17 +181,19 @@ public class ScoreJobsTest extends SettingTestBase {
 
 	@Test
 	public void theInvitationScreensShowTheFriendsRulesAndRewards() throws Exception {
-		JsonObject friend = new JsonObject(); // registered with user 1's code
-		friend.addProperty("loginname", "13900000020");
-		friend.addProperty("username", "赵四");
-		friend.addProperty("reqUserCode", "13800000001");
-		friend.addProperty("createtime", "2017-03-05T10:00:00");
-		server.store().insert("users", "userid", friend);
+		for (String loginName : new String[] {"13900000020", "13900000021", "13900000022"}) {
+			JsonObject friend = new JsonObject(); // registered with user 1's code
+			friend.addProperty("loginname", loginName);
+			friend.addProperty("username", "赵四");
+			friend.addProperty("reqUserCode", "13800000001");
+			friend.addProperty("createtime", "2017-03-05T10:00:00");
+			server.store().insert("users", "userid", friend);
+		}
 		logIn("13800000001", "123456");
 
 		InviteFriendActivity invite = openFromMe("邀请好友", InviteFriendActivity.class);
 		TextView count = invite.findViewById(R.id.txt_invite_count);
-		waitFor(() -> "已邀请好友：1人".equals(count.getText().toString()));
+		waitFor(() -> "已邀请好友：3人".equals(count.getText().toString()));
 		invite.findViewById(R.id.txt_invite_rule).performClick();
 		assertEquals(InviteRuleActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 		InviteRuleActivity rule = Robolectric.buildActivity(InviteRuleActivity.class).setup().get();
@@ -201,7 +204,8 @@ public class ScoreJobsTest extends SettingTestBase {
 		assertEquals(InviteRewardActivity.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
 		InviteRewardActivity rewards = Robolectric.buildActivity(InviteRewardActivity.class).setup().get();
 		ListView list = rewards.findViewById(R.id.inviteRule_listview);
-		waitFor(() -> rows(list) == 1);
+		waitFor(() -> rows(list) == 3);
+		assertFalse("a friend's reward counted as an error", ShadowToast.showedToast("网络异常，请重试！"));
 		android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("13900000020", ((TextView) row.findViewById(R.id.txt_itemInvite_id)).getText().toString());
 		assertEquals("+30分", ((TextView) row.findViewById(R.id.txt_itemInvite_score)).getText().toString());

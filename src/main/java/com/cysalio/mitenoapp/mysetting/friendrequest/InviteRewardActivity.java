@@ -106,8 +106,6 @@ public class InviteRewardActivity extends BaseActivity implements View.OnClickLi
 									reward.setScorelogId(scoreLog.getScorelogId());
 									reward.setScoreTypeId(scoreLog.getScoreTypeId());
 									listScoreLog.remove(j);
-								}else{
-									showMsg("网络异常，请重试！"); 
 								}
 							}else{
 								showMsg("网络异常，请重试！"); 
