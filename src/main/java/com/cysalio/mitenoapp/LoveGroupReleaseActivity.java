@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -958,8 +959,8 @@ public class LoveGroupReleaseActivity extends BaseActivity {
                     mImageCaptureUri = Uri.fromFile(mediaFile);
                 }
 
-                intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        mImageCaptureUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
+                        getPackageName() + ".fileprovider", new File(mImageCaptureUri.getPath())));
                 startActivityForResult(intent, PICK_FROM_CAMERA);
             } catch (Exception e) {
                 e.printStackTrace();

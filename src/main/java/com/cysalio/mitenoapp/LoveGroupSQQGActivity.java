@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -962,7 +963,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 									+ System.currentTimeMillis() + ".jpg");
 					mImageCaptureUri = Uri.fromFile(imageFile);
 				}
-				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mImageCaptureUri.getPath())));
 				startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
 			} catch (Exception e) {
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 
 import javax.imageio.ImageIO;
@@ -95,9 +96,9 @@ public class HybridPagesTest {
 		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
 		Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		try (OutputStream out = page.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		}
 		shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> lastUrl(web).startsWith("javascript:web_method_ChoosePicURL('"));
 		String url = lastUrl(web);

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -81,8 +82,10 @@ public class RichLeaderApplicationTest {
 		chooser.findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()); // a file:// address crashes from Android 7 on
+		try (OutputStream out = chooser.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		}
 		shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(chooser.isFinishing());
 		shadowOf(form).receiveResult(toCamera, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
@@ -67,9 +67,10 @@ public class TrainingApplicationTest {
 		items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 拍照
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme()); // a file:// address crashes from Android 7 on
+		try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 	}
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -979,7 +980,7 @@ public class LoveGroupReleaseActivity extends BaseActivity {
 				{
 					mImageCaptureUri = Uri.fromFile(new File(getFileAddress(0, getResources().getString(R.string.app_name), this), "userface"+ System.currentTimeMillis() + ".jpg"));
 				}
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mImageCaptureUri.getPath())));
 				startActivityForResult(intent, PICK_FROM_CAMERA);// 指定相机拍摄照片保存地址
 
 			} catch (Exception e) 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -772,7 +773,7 @@ public class LoveGroupSQQGActivity extends BaseActivity {
 					mImageCaptureUri = Uri.fromFile(new File(
 							getFileAddress(0, getResources().getString(R.string.app_name), this),
 							"userface" + System.currentTimeMillis() + ".jpg")); }
-				CaIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+				CaIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(mImageCaptureUri.getPath())));
 				startActivityForResult(CaIntent, PICK_FROM_CAMERA);
 				
 			} catch (Exception e) {

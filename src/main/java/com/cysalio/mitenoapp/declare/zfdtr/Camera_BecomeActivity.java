@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.cysalio.mitenoapp.R;
@@ -36,7 +37,7 @@ public class Camera_BecomeActivity extends Activity implements View.OnClickListe
 			photoFile = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
 					"become_" + System.currentTimeMillis() + ".jpg");
 			Intent take = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			take.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+			take.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
 			startActivityForResult(take, TAKE_PHOTO);
 			break;
 		case R.id.btn_pick_photo:

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -131,7 +132,7 @@ public class PicAlertDialog extends AlertDialog {
 						File imgFile = new File(FileUtils.SDPATH
 								+ "takePhotoTemp/" + "temp.jpg");
 						// 把文件地址转换成Uri格式
-						Uri uri = Uri.fromFile(imgFile);
+						Uri uri = FileProvider.getUriForFile(mcontent, mcontent.getPackageName() + ".fileprovider", imgFile);
 						// 设置系统相机拍摄照片完成后图片文件的存放地址
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						mcontent.startActivityForResult(intent, TAKE_PICTURE);
@@ -200,7 +201,7 @@ public class PicAlertDialog extends AlertDialog {
 						File imgFile = new File(FileUtils.APP_Short
 								+ "shortTemp/" + "temp.jpg");
 						// 把文件地址转换成Uri格式
-						Uri uri = Uri.fromFile(imgFile);
+						Uri uri = FileProvider.getUriForFile(mcontent, mcontent.getPackageName() + ".fileprovider", imgFile);
 						// 设置系统相机拍摄照片完成后图片文件的存放地址
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 						mcontent.startActivityForResult(intent, TAKE_PICTURE);
@@ -272,7 +273,7 @@ public class PicAlertDialog extends AlertDialog {
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						// 把文件地址转换成Uri格式
-						Uri uri = Uri.fromFile(new File(imgPath,
+						Uri uri = FileProvider.getUriForFile(mcontent, mcontent.getPackageName() + ".fileprovider", new File(imgPath,
 								"ZS_imgview.jpg"));
 						intent.putExtra("orientation", 0);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -345,7 +346,7 @@ public class PicAlertDialog extends AlertDialog {
 						Intent intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
 						// 把文件地址转换成Uri格式
-						Uri uri = Uri.fromFile(new File(imgPath,
+						Uri uri = FileProvider.getUriForFile(mcontent, mcontent.getPackageName() + ".fileprovider", new File(imgPath,
 								"rainmoney.jpg"));
 						intent.putExtra("orientation", 0);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
