@@ -119,14 +119,16 @@ public class LoveGroupWXDAdapter extends BaseAdapter {
             holder.txt_loveNo.setText(dto.getLoveNo());
         }
 
-        // With no isValid value the status and remove views are left as the recycled row had them.
+        // Both views are made visible first, so a reused row starts shown; with no isValid value
+        // there is no status to show.
+        holder.img_type.setVisibility(View.VISIBLE);
+        holder.img_remove.setVisibility(View.VISIBLE);
         if ("".equals(dto.getIsValid()) || dto.getIsValid() == null) {
+            holder.img_type.setVisibility(View.GONE);
         } else {
             if (dto.getIsValid() == 1) {
                 // Status codes: 0 and 4 applied, 1 on the way, 2 signed, 3 recycled; 1, 2 and 4
-                // hide remove. Both views are made visible first, so a reused row starts shown.
-                holder.img_type.setVisibility(View.VISIBLE);
-                holder.img_remove.setVisibility(View.VISIBLE);
+                // hide remove.
                 if (dto.getLoveStatus() == null || "".equals(dto.getLoveStatus())) {
                     holder.img_type.setVisibility(View.GONE);
                 } else if (dto.getLoveStatus() == 0) {
@@ -146,7 +148,7 @@ public class LoveGroupWXDAdapter extends BaseAdapter {
                     holder.img_type.setVisibility(View.GONE);
                 }
             } else {
-                // isValid other than 1 means someone else claimed the item; remove stays as is.
+                // isValid other than 1 means someone else claimed the item; remove stays shown.
                 holder.img_type.setText("别人已认领");
             }
         }
