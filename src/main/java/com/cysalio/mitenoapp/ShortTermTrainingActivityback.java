@@ -596,6 +596,11 @@ public class  ShortTermTrainingActivityback extends BaseActivity {
 						}
 				  ArrayAdapter<String> adapterS = new ArrayAdapter<String>(ShortTermTrainingActivityback.this,R.layout.short_pxlbitem, aStringList);
 			      txt_personalType.setAdapter(adapterS);
+			      for (int i = 0; i < trainCatiList.size(); i++) {
+			    	  if (trainCatiList.get(i).getId() == trainApply.getTrainCati()) {
+			    		  txt_personalType.setSelection(i);//选中已保存的培训类别
+			    	  }
+			      }
 				  if (trainApply.getState()!=0) {
 					  IsEditor();
 					}				 

@@ -546,6 +546,11 @@ public class ShortTermTrainingActivityback extends BaseActivity {
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.short_pxlbitem, aStringList);
 		txt_personalType.setAdapter(adapter);
+		for (int i = 0; i < trainCatiList.size(); i++) {
+			if (trainCatiList.get(i).getId() == trainApply.getTrainCati()) {
+				txt_personalType.setSelection(i);  //选中已保存的培训类别
+			}
+		}
 		if (trainApply.getState()!=0) {  //根据审批状态判断是否显示编辑信息
 			IsEditor();
 		}
