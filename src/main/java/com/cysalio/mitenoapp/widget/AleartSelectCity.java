@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -200,6 +201,12 @@ public class AleartSelectCity {
 		positiveButtonText.setOnClickListener(onClicklistener); // 确定
 		one_positiveButtonText.setOnClickListener(onClicklistener); // 确定
 		deleteButtonText.setOnClickListener(onClicklistener); // 取消
+		// 选中一级后加载下一级
+		spinProvince.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
+		spinCity.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
+		spinStreet.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
+		spinTownship.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
+		spinVillage.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
 		// Type 3 is used when adding or editing a disaster address and type 2 when adding a city
 		// on the platform; type 3 hides the township and village rows.
 		if (showType ==3 ) {//添加和修改灾情地址是3 ，当在平台添加城市的时候是2
@@ -233,14 +240,10 @@ public class AleartSelectCity {
 		// takes its place.
 		setSpinnerAdapter(spinProvince, "code", "name", DomHelper
 				.getDocuementFromAssets(mContext, "city.xml"));
-		// getSelectedView can return null before the spinner has laid out its rows, and then this
-		// line throws.
-		TextView pro_name = (TextView) spinProvince.getSelectedView()
-				.findViewById(R.id.spinnerName);
-		TextView pro_code = (TextView) spinProvince.getSelectedView()
-				.findViewById(R.id.spinnerCode);
-		a_province = pro_name.getText().toString();
-		String code = pro_code.getText().toString();
+		// The selected row is read from the adapter: the spinner has laid out no row view yet.
+		Map<String, String> selected = (Map<String, String>) spinProvince.getSelectedItem();
+		a_province = selected.get("name");
+		String code = selected.get("code");
 		// The code "0101010101" marks the placeholder entry, so no province name is kept and no
 		// request is sent.
 		if (code.equals("0101010101")) {
@@ -344,8 +347,9 @@ public class AleartSelectCity {
 						&& msg.obj instanceof ResponseApplicationPersonDTO) {
 					ResponseApplicationPersonDTO resInfo = (ResponseApplicationPersonDTO) msg.obj;
 					// Each grade fills one level (2 city, 3 county, 4 township, 5 village) and
-					// enables that spinner. The c_true, d_true and e_true flags are set here but
-					// never read in this class.
+					// enables that spinner. The c_true, d_true and e_true flags are set as the
+					// city, county and township lists arrive; the listener reads a county,
+					// township or village row only after that.
 					if (resInfo.getGradeType() == 2) {
 						// 市
 						listB.clear();
@@ -397,6 +401,112 @@ public class AleartSelectCity {
 			}
 		}
 	};
+	// 选中省、市、县、乡、村：记下名称，清空下级，并请求下一级列表
+	class SpinnerXMLSelectedListener implements AdapterView.OnItemSelectedListener {
+
+		@Override
+		public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
+			switch (parentView.getId()) {
+			case R.id.add_province_box:
+				b_city = "";
+				c_street = "";
+				d_township = "";
+				e_village = "";
+				regionIdXian = null;
+				villageId_str = null;
+				listB.clear();
+				listC.clear();
+				b_adapte.notifyDataSetChanged();
+				c_adapte.notifyDataSetChanged();
+				if (showType != 3) {
+					listD.clear();
+					listE.clear();
+					d_adapte.notifyDataSetChanged();
+					e_adapte.notifyDataSetChanged();
+				}
+				a_province = listA.get(position).getName();
+				String code = listA.get(position).getCode();
+				if (code.equals("0101010101")) {
+					a_province = "";
+				} else {
+					regionId = code;
+					gradeType = 2;
+					requestAddresData();
+				}
+				break;
+			case R.id.add_city_box:
+				c_street = "";
+				d_township = "";
+				e_village = "";
+				regionIdXian = null;
+				villageId_str = null;
+				listC.clear();
+				c_adapte.notifyDataSetChanged();
+				if (showType != 3) {
+					listD.clear();
+					listE.clear();
+					d_adapte.notifyDataSetChanged();
+					e_adapte.notifyDataSetChanged();
+				}
+				b_city = listB.get(position).getCaption();
+				if (listB.get(position).getRegionId() != null) {
+					regionId = listB.get(position).getRegionId();
+					gradeType = 3;
+					requestAddresData();
+				}
+				break;
+			case R.id.add_street_box:
+				d_township = "";
+				e_village = "";
+				regionIdXian = null;
+				villageId_str = null;
+				if (showType != 3) {
+					listD.clear();
+					listE.clear();
+					d_adapte.notifyDataSetChanged();
+					e_adapte.notifyDataSetChanged();
+				}
+				if (c_true) {
+					c_street = listC.get(position).getCaption();
+					regionIdXian = listC.get(position).getRegionId();
+					// 类型3时县是最后一级，不再请求乡
+					if (regionIdXian != null && showType != 3) {
+						regionId = regionIdXian;
+						gradeType = 4;
+						requestAddresData();
+					}
+				}
+				break;
+			case R.id.add_township_box:
+				e_village = "";
+				villageId_str = null;
+				listE.clear();
+				e_adapte.notifyDataSetChanged();
+				if (d_true) {
+					d_township = listD.get(position).getCaption();
+					if (listD.get(position).getRegionId() != null) {
+						regionId = listD.get(position).getRegionId();
+						gradeType = 5;
+						requestAddresData();
+					}
+				}
+				break;
+			case R.id.add_village_box:
+				if (e_true) {
+					e_village = listE.get(position).getCaption();
+					villageId_str = listE.get(position).getRegionId();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
+	}
+
 	private View.OnClickListener onClicklistener = new View.OnClickListener() {
 
 		public void onClick(View v) {
