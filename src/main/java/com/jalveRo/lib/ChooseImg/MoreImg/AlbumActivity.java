@@ -80,6 +80,11 @@ public class AlbumActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ImageItem item = images.get(position);
+				for (ImageItem chosen : Bimp.tempSelectBitmap) {
+					if (item.getImagePath().equals(chosen.getImagePath())) {
+						return; // 已在之前选中的图片里
+					}
+				}
 				if (selected.contains(item)) {
 					selected.remove(item);
 				} else if (Bimp.tempSelectBitmap.size() + selected.size() >= Bimp.max) {
